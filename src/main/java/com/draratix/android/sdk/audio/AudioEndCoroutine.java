@@ -1,0 +1,46 @@
+package com.draratix.android.sdk.audio;
+
+import com.draratix.android.sdk.core.AdListenerHolder;
+import com.draratix.android.sdk.core.DraraTixIf;
+
+import kotlinx.coroutines.n0;
+
+import r.g0;
+import r.p0.c.p_2;
+import r.r_2;
+
+/**
+ * Coroutine body that tells the app's audio ad listener that ad audio has ended. It does nothing
+ * when no listener is set.
+ */
+public final class AudioEndCoroutine extends r.l0.k.a.l_2 implements p_2 {
+
+    public AudioEndCoroutine(r.l0.d completion) {
+        super(2, completion);
+    }
+
+    @Override
+    public final java.lang.Object invoke(java.lang.Object value, java.lang.Object completion) {
+        n0 coroutineScope = (n0) value;
+        r.l0.d continuation = (r.l0.d) completion;
+        // Each call builds a fresh instance with the given continuation; the scope argument is not
+        // used.
+        return new AudioEndCoroutine(continuation).invokeSuspend(g0.a);
+    }
+
+    @Override
+    public final java.lang.Object invokeSuspend(java.lang.Object result) {
+        r.l0.j.b.e();
+        r_2.b(result);
+        DraraTixIf.DraraTixAudioAdListener draraTixAudioAdListener = AdListenerHolder.INSTANCE.audioAdListener;
+        if (draraTixAudioAdListener != null) {
+            draraTixAudioAdListener.onAdAudioEnd();
+        }
+        return g0.a;
+    }
+
+    @Override
+    public final r.l0.d create(java.lang.Object value, r.l0.d completion) {
+        return new AudioEndCoroutine(completion);
+    }
+}

@@ -1,0 +1,91 @@
+package com.draratix.android.sdk.audio;
+
+import android.provider.Settings;
+
+import com.draratix.android.sdk.core.js.JsEngine;
+
+import java.lang.ref.WeakReference;
+
+import r.p0.d.s_2;
+
+/**
+ * Exposes the device audio state to JavaScript as HYPRNativeAudioListener.
+ */
+public final class NativeAudioListener implements AudioSessionListener {
+
+    /**
+     * Weak reference, so JavaScript holding this listener does not keep the controller alive; once
+     * it is cleared every getter falls back to its default.
+     */
+    public final WeakReference<AudioController> audioManager;
+
+    public NativeAudioListener(JsEngine jsEngine, AudioController audioController) {
+        s_2.e(jsEngine, "jsEngine");
+        s_2.e(audioController, "audioManager");
+        jsEngine.addJavascriptInterface("HYPRNativeAudioListener", this);
+        this.audioManager = new WeakReference<>(audioController);
+    }
+
+    @Override
+    public boolean getIsMuted() {
+        AudioController controller = audioManager.get();
+        if (controller != null) {
+            // creates the volume observer if needed; muting is not reported
+            controller.volumeObserverLazy.getValue();
+        }
+        return false;
+    }
+
+    @Override
+    public String getAudioCategory() {
+        String category = "Unknown";
+        AudioController controller = audioManager.get();
+        if (controller != null) {
+            controller.volumeObserverLazy.getValue();
+            // Matches the stream that VolumeObserver reads.
+            category = "STREAM_MUSIC";
+        }
+        return category;
+    }
+
+    @Override
+    public double getVolume() {
+        double volume = 0;
+        AudioController controller = audioManager.get();
+        if (controller != null) {
+            VolumeObserver volumeObserver = (VolumeObserver) controller.volumeObserverLazy.getValue();
+            // The cast makes this a floating division, so 5 of 15 gives about 0.333. A failed max
+            // read returns 1, so it never divides by zero here.
+            volume = (double) VolumeObserver.readVolume(volumeObserver.getAudioManager())
+                    / VolumeObserver.readMaxVolume(volumeObserver.getAudioManager());
+        }
+        return volume;
+    }
+
+    @Override
+    public String startAudioSession() {
+        AudioController controller = audioManager.get();
+        // Always returns null.
+        return null;
+    }
+
+    @Override
+    public void setActive(boolean isActive, long sessionId) {
+        AudioController controller = audioManager.get();
+        if (controller != null) {
+            if (isActive) {
+                // Watches all system settings, descendants included, so onChange fires for volume
+                // changes and for other settings changes as well.
+                controller.context.getContentResolver().registerContentObserver(
+                        Settings.System.CONTENT_URI, true, (VolumeObserver) controller.volumeObserverLazy.getValue()
+                );
+            }
+            else
+            {
+                controller.context.getContentResolver().unregisterContentObserver(
+                        (VolumeObserver) controller.volumeObserverLazy.getValue()
+                );
+            }
+        }
+    }
+}

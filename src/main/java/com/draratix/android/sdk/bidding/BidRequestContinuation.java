@@ -1,0 +1,28 @@
+package com.draratix.android.sdk.bidding;
+
+/**
+ * Helper class to store current state of a suspended coroutine.
+ */
+public final
+class BidRequestContinuation extends r.l0.k.a.d {
+
+    public final BiddingEngine owner;
+
+    public Object result;
+
+    public int label;
+
+    public BidRequestContinuation(BiddingEngine biddingEngine, r.l0.d continuation) {
+        super(continuation);
+        this.owner = biddingEngine;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the top bit and keeps the other bits, so label 1 becomes 0x80000001.
+        this.label |= Integer.MIN_VALUE;
+        // Calls requestBid again with null strings, passing this object as its saved state.
+        return this.owner.requestBid(null, null, this);
+    }
+}

@@ -1,0 +1,8 @@
+package com.draratix.android.sdk.bidding;
+
+public interface BidRequester {
+    /**
+     * BidRequestContinuation calls this again with both strings null.
+     */
+    Object requestBid(String bidToken, String extraData, r.l0.d continuation);
+}

@@ -1,0 +1,25 @@
+package com.draratix.android.sdk.calendar;
+
+import r.p0.c.l_2;
+import r.p0.d.t_2;
+
+public final class DayOfMonthFormatter extends t_2 implements l_2 {
+
+    public final CalendarFormatter calendar;
+
+    public DayOfMonthFormatter(CalendarFormatter calendarFormatter) {
+        super(1);
+        this.calendar = calendarFormatter;
+    }
+
+    @Override
+    public final java.lang.Object invoke(java.lang.Object value) {
+        short shortValue = ((Number) value).shortValue();
+        calendar.getClass();
+        // Accepts -30 to 31 except 0. The value is first narrowed to short, so 65537 becomes 1.
+        if (shortValue != 0 && shortValue > -31 && shortValue <= 31) {
+            return String.valueOf(shortValue);
+        }
+        throw new IllegalArgumentException("invalid day of the month: " + ((int) shortValue));
+    }
+}

@@ -1,0 +1,26 @@
+package com.draratix.android.sdk.calendar;
+
+import r.p0.c.l_2;
+import r.p0.d.t_2;
+
+public final class DayOfYearFormatter extends t_2 implements l_2 {
+
+    public final CalendarFormatter calendar;
+
+    public DayOfYearFormatter(CalendarFormatter calendarFormatter) {
+        super(1);
+        this.calendar = calendarFormatter;
+    }
+
+    @Override
+    public final java.lang.Object invoke(java.lang.Object value) {
+        short shortValue = ((Number) value).shortValue();
+        calendar.getClass();
+        // Accepts -365 to 366 except 0. Narrowing to short comes first, so 65902 (65536 + 366)
+        // becomes 366.
+        if (shortValue != 0 && shortValue > -366 && shortValue <= 366) {
+            return String.valueOf(shortValue);
+        }
+        throw new IllegalArgumentException("invalid day of the year: " + ((int) shortValue));
+    }
+}

@@ -1,0 +1,26 @@
+package com.draratix.android.sdk.calendar;
+
+import r.p0.c.l_2;
+import r.p0.d.t_2;
+
+public final class MonthOfYearFormatter extends t_2 implements l_2 {
+
+    public final CalendarFormatter calendar;
+
+    public MonthOfYearFormatter(CalendarFormatter calendarFormatter) {
+        super(1);
+        this.calendar = calendarFormatter;
+    }
+
+    @Override
+    public final java.lang.Object invoke(java.lang.Object value) {
+        short shortValue = ((Number) value).shortValue();
+        calendar.getClass();
+        // Accepts any nonzero value up to 12, negatives included, so -3 gives "-3"; 0 and 13
+        // throw.
+        if (shortValue != 0 && shortValue <= 12) {
+            return String.valueOf(shortValue);
+        }
+        throw new IllegalArgumentException("invalid month of the year: " + ((int) shortValue));
+    }
+}

@@ -1,0 +1,124 @@
+package com.velvovik.adapters.awesome;
+
+import android.app.Activity;
+
+import com.velvovik.mediation.MediationAgent;
+import com.velvovik.mediation.ViewAdAgent;
+
+import r.p0.d.s_2;
+
+import tv.superawesome.sdk.publisher.SABannerAd;
+import tv.superawesome.sdk.publisher.SAEvent;
+import tv.superawesome.sdk.publisher.SAInterface;
+
+import ui.icons.e;
+
+/**
+ * Banner agent for SuperAwesome; it listens only to events for its own placement id.
+ */
+public final class SuperAwesomeBanner extends ViewAdAgent implements SAInterface
+{
+    private final int placementId;
+
+    private SABannerAd adView;
+
+    @Override
+    public SABannerAd getView() 
+    {
+        return adView;
+    }
+
+    public void setAdView(SABannerAd bannerView) 
+    {
+        adView = bannerView;
+    }
+
+    public SuperAwesomeBanner(int placementId) 
+    {
+        super(String.valueOf(placementId));
+        this.placementId = placementId;
+    }
+
+    @Override
+    protected void detachTarget(Object view) 
+    {
+        s_2.e(view, "target");
+        super.detachTarget(view);
+        // Only SABannerAd targets get the extra teardown call after the base detach.
+        if (view instanceof SABannerAd) 
+        {
+            ((SABannerAd) view).d();
+        }
+    }
+
+    @Override
+    public void startRequest() 
+    {
+        Activity activity = getActivity();
+        SABannerAd bannerView = new SABannerAd(activity);
+        // Each banner gets a generated view id between 1000000 and 1500000.
+        bannerView.setId(e.q(1000000, 1500000));
+        bannerView.setListener(this);
+        if (isTestMode()) 
+        {
+            bannerView.setTestMode(true);
+        }
+        // Test mode is set before load is called, so that request uses it.
+        bannerView.u();
+        bannerView.setLayoutParams(createLayoutParams());
+        bannerView.q(placementId);
+        setAdView(bannerView);
+    }
+
+    @Override
+    public void onDispose() 
+    {
+        super.onDispose();
+        // The view is handed on before the reference is cleared; after dispose, getView() returns
+        // null.
+        postWithDelay(getView());
+        setAdView(null);
+    }
+
+    @Override
+    public void onEvent(int eventPlacementId, SAEvent evt) 
+    {
+        // Events for other placement ids or with a null event are ignored, so several banners can
+        // share the listener interface without interfering.
+        if (placementId != eventPlacementId || evt == null) 
+        {
+            return;
+        }
+        switch (evt) 
+        {
+            case adAlreadyLoaded:
+            case adLoaded:
+                onAdLoaded();
+                return;
+            case adEmpty:
+                failAsync(3);
+                return;
+            case adFailedToLoad:
+                MediationAgent.reportFailure$default(this, "Load failed", 0, 0, 4, null);
+                return;
+            case adClicked:
+                onAdClicked();
+                return;
+            case adFailedToShow:
+                MediationAgent.reportFailure$default(this, "Internal", 0, 0, 4, null);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onHidden() 
+    {
+        SABannerAd bannerView = getView();
+        // This asserts the view is non-null, so calling this after dispose or before startRequest
+        // fails.
+        s_2.b(bannerView);
+        bannerView.s(getActivity());
+    }
+}

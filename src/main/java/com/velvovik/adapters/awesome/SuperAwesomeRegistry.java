@@ -1,0 +1,55 @@
+package com.velvovik.adapters.awesome;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import r.p0.d.s_2;
+
+import tv.superawesome.sdk.publisher.SAEvent;
+import tv.superawesome.sdk.publisher.SAInterface;
+import tv.superawesome.sdk.publisher.SAVideoAd;
+
+/**
+ * Single listener for all rewarded video placements, dispatching each event to the agent
+ * registered for that id.
+ */
+public final class SuperAwesomeRegistry implements SAInterface
+{
+    public static final SuperAwesomeRegistry INSTANCE = new SuperAwesomeRegistry();
+    private static final HashMap agents = new HashMap();
+
+    private SuperAwesomeRegistry() {}
+
+    public final void register(SuperAwesomeFullscreenAd agent) 
+    {
+        s_2.e(agent, "agent");
+        // A later agent with the same placement id replaces the earlier one.
+        agents.put(agent.getPlacementId(), agent);
+        // The listener is set again on every register; it is always this same instance.
+        SAVideoAd.q(this);
+        if (SAVideoAd.g(agent.getPlacementId())) 
+        {
+            agent.onAdLoaded();
+        } else 
+        {
+            SAVideoAd.k(agent.getPlacementId(), agent.getActivity());
+        }
+    }
+
+    @Override
+    public void onEvent(int placementId, SAEvent evt) 
+    {
+        SuperAwesomeFullscreenAd agent = (SuperAwesomeFullscreenAd) agents.get(placementId);
+        if (agent != null) {
+            agent.onEvent(placementId, evt);
+            return;
+        }
+        // For unknown placements, only one arbitrary registered agent logs the ignored event. If
+        // nothing is registered, the event is dropped silently.
+        Iterator it = agents.entrySet().iterator();
+        if (it.hasNext()) {
+            ((SuperAwesomeFullscreenAd) ((Map.Entry) it.next()).getValue()).logError("Event " + (evt != null ? evt.name() : null) + " ignored for placement: " + placementId);
+        }
+    }
+}

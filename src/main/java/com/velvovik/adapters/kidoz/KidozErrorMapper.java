@@ -1,0 +1,32 @@
+package com.velvovik.adapters.kidoz;
+
+import com.velvovik.mediation.MediationAgent;
+import com.kidoz.sdk.api.general.KidozError;
+
+import r.p0.d.s_2;
+
+public abstract class KidozErrorMapper {
+
+    /**
+     * A null error fails with code 0. Only SDK codes 101 and 10404 map to fixed failure codes; any
+     * other code is posted with the SDK message.
+     */
+    public static final void reportError(MediationAgent agent, KidozError kidozError) {
+        s_2.e(agent, "<this>");
+        if (kidozError == null) {
+            agent.failAsync(0);
+            return;
+        }
+        switch (kidozError.getErrorCode()) {
+            case 101:
+                agent.failAsync(2);
+                break;
+            case 10404:
+                agent.failAsync(3);
+                break;
+            default:
+                MediationAgent.postFailure$default(agent, kidozError.getMessage(), 0, 0, 4, null);
+                break;
+        }
+    }
+}

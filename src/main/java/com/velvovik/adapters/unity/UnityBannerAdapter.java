@@ -1,0 +1,128 @@
+package com.velvovik.adapters.unity;
+
+import com.velvovik.mediation.MediationAgent;
+import com.velvovik.mediation.ViewAdAgent;
+import com.unity3d.ads.UnityAdsLoadOptions;
+import com.unity3d.services.banners.BannerErrorCode;
+import com.unity3d.services.banners.BannerErrorInfo;
+import com.unity3d.services.banners.BannerView;
+import com.unity3d.services.banners.UnityBannerSize;
+
+import java.util.UUID;
+
+import r.p0.d.Intrinsics;
+
+/**
+ * Unity banner agent. Every load builds a new BannerView in onCleanup.
+ */
+public final class UnityBannerAdapter extends ViewAdAgent implements BannerView.IListener {
+
+    private BannerView banner;
+
+    @Override
+    public BannerView getView() {
+        return banner;
+    }
+
+    public void setBanner(BannerView banner) {
+        this.banner = banner;
+    }
+
+
+    public UnityBannerAdapter(String placementId) {
+        super(placementId);
+        Intrinsics.checkNotNullParameter(placementId, "placement");
+        setShown(true);
+    }
+
+    @Override
+    protected void detachTarget(Object target) {
+        Intrinsics.checkNotNullParameter(target, "target");
+        super.detachTarget(target);
+        // Only BannerView targets are destroyed; other targets are only detached by the base
+        // class.
+        if (target instanceof BannerView) {
+            ((BannerView) target).destroy();
+        }
+    }
+
+    @Override
+    protected void onCleanup() {
+        final var size = new UnityAdsLoadOptions();
+        final UnityBannerSize bannerSize;
+        // Size code 1 is leaderboard, 2 is a 300x250 rectangle, anything else the standard banner.
+        switch (getSizeCode()) {
+            default:
+                bannerSize = UnityBannerSize.Companion.getStandard();
+                break;
+            case 2:
+                bannerSize = new UnityBannerSize(300, 250);
+                break;
+            case 1:
+                bannerSize = UnityBannerSize.Companion.getLeaderboard();
+                break;
+        }
+        // The size is fixed when the view is built, so a changed size code applies only to the
+        // next load.
+        final var view = new BannerView(getContext(), getPlacementId(), bannerSize);
+        setBanner(view);
+        // The listener is set before load so that load results reach this adapter.
+        view.setListener(this);
+        // A new random UUID per load is both the creative id and the load's object id.
+        setCreativeId(UUID.randomUUID().toString());
+        size.setObjectId(getCreativeId());
+        view.load(size);
+    }
+
+    @Override
+    public void onDispose() {
+        super.onDispose();
+        // The view is passed on before the field is cleared; reversing the order would pass null.
+        postWithDelay(getView());
+        setBanner(null);
+    }
+
+    @Override
+    public void startRequest() {
+        // No load starts here; the view is built and loaded in onCleanup.
+        scheduleDestroy();
+    }
+
+    @Override
+    public void onBannerLoaded(BannerView bannerView) {
+        onAdLoaded();
+    }
+
+    @Override
+    public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo error) {
+        // A failed banner is handed off and dropped the same way as on dispose, before the failure
+        // is posted.
+        postWithDelay(getView());
+        setBanner(null);
+        // A null error gets a generic message. NO_FILL goes through failAsync(3), and other errors
+        // keep the SDK message.
+        if (error == null) {
+            MediationAgent.postFailure$default(this, "Unknown error", 0, 0, 4, null);
+        } else if (error.errorCode == BannerErrorCode.NO_FILL) {
+            failAsync(3);
+        } else {
+            MediationAgent.postFailure$default(this, error.errorMessage, 0, 0, 4, null);
+        }
+    }
+
+    @Override
+    public void onBannerClick(BannerView bannerView) {
+        onAdClicked();
+    }
+
+    @Override
+    public void onBannerLeftApplication(BannerView bannerView) {
+
+    }
+
+    @Override
+    public void onBannerShown(BannerView bannerView) {
+        // The start of content tracking is tied to the banner's shown callback, not to load.
+        trackContentStart();
+    }
+}

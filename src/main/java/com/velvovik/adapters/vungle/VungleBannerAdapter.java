@@ -1,0 +1,126 @@
+package com.velvovik.adapters.vungle;
+
+import com.velvovik.mediation.j;
+import com.vungle.ads.BannerAdListener;
+import com.vungle.ads.BaseAd;
+import com.vungle.ads.VungleAdSize;
+import com.vungle.ads.VungleBannerView;
+import com.vungle.ads.VungleError;
+
+/**
+ * Banner adapter. The view is created in l0() and kept until q() hands it to Q and drops the
+ * reference.
+ */
+public final class VungleBannerAdapter
+        extends j
+        implements BannerAdListener {
+    private final String placementId;
+    private VungleBannerView banner;
+
+    @Override
+    public VungleBannerView D0() {
+        return banner;
+    }
+
+    public void setBanner(VungleBannerView bannerView) {
+        banner = bannerView;
+    }
+
+    public VungleBannerAdapter(String id, String placement) {
+        super(id);
+        placementId = placement;
+
+        s0(true);
+    }
+
+    @Override
+    protected void k0(Object target) {
+        if (target instanceof VungleBannerView) {
+            VungleBannerView bannerView = (VungleBannerView) target;
+
+            // The listener is cleared before finishAd so the finished view no longer reports into
+            // this adapter.
+            bannerView.setAdListener(null);
+            bannerView.finishAd();
+        }
+    }
+
+    @Override
+    protected void l0() {
+        VungleAdSize bannerSize;
+        // A C0() value of 2 selects MREC and 1 selects leaderboard; any other value falls back to
+        // the standard banner.
+        switch (C0()) {
+            case 2:
+                bannerSize = VungleAdSize.MREC;
+                break;
+            case 1:
+                bannerSize = VungleAdSize.BANNER_LEADERBOARD;
+                break;
+            default:
+                bannerSize = VungleAdSize.BANNER;
+                break;
+        }
+
+        VungleBannerView bannerView = new VungleBannerView(T(), z(), bannerSize);
+        // The listener is attached before load() so the load result has a receiver.
+        bannerView.setAdListener(this);
+        bannerView.setLayoutParams(y0());
+        bannerView.load(placementId);
+        setBanner(bannerView);
+    }
+
+    @Override
+    public void m0() {
+        n0();
+    }
+
+    @Override
+    public void onAdClicked(BaseAd ad) {
+        onAdClicked();
+    }
+
+    @Override
+    public void onAdEnd(BaseAd ad) {
+    }
+
+    @Override
+    public void onAdFailedToLoad(BaseAd ad, VungleError exception) {
+        VungleErrors.handleLoadError(this, exception);
+    }
+
+    @Override
+    public void onAdFailedToPlay(BaseAd ad, VungleError exception) {
+        // Play failures are reported through the same mapping as load failures.
+        onAdFailedToLoad(ad, exception);
+    }
+
+    @Override
+    public void onAdImpression(BaseAd ad) {
+        i0();
+    }
+
+    @Override
+    public void onAdLeftApplication(BaseAd ad) {
+
+    }
+
+    @Override
+    public void onAdLoaded(BaseAd ad) {
+        I(ad.getCreativeId());
+        onAdLoaded();
+    }
+
+    @Override
+    public void onAdStart(BaseAd ad) {
+
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        // D0() must be read before setBanner(null) clears the reference.
+        Q(D0());
+        setBanner(null);
+    }
+}

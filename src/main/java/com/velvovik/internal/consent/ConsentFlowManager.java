@@ -1,0 +1,271 @@
+package com.velvovik.internal.consent;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import app.ads.core.AdConfig;
+import com.velvovik.internal.AdController;
+import com.velvovik.internal.AgentUtils;
+import com.velvovik.internal.RemoteSettings;
+import com.velvovik.internal.impl.InitializerImpl;
+import com.velvovik.internal.services.SdkServices;
+import com.velvovik.sdk.base.TaskScheduler;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Tracks the single active consent platform; while one is set, new flow requests are discarded
+ * with status 13.
+ */
+public final class ConsentFlowManager implements AdController {
+    public boolean presented;
+    /**
+     * Starts at 3, which notifyStatus logs as obtained.
+     */
+    public int status = 3;
+    public ConsentPlatform platform;
+    /**
+     * Mode 2 prefers Google UMP with a simple GDPR fallback; mode 0 reports a status without
+     * showing any UI.
+     */
+    public int mode = 2;
+    /**
+     * Flow held until configure receives remote settings; configure clears it, so it is presented
+     * at most once.
+     */
+    public AdConfig flow = new AdConfig();
+
+    /**
+     * Reached through reset on the main thread; the raw status is mapped by consent settings
+     * before it is stored and reported.
+     */
+    public static final void applyStatus(int status, ConsentFlowManager manager, AdConfig.ProgressListener listener){
+        SdkServices sdk = SdkServices.INSTANCE;
+        int resolved = SdkServices.consentSettings.mapStatus(status);
+        manager.status = resolved;
+        manager.presented = false;
+        manager.notifyStatus(resolved,listener);
+
+        // Pending actions run only when hasActiveAds reports false.
+        if (!SdkServices.hasActiveAds()) {
+            AgentUtils.runPending(SdkServices.pendingActions);
+            for (Map.Entry entry : (Set<Map.Entry>) SdkServices.managers.entrySet()) {
+                InitializerImpl impl = (InitializerImpl) ((WeakReference) entry.getValue()).get();
+            }
+        }
+    }
+@Override
+    public final String getName() {
+        return "Consent Flow";
+    }
+
+    /**
+     * Attaches the activity's context when flag bit 1 is clear, then starts the flow on the shared
+     * manager.
+     */
+    public static final void showFlow(Activity activity, AdConfig flow, boolean forceDialog, boolean autoReload){
+        SdkServices sdk = SdkServices.INSTANCE;
+        if ((SdkServices.flags & 1) != 1) {
+            sdk.attachContext(SdkServices.contextOf(activity));
+        }
+        SdkServices.consentFlow.showFlowWith(flow,forceDialog,autoReload);
+    }
+
+    /**
+     * Applies the remote consent mode and presents the pending flow automatically.
+     */
+    public final void configure(RemoteSettings data) {
+        // A negative remote mode keeps the current mode.
+        int mode = data.consentMode;
+        if (mode > -1) {
+            this.mode = mode;
+        }
+        AdConfig pendingFlow = this.flow;
+        if (pendingFlow == null) {
+            return;
+        }
+        // Cleared before the enabled check, so a disabled flow is dropped rather than kept for
+        // later.
+        flow = null;
+        if (!pendingFlow.isEnabled()) {
+            return;
+        }
+        // Mode 0 shows nothing: it reports unavailable when consent is required, otherwise not
+        // required.
+        if (this.mode == 0) {
+            AdConfig.ProgressListener pendingListener = pendingFlow.getCallback();
+            int resolved;
+            if (SdkServices.consentSettings.isConsentRequired()) {
+                resolved = 5; // Status.UNAVAILABLE;
+            } else {
+                resolved = 4; // Status.NOT_REQUIRED
+            }
+            status = resolved;
+            notifyStatus(resolved, pendingListener);
+            return;
+        }
+        SdkServices sdk = SdkServices.INSTANCE;
+        if (SdkServices.shouldPresentAutomatically()) {
+            pendingFlow.setActive(true);
+        }
+        if (SdkServices.debugLogging) {
+            Log.println(3, "CAS.AI", "Consent Flow: Presented automatically");
+        }
+        this.presented = true;
+
+        // Posted, not called inline; presentFlow passes forceDialog false and autoReload true, so
+        // the platform gets three retries without internet.
+        TaskScheduler.INSTANCE.post(() -> presentFlow(this, pendingFlow));
+    }
+
+    public static final void presentFlow(ConsentFlowManager manager, AdConfig config){
+        manager.showFlowWith(config,false,true);
+    }
+
+    /**
+     * Logs the status only with debug logging on; a null callback ends here, otherwise the
+     * callback is posted.
+     */
+    public final void notifyStatus(int status2, AdConfig.ProgressListener callback) {
+        SdkServices sdk = SdkServices.INSTANCE;
+        if (SdkServices.debugLogging) {
+            String statusDbg;
+
+            switch (status2) {
+                case 3:
+                    statusDbg = "obtained";
+                    break;
+                case 4:
+                    statusDbg = "not required";
+                    break;
+                case 5:
+                    statusDbg = "unavailable";
+                    break;
+                case 11:
+                    statusDbg = "no internet connection";
+                    break;
+                case 12:
+                    statusDbg = "failed without UI Context";
+                    break;
+                case 13:
+                    statusDbg = "failed due to another dialog already shown";
+                    break;
+                default:
+                    statusDbg = "failed internal";
+                    break;
+            }
+            DebugLog.log("Consent Flow", ": ", "Status: " + statusDbg, 3, "CAS.AI");
+        }
+        if (callback == null) {
+            return;
+        }
+        TaskScheduler.INSTANCE.post(() -> notifyDismissed(callback, status2, this));
+    }
+
+    /**
+     * Listener exceptions are caught and logged, so they do not propagate out of the posted task.
+     */
+    public static final void notifyDismissed(AdConfig.ProgressListener callback, int status2, ConsentFlowManager manager){
+        try {
+            callback.onProgress(status2);
+        } catch (Throwable th) {
+            Log.e("CAS.AI", "Consent Flow on dismiss listener error: " + th.getClass().getName(), th);
+        }
+    }
+
+    public final void showFlowWith(AdConfig config, boolean forceDialog, boolean autoReload) {
+        int resolved;
+        ConsentPlatform platform2;
+        // An explicit request drops any flow still waiting for configure.
+        this.flow = null;
+        // The active platform is left untouched; only the new caller hears status 13.
+        if (this.platform != null) {
+            notifyStatus(13, config.getCallback()); // Status.DiscardedRequest
+            return;
+        }
+        if (this.mode == 0) {
+            reset(5, null); // Status.UNAVAILABLE
+            AdConfig.ProgressListener pendingListener2 = config.getCallback();
+            if (SdkServices.consentSettings.isConsentRequired()) {
+                resolved = 5; // Status.UNAVAILABLE
+            } else {
+                resolved = 4; // Status.NOT_REQUIRED;
+            }
+            status = resolved;
+            notifyStatus(resolved, pendingListener2);
+            return;
+        }
+        SdkServices sdk = SdkServices.INSTANCE;
+        // With flag bit 1 clear and an activity given, the call is re-posted on the main thread
+        // through showFlow, which attaches the context first.
+        if ((SdkServices.flags & 1) != 1) {
+            Activity activity2 = config.getActivity();
+            if (activity2 != null) {
+                TaskScheduler.INSTANCE.postOnMain(() -> showFlow(activity2,config,forceDialog,autoReload));
+                return;
+            }
+        }
+        Context currentContext = SdkServices.activityTracker.currentContext();
+        if (currentContext == null) {
+            reset(12, null); // Status.FailedContext
+            notifyStatus(12, config.getCallback()); // Status.FailedContext
+            return;
+        }
+        create: {
+            // UMP is tried only when its class is present; any creation exception falls back to
+            // the simple GDPR platform.
+            if (this.mode == 2) { // prefer Google UMP
+                if (AgentUtils.findClass("com.google.android.ump.UserMessagingPlatform") != null) {
+                    if (SdkServices.debugLogging) {
+                        Log.println(3, "CAS.AI", "Consent Flow: Create Google User Messaging platform");
+                    }
+                    try {
+                        platform2 = ConsentDialogFactory.createConsentForm(currentContext);
+                        break create;
+                    } catch (Exception e) {
+                        String msg = "Failed: " + e;
+                        Log.println(6, "CAS.AI", "Consent Flow: " + msg);
+                    }
+                }
+                if (SdkServices.debugLogging) {
+                    Log.println(3, "CAS.AI", "Consent Flow: Google User Messaging platform not included in build");
+                }
+            }
+            if (SdkServices.debugLogging) {
+                Log.println(3, "CAS.AI", "Consent Flow: Create Simple GDPR platform");
+            }
+            platform2 = new GdprConsentPlatform();
+        }
+        platform2.required = forceDialog;
+        platform2.activity = config.getActivity();
+        platform2.callback = config.getCallback();
+        platform2.message = config.getPlacementId();
+        platform2.debugGeography = config.getPriority();
+        platform2.forceTesting = config.isActive();
+        // Automatic flows retry three times on no internet; explicit flows without an activity
+        // keep waiting on status 12 instead of finishing.
+        if (autoReload) {
+            platform2.retryCount = 3;
+        } else {
+            platform2.activityOwned = config.getActivity() == null;
+        }
+        // Set before posting, so the platform's run check finds itself current.
+        this.platform = platform2;
+        this.presented = true;
+        TaskScheduler.INSTANCE.post(platform2);
+    }
+
+    /**
+     * Clears the platform at once so a new flow can start; the status is delivered later on the
+     * main thread.
+     */
+    public final void reset(int status2, AdConfig.ProgressListener callback) {
+        this.platform = null;
+        this.presented = false;
+        TaskScheduler.INSTANCE.postOnMain(() -> applyStatus(status2, this, callback));
+    }
+
+}

@@ -1,0 +1,302 @@
+package com.velvovik.internal.content;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.velvovik.internal.AgentUtils;
+import com.velvovik.internal.bidding.BiddingGroup;
+import com.velvovik.internal.bidding.LogPrinter;
+import com.velvovik.internal.consent.MessageLogger;
+import com.velvovik.internal.impl.MediationManagerImpl;
+import com.velvovik.internal.integration.TestModeAgent;
+import com.velvovik.internal.integration.TestModeContext;
+import com.velvovik.internal.lastpagead.LastPageAgent;
+import com.velvovik.internal.lastpagead.LastPageDefaults;
+import com.velvovik.internal.mediation.AdController;
+import com.velvovik.internal.mediation.AgentConfig;
+import com.velvovik.internal.mediation.AgentHost;
+import com.velvovik.internal.mediation.Waterfall;
+import com.velvovik.internal.services.AnalyticsService;
+import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.Timeouts;
+import com.velvovik.mediation.MediationAgent;
+import com.velvovik.sdk.base.CancellableTask;
+import com.velvovik.sdk.base.EventName;
+import com.velvovik.sdk.base.TaskScheduler;
+import com.velvovik.sdk.base.ValueHolder;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicLong;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import p.b.a.a;
+import p.b.a.o_2;
+
+final public class InterstitialContent extends AdContent {
+
+    /**
+     * Close time of the last interstitial, read by getDelay to enforce the gap between
+     * interstitials.
+     */
+    public static final AtomicLong lastInterstitialTime = new AtomicLong(0);
+    /**
+     * The single content being shown across all controllers; comparisons with it drop stale
+     * callbacks.
+     */
+    public static InterstitialContent currentInstance;
+    public static CancellableTask timeoutTask;
+
+    public final ValueHolder activityRef = new ValueHolder<>();
+    public long shownAtMillis;
+    public int redirects;
+    public MediationAgent agent;
+
+    public InterstitialContent(AdController controller,
+                               a listener) {
+        super(controller, listener);
+        Intrinsics.checkNotNullParameter(controller, "controller");
+    }
+
+    @Override
+    public void onAdClosed(MediationAgent agent) {
+        Intrinsics.checkNotNullParameter(agent, "agent");
+        // Closes from a content that is no longer current are ignored.
+        if (!Intrinsics.areEqual(this, currentInstance)) return;
+        Timeouts timeouts = SdkServices.timeouts;
+        if (timeouts != null) {
+            // Blocks further shows for 10 seconds after a close.
+            timeouts.blockedUntil = System.currentTimeMillis() + 10000L;
+        }
+        if (controller.type == p.b.a.h.Interstitial) {
+            lastInterstitialTime.set(System.currentTimeMillis());
+        }
+        reset();
+
+        // Interstitials always count as completed on close; other types only after the
+        // impression-complete bit.
+        if ((stateFlags & 4) == 4 || controller.type == p.b.a.h.Interstitial) {
+            agent.log("Completed");
+            new ContentEventSender(listener).send(1, Unit.INSTANCE);
+        }
+        agent.log("Closed");
+        trackEvent("Closed", agent);
+        new ContentEventSender(listener).send(2, Unit.INSTANCE);
+        finish(agent);
+    }
+
+    @Override
+    public void onShowFailed(MediationAgent agent, Throwable error) {
+        Intrinsics.checkNotNullParameter(agent, "agent");
+        Intrinsics.checkNotNullParameter(error, "error");
+        super.onShowFailed(agent, error);
+        // The base class sets the flags even for a content that is no longer current.
+        if (!Intrinsics.areEqual(this, currentInstance)) return;
+
+        agent.logWarning("Show failed: " + error);
+        agent.reportShowFailure(String.valueOf(error.getMessage()), 30, -1);
+        reset();
+        trackEvent("Fail:" + error, agent);
+        if (error instanceof Exception) {
+            controller.onUnitFailed(agent, error);
+        }
+        finish(agent);
+
+        // After a failure, the same listener gets a fresh show attempt that keeps the redirect
+        // count.
+        InterstitialContent newRequest = new InterstitialContent(controller, listener);
+        newRequest.redirects = redirects;
+        newRequest.showAd(null);
+    }
+
+    public final void showAd(Activity parentActivity) {
+        MediationManagerImpl manager = controller.manager;
+        if (manager == null) return;
+
+        int reason;
+        if (parentActivity != null) {
+            controller.adHolder.reference = new WeakReference<Context>(parentActivity);
+        } else {
+            Reference reference = controller.adHolder.reference;
+            Context context = (Context) (reference != null ? reference.get() : null);
+            Activity activity = context instanceof Activity ? (Activity) context : null;
+            parentActivity = activity != null ? activity : SdkServices.activities.getCurrentActivity();
+            if (parentActivity == null) {
+                LogPrinter.print(controller.getLogTag(), ": " +
+                        "Activity to present ads are lost", 6, "CAS.AI");
+                failShow(0, "NoContext");
+                return;
+            }
+        }
+
+        long time = System.currentTimeMillis();
+        shownAtMillis = time;
+        InterstitialContent current = currentInstance;
+        if (current != null) {
+            // Another show started within 10 seconds blocks this one with code 2002; an older one
+            // is treated as stuck and failed.
+            if (current.shownAtMillis + 10000L >= time) {
+                reason = 2002;
+                failShow(reason, "Displayed:" + (current.agent != null ? current.agent.getNetwork() : null));
+                return;
+            } else {
+                MessageLogger.print(controller.getLogTag(), ": ",
+                        "Visible ads skipped after timeout: " + (time - current.shownAtMillis),
+                        6, "CAS.AI");
+                current.failShow(0, null);
+            }
+        }
+
+        SdkServices services = SdkServices.instance;
+        if (SdkServices.isAppPaused()) {
+            failShow(2003, "AppPaused");
+            return;
+        }
+
+        MediationAgent agent = controller.getPresentAgent();
+        if (agent != null) {
+            startShow(agent, parentActivity);
+            return;
+        }
+        if (SdkServices.isTestMode()) {
+            Context context = parentActivity.getApplicationContext();
+            Intrinsics.checkNotNullExpressionValue(context, "parentActivity.applicationContext");
+            TestModeContext agentManager = new TestModeContext(context, manager);
+            Waterfall waterfall = controller.waterfall;
+            AgentConfig viewAgent = LastPageDefaults.createConfig();
+            startShow(new TestModeAgent(agentManager, waterfall, viewAgent), parentActivity);
+            return;
+        }
+
+        // A rewarded ad with no fill may be redirected to the interstitial controller with the
+        // same listener.
+        if (controller.type == p.b.a.h.Rewarded && p.b.a.r.a.a.l()) {
+            if (SdkServices.debugLog) {
+                LogPrinter.print(controller.getLogTag(), ": " +
+                        "Ad not ready. But impression redirected to Interstitial Ad",
+                        3, "CAS.AI");
+            }
+            AdController controller = manager.interstitial;
+            a listener = this.listener;
+            InterstitialContent redirectRequest = new InterstitialContent(controller, listener);
+            redirectRequest.redirects = redirects;
+            redirectRequest.showAd(parentActivity);
+            return;
+        }
+
+        Waterfall waterfall = this.controller.waterfall;
+        BiddingGroup bidding = this.controller.biddingGroup;
+        o_2 service = manager.lastPageContent;
+        // The LastPage content serves as fallback before reporting that no ad is available.
+        if (service != null) {
+            AgentConfig viewAgent = LastPageDefaults.createConfig();
+            startShow(new LastPageAgent(service, waterfall, viewAgent), parentActivity);
+            return;
+        }
+
+        reset();
+
+        // The failure reason is chosen in order: no network, no configuration, waterfall exhausted
+        // with no bidding, else still loading.
+        if (!SdkServices.network.isConnected()) {
+            failShow(2, "NoNet");
+        } else if (waterfall.units.length == 0 && bidding.units.length == 0) {
+            failShow(6, "NoConfig");
+        } else if (waterfall.position >= waterfall.units.length &&
+                bidding.loadingUnit == null && !bidding.loadTask.isActive()) {
+            failShow(1001, "NoFill");
+        } else {
+            failShow(1001, "Loading");
+        }
+        finish(null);
+    }
+
+    public final void startShow(MediationAgent agent, Activity parentActivity) {
+        AdController controller = this.controller;
+        controller.getClass();
+        // State 3 is set only when r() returns 5; finish() leaves controller state alone in that
+        // mode.
+        if (p.b.a.r.a.a.r() == 5) {
+            this.controller.state = 3;
+        }
+
+        // Becomes current before showing so callbacks fired during show() are accepted.
+        currentInstance = this;
+        this.agent = agent;
+        trackEvent("TryShow", agent);
+        agent.logDebug("Try show", true);
+        agent.setAdStatus(0);
+        agent.setContentListener(this);
+        // The redirect count is passed as the post argument.
+        TaskScheduler.instance.post(redirects, () -> showAgent(agent, parentActivity));
+    }
+
+    public static final void showAgent(MediationAgent agent, Activity parentActivity) {
+        Intrinsics.checkNotNullParameter(agent, "agent");
+        Intrinsics.checkNotNullParameter(parentActivity, "parentActivity");
+        try {
+            agent.show(parentActivity);
+        } catch (Throwable e) {
+            agent.showFailed(e);
+        }
+    }
+
+    public final void reset() {
+        currentInstance = null;
+        agent = null;
+        CancellableTask timer = timeoutTask;
+        if (timer != null) {
+            timer.cancel();
+        }
+        timeoutTask = null;
+        AgentUtils.clearHolder(activityRef);
+    }
+
+    public final void failShow(int code, String reason) {
+        String message = AgentUtils.getErrorMessage(code);
+        // Code 0 is sent to the listener without the debug log; analytics logging depends only on
+        // a non-null reason.
+        if (code != 0) {
+            if (SdkServices.debugLog) {
+                MessageLogger.print(this.controller.getLogTag(), ": ", "Show Failed: " + message, 3, "CAS.AI");
+            }
+        }
+        new ContentEventSender(listener).send(3, message);
+
+        if (reason != null) {
+            AnalyticsService analytics = SdkServices.analytics;
+            String adName = this.controller.type.name();
+            analytics.getClass();
+            Intrinsics.checkNotNullParameter(adName, "ad");
+            Intrinsics.checkNotNullParameter(reason, "error");
+            if ((analytics.eventMask & 0x10) == 0x10) {
+                Bundle params = new Bundle();
+                params.putString("ad", adName);
+                params.putString("action", "ShowSkipped");
+                params.putString("msg", reason);
+                analytics.logEvent(EventName.SKIPPED_EVENT, params);
+            }
+        }
+    }
+
+    public final void finish(MediationAgent agent) {
+        if (agent != null) {
+            AgentUtils.destroyAgent(agent);
+            AgentHost manager = agent.getHost();
+            if (manager != null) {
+                manager.onAgentReleased(agent);
+            }
+        }
+
+        if (p.b.a.r.a.a.r() != 5) {
+            // State 4 is kept; any other state resets to 0 before loading continues.
+            if (this.controller.state != 4) {
+                this.controller.state = 0;
+            }
+            this.controller.continueLoading();
+        }
+    }
+}

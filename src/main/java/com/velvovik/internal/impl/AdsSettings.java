@@ -1,0 +1,238 @@
+package com.velvovik.internal.impl;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import app.ads.core.AdSettings;
+
+import com.velvovik.internal.AdController;
+import com.velvovik.internal.ErrorReporter;
+import com.velvovik.internal.RemoteSettings;
+import com.velvovik.internal.bidding.BidLogger;
+import com.velvovik.internal.consent.DebugLog;
+import com.velvovik.internal.content.InterstitialContent;
+import com.velvovik.internal.services.PrivacyStore;
+import com.velvovik.internal.services.SdkServices;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import r.p0.d.s_2;
+
+public final class AdsSettings implements AdSettings, AdController {
+
+    public int bannerRefreshInterval = -1;
+    public int interstitialInterval = -1;
+    public int trialAdFreeInterval = -1;
+    public int loadMode = -1;
+    // Bits 1, 2 and 4 lock the banner, interstitial and trial intervals set by remote settings
+    public int remoteLockFlags = 0;
+    public Boolean consentState = null;
+    public boolean muted;
+
+    @SuppressWarnings("rawtypes")
+    public Set ignoredIds = new HashSet();
+
+    public final void saveRemoteSettings(RemoteSettings data) {
+        Context context = SdkServices.contextService.getContextOrNull();
+        if (context == null) return;
+        try {
+            SharedPreferences settings = context.getSharedPreferences("com.cleversolutions.ads.file", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = settings.edit();
+
+            if (data.bannerInterval > -1) {
+                bannerRefreshInterval = data.bannerInterval;
+                remoteLockFlags = remoteLockFlags | 1;
+                if (SdkServices.debugMode) {
+                    Log.println(3, "CAS.AI", "AdsSettings [Remote Settings] "
+                            + "Banner Ads refresh interval changed to " + data.bannerInterval + " sec");
+                }
+            }
+            if (data.interstitialInterval > -1) {
+                interstitialInterval = data.interstitialInterval;
+                remoteLockFlags = remoteLockFlags | 2;
+                if (SdkServices.debugMode) {
+                    Log.println(3, "CAS.AI", "AdsSettings [Remote Settings] "
+                            + "Interstitial Ads interval changed to " + data.interstitialInterval + " sec");
+                }
+            }
+            if (data.trialAdFreeInterval > -1) {
+                trialAdFreeInterval = data.trialAdFreeInterval;
+                remoteLockFlags = remoteLockFlags | 4;
+                if (SdkServices.debugMode) {
+                    Log.println(3, "CAS.AI", "AdsSettings [Remote Settings] "
+                            + "Trial Ad Free interval changed to " + data.trialAdFreeInterval + " sec");
+                }
+            }
+            if (loadMode > -1) {
+                editor.putInt("pref_load_mode", loadMode);
+            } else {
+                loadMode = settings.getInt("pref_load_mode", -1);
+            }
+
+            editor.apply();
+        } catch (Throwable error) {
+            ErrorReporter.report(error, "Edit CAS Prefs failed: ", "CAS.AI", error);
+        }
+    }
+
+    @Override
+    public final void setMaxAttempts(int value) {
+        if (SdkServices.debugMode) {
+            DebugLog.print("AdsSettings", ": ", "Tagged Audience = "
+                    + (value != 0 ? value != 1 ? value != 2 ? value + " (Invalid value ignored)" : "NOT Children" : "Children"
+                    : "Undefined"), 3, "CAS.AI");
+        }
+        if (value >= 0 && value <= 2) {
+            SdkServices.privacyState.taggedAudience = value;
+        }
+    }
+
+    @Override
+    public final void setMaxCacheSize(int value) {
+        if (SdkServices.debugMode) {
+            Log.println(3, "CAS.AI", "AdsSettings: " + "GDPR User consent "
+                    + (value != 0 ? value != 1 ? value != 2 ? value + " (Invalid value ignored)" : "denied" : "accepted"
+                    : "undefined"));
+        }
+        if (value >= 0 && value <= 2) {
+            SdkServices.privacyState.gdpr = value;
+
+            PrivacyStore.save(value, "privacy_gdpr");
+
+        }
+    }
+
+    @Override
+    public final void setRetryDelay(int value) {
+        if (SdkServices.debugMode) {
+            Log.println(3, "CAS.AI", "AdsSettings: " + "CCPA User opt "
+                    + (value != 0 ? value != 1 ? value != 2 ? value + " (Invalid value ignored)" : "IN sale" : "OUT sale"
+                    : "undefined"));
+        }
+        if (value >= 0 && value <= 2) {
+            SdkServices.privacyState.ccpa = value;
+
+            PrivacyStore.save(value, "privacy_ccpa");
+
+        }
+    }
+
+    @Override
+    public final void setDebugMode(boolean enable) {
+        SdkServices.updateDebugMode(enable);
+        if (SdkServices.debugMode) {
+            Log.println(3, "CAS.AI", "AdsSettings: " + "Debug Verbose logs = " + enable);
+        }
+    }
+
+    @Override
+    public final boolean getDebugMode() {
+        return SdkServices.debugMode;
+    }
+
+    @Override
+    public final int getMaxCacheSize() {
+        return r.t0.d.b(SdkServices.privacyState.gdpr, 0);
+    }
+
+    @Override
+    public final boolean isCacheEnabled() {
+        return !s_2.a(consentState, Boolean.FALSE);
+    }
+
+    @Override
+    public final boolean isAutoReload() {
+        return muted;
+    }
+
+    @Override
+    public final void setCacheSize(int pxWidth) {
+        boolean remoteLock = (remoteLockFlags & 4) == 4;
+        if (!remoteLock) trialAdFreeInterval = pxWidth <= 0 ? 0 : pxWidth;
+        if (SdkServices.debugMode) {
+            DebugLog.print("AdsSettings", ": ",
+                    "Trial Ad Free interval = " + trialAdFreeInterval + " (remote lock " + remoteLock + ")", 3, "CAS.AI");
+        }
+    }
+
+    @Override
+    public final void setMaxLoads(int maxLoads) {
+        boolean remoteLock = (remoteLockFlags & 2) == 2;
+        if (!remoteLock) interstitialInterval = maxLoads <= 0 ? 0 : maxLoads;
+        if (SdkServices.debugMode) {
+            DebugLog.print("AdsSettings", ": ",
+                    "Interstitial interval = " + interstitialInterval + " (remote lock " + remoteLock + ")", 3, "CAS.AI");
+        }
+    }
+
+    @Override
+    public final void setMinInterval(int minInterval) {
+        boolean remoteLock = (remoteLockFlags & 1) == 1;
+        if (!remoteLock) bannerRefreshInterval = minInterval <= 0 ? 0 : minInterval;
+        if (SdkServices.debugMode) {
+            DebugLog.print("AdsSettings", ": ",
+                    "Banner refresh interval = " + bannerRefreshInterval + " (remote lock " + remoteLock + ")", 3, "CAS.AI");
+        }
+    }
+
+    @Override
+    public final int getMaxAttempts() {
+        return loadMode < 0 ? 2 : loadMode;
+    }
+
+    @Override
+    public final int getRetryDelay() {
+        return bannerRefreshInterval < 0 ? 30 : bannerRefreshInterval;
+    }
+
+    @Override
+    public final int getCacheSize() {
+        return interstitialInterval < 0 ? 0 : interstitialInterval;
+    }
+
+    @Override
+    public final int getTimeout() {
+        return trialAdFreeInterval < 0 ? 0 : trialAdFreeInterval;
+    }
+
+    @Override
+    public final void setTimeout(int callbackLimit) {
+        loadMode = callbackLimit;
+        if (SdkServices.debugMode) {
+            DebugLog.print("AdsSettings", ": ", "Loading mode = "
+                    + (callbackLimit == 5 ? "Manual" : "Auto cache " + callbackLimit), 3, "CAS.AI");
+        }
+    }
+
+    @Override
+    public final void reset() {
+        if (SdkServices.debugMode) {
+            BidLogger.print("AdsSettings", ": Restart Interstitial interval timer", 3, "CAS.AI");
+        }
+        InterstitialContent.lastInterstitialTime.set(System.currentTimeMillis());
+    }
+
+    @Override
+    public final void setConsentGiven(boolean accept) {
+        if (muted != accept) {
+            muted = accept;
+            SdkServices.adapters.setMuted(accept);
+            if (SdkServices.debugMode) {
+                DebugLog.print("AdsSettings", ": ", "Mute = " + accept, 3, "CAS.AI");
+            }
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final Set<String> getEnabledNetworks() {
+        return ignoredIds;
+    }
+
+    @Override
+    public final String getName() {
+        return "AdsSettings";
+    }
+}

@@ -1,0 +1,40 @@
+package com.velvovik.internal.impl;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.velvovik.internal.services.SdkServices;
+import com.velvovik.sdk.base.EventTracker;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import r.p0.d.s_2;
+
+/**
+ * Use Firebase SDK to send analytics events.
+ */
+public final class FirebaseEventLogger implements EventTracker.Tracker {
+
+	public Method logEventMethod;
+	public Object analytics;
+
+	@Override
+	public final void track(String eventName, Bundle content)
+			throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+		if (analytics == null) {
+			Class<?> klass = Class.forName("com.google.firebase.analytics.FirebaseAnalytics");
+
+			Method getInstanceFirebaseAnalytics = klass.getMethod("getInstance", Context.class);
+			Object instance = getInstanceFirebaseAnalytics.invoke(null, SdkServices.contextService.getContext());
+			s_2.b(instance);
+			analytics = instance;
+
+			logEventMethod = klass.getMethod("logEvent", String.class, Bundle.class);
+		}
+		if (analytics == null) return;
+		Method metod = logEventMethod;
+		if (metod == null) return;
+		metod.invoke(analytics, eventName, content);
+	}
+}

@@ -1,0 +1,806 @@
+package com.velvovik.internal.mediation;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.velvovik.internal.AdController;
+import com.velvovik.internal.AgentUtils;
+import com.velvovik.internal.ReferenceHolder;
+import com.velvovik.internal.RemoteData;
+import com.velvovik.internal.bidding.BiddingGroup;
+import com.velvovik.internal.bidding.CrossMediationBidding;
+import com.velvovik.internal.bidding.BiddingTask;
+import com.velvovik.internal.bidding.WinNotice;
+import com.velvovik.internal.bidding.BiddingLog;
+import com.velvovik.internal.consent.LogHelper;
+import com.velvovik.internal.content.AdContentHelper;
+import com.velvovik.internal.impl.AdManager;
+import com.velvovik.internal.services.NetworkRegistry;
+import com.velvovik.internal.services.SdkServices;
+import com.velvovik.mediation.AdAgentBase;
+import com.velvovik.mediation.NetworkAdapter;
+import com.velvovik.mediation.RequestListener;
+import com.velvovik.mediation.MediationAgent;
+import com.velvovik.mediation.bidding.BiddingUnit;
+import com.velvovik.sdk.base.EventList;
+import com.velvovik.sdk.base.ScheduledTask;
+import com.velvovik.sdk.base.TaskScheduler;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.ListIterator;
+import java.util.Locale;
+import java.util.Objects;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+
+import ads.sdk.api.AdLoadCallback;
+import ads.sdk.api.AdType;
+import ads.sdk.api.AdVariant;
+import ads.sdk.api.AdsSettings;
+import ads.sdk.api.config.SettingsHolder;
+
+public class AdRequestController implements AdController {
+   public final AdType type;
+   public final AdVariant variant;
+   public final Waterfall waterfall;
+   public final BiddingGroup biddingGroup;
+   public AdManager manager;
+   public final ReferenceHolder adHolder;
+   public final ReferenceHolder listenerHolder;
+   public int state;
+   public int retryCount;
+   public double requestFloor;
+   public ScheduledTask retryTimer;
+
+   public AdRequestController(AdType type, RemoteData remoteData, float[] floors, AdVariant variant) {
+
+      this.type = type;
+      this.variant = variant;
+      adHolder = new ReferenceHolder(null);
+      listenerHolder = new ReferenceHolder(null);
+      String tag = (variant == null ? type.name() : type.name() + variant);
+      // Loading mode 5 starts in state 3, which blocks status callbacks and requests until a
+      // manual request is made.
+      state = SettingsHolder.settings.getLoadingMode() != 5 ? 0 : 3;
+      ArrayList<Pair<UnitConfig, Float>> globalFall = new ArrayList<>();
+
+      if (remoteData.unitsEnabled) {
+         UnitConfig[] units = remoteData.units;
+         int i = 0;
+         for (float margin : floors) {
+            // Floors pair with units by index; a floor at or below -0.1 or without a matching unit
+            // drops that index.
+            if (i < units.length && margin > -0.1F) {
+               globalFall.add(new Pair<>(units[i], margin));
+            }
+            i++;
+         }
+      }
+
+      if (globalFall.size() > 1) {
+         Function2 comparator = FloorOrder.comparator;
+         CollectionsKt.sortWith(globalFall, (given0, given1) -> compareWith(comparator, given0, given1));
+      }
+
+      ArrayList<BiddingUnit> bidding = new ArrayList<>();
+      int mediationType = this.type.getMediationType();
+      // The retry bidding unit uses the mediation type with bit 8 set, and is added only when the
+      // type is 1.
+      int retryPriority = mediationType | 8;
+      ListIterator<Pair<UnitConfig, Float>> iterate = globalFall.listIterator();
+
+      while (iterate.hasNext()) {
+         UnitConfig unit = iterate.next().getFirst();
+         NetworkAdapter network = SdkServices.getNetworks().findAdapter(unit.getNetwork());
+         // State 52 and adapters with no bidding support are skipped here but may still enter the
+         // waterfall below.
+         if (network == null || network.getState$com_velvovik_sdk_android() == 52
+               || network.supportBidding() == 0) {
+            continue;
+         }
+         try {
+            BiddingUnit crossMediation = null;
+            String migrateNetwork = unit.getSettings().optString("mediation");
+            if (migrateNetwork.length() > 0) {
+               String mediation = migrateNetwork.toLowerCase(Locale.ROOT);
+               if (!Objects.equals(mediation, "cas")) {
+                  CrossMediationBidding crossBidding = new CrossMediationBidding(mediationType, unit, mediation);
+                  // Only a unit served by another mediation is moved over to it
+                  if (!Objects.equals(crossBidding.getMediationNetwork(), unit.getNetwork())) {
+                     crossMediation = crossBidding;
+                     try {
+                        String networkName = crossMediation.getDisplayName().toUpperCase(Locale.ROOT);
+                        network.log("Migrate to '" + networkName + "' mediation");
+                        network.migrateToMediation(crossBidding.getMediationNetwork(), mediationType, unit);
+                     } catch (Throwable e) {
+                        network.warning("Migrate to mediation: " + e);
+                     }
+
+                     try {
+                        NetworkAdapter ownMediation = SdkServices.getNetworks().findAdapter(crossBidding.getMediationNetwork());
+                        if (ownMediation != null) {
+                           ownMediation.connectToOwnMediation(crossMediation);
+                        }
+                     } catch (Throwable e) {
+                        network.warning("Connect to mediation: " + e);
+                     }
+                  }
+               }
+            }
+
+            if (crossMediation == null) {
+               NetworkRegistry.prepareUnit(unit);
+               crossMediation = network.initBidding(mediationType, unit, variant);
+               // When the main bidding unit fails to init, the retry unit takes its place so the
+               // unit still bids.
+               if (mediationType == 1) {
+                  BiddingUnit retryUnit = network.initBidding(retryPriority, unit, null);
+                  if (crossMediation == null) {
+                     crossMediation = retryUnit;
+                  } else if (retryUnit != null) {
+                     bidding.add(retryUnit);
+                  }
+               }
+            }
+
+            if (crossMediation != null) {
+               bidding.add(crossMediation);
+               // A negative floor keeps the unit out of the waterfall
+               iterate.set(TuplesKt.to(unit, -1.0F));
+            }
+         } catch (Throwable e) {
+            // A failure for one unit is logged and the loop goes on, so a bad adapter never stops
+            // the controller from being built.
+            Log.println(6, "CAS.AI", tag + " [" + unit.getNetwork() + "] " + e.toString());
+         }
+      }
+
+      ArrayList<AdAgentBase> waterfallUnits = new ArrayList<>();
+      boolean hasPromo = false;
+      int allowedNetworks = 0;
+      for (Pair<UnitConfig, Float> entry : globalFall) {
+         // Units turned into bidding above carry -1 and are skipped here.
+         if (!(entry.getSecond().floatValue() < 0.0F)) {
+            UnitConfig unit = entry.getFirst();
+            NetworkAdapter network = SdkServices.getNetworks().findAdapter(unit.getNetwork());
+            if (network == null || network.getState$com_velvovik_sdk_android() == 52
+                  || !network.isWaterfallAllowedWithBidding() && hasBiddingNamed(bidding, unit.getNetwork())) {
+               continue;
+            }
+            if (unit.getLevel() > allowedNetworks) {
+               allowedNetworks = unit.getLevel();
+            }
+            if (!hasPromo && Objects.equals(unit.getNetwork(), "PSVTarget")) {
+               hasPromo = true;
+            }
+            double floor = entry.getSecond().floatValue();
+            waterfallUnits.add(new WeightedUnit(unit, floor));
+         }
+      }
+
+      // The endless promo entry is appended last with a zero floor, only when a promo unit exists.
+      if (hasPromo && remoteData.endlessPromo != 0) {
+         UnitConfig unit = new UnitConfig("PSVTarget", "Endless", 12);
+         waterfallUnits.add(new WeightedUnit(unit, 0.0));
+      }
+
+      // Rewarded ads and waterfalls of fewer than six units get no level limit.
+      if (this.type == AdType.Rewarded || waterfallUnits.size() < 6) {
+         allowedNetworks = 0;
+      }
+
+      ArrayList<BiddingUnit> adapters = new ArrayList<>();
+      for (BiddingUnit element : bidding) {
+         // Cross-mediation units are left out of the bidding group; their network's own mediation
+         // serves them.
+         if (!(element instanceof CrossMediationBidding)) {
+            adapters.add(element);
+         }
+      }
+      BiddingUnit[] biddingUnits = adapters.toArray(new BiddingUnit[0]);
+      this.biddingGroup = new BiddingGroup(this.type, biddingUnits, this);
+      AdAgentBase[] unitList = waterfallUnits.toArray(new AdAgentBase[0]);
+      this.waterfall = new Waterfall(this.type, unitList, allowedNetworks, this);
+
+      // Listeners are set after both groups exist, so each unit reports to the group that holds
+      // it.
+      for (BiddingUnit unit : this.biddingGroup.getUnits()) {
+         unit.setListener(this.biddingGroup);
+      }
+
+      for (AdAgentBase unit : this.waterfall.getUnits()) {
+         unit.setListener(this.waterfall);
+      }
+
+      if (!adapters.isEmpty() || !waterfallUnits.isEmpty()) {
+         if (SdkServices.isDebugMode()) {
+            LogHelper.log(tag, ": ", "Init Bidding[" + adapters.size() + "] and Waterfall[" + waterfallUnits.size() + "] networks", 3, "CAS.AI");
+         }
+      }
+   }
+
+    public static final int compareWith(Function2 comparator, Object first, Object second) {
+        return ((Number) comparator.invoke(first, second)).intValue();
+    }
+
+    public static final void runLoadedCallback(WeakReference<AdRequestController> weak) {
+        AdRequestController controller = weak.get();
+        if (controller != null) {
+            controller.notifyClosed();
+        }
+    }
+
+    public static boolean hasBiddingNamed(ArrayList<BiddingUnit> list, String network) {
+        for (BiddingUnit unit : list) {
+            if (Objects.equals(unit.getNetwork(), network)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static final void runRetry(WeakReference<AdRequestController> weak) {
+        AdRequestController controller = weak.get();
+        if (controller != null) {
+            if (SdkServices.debugMode) {
+                LogHelper.log(controller.getLogTag(), ": ", "Automatic request retry " + controller.retryCount, 3, "CAS.AI");
+            }
+
+            controller.requestAgain();
+        }
+
+    }
+
+    @Override
+    public String getLogTag() {
+        return this.type.name();
+    }
+
+   /**
+    * The new controller reuses the manager and starts loading at once if this one waited for init
+    * (state 4) or loading is automatic; this one is then reset and must not be reused.
+    */
+   public AdRequestController copyWithFloors(RemoteData data, float[] floors) {
+
+      AdRequestController nextRequest = new AdRequestController(type, data, floors, variant);
+      nextRequest.manager = manager;
+            if (state == 4 || SettingsHolder.settings.getLoadingMode() != 5) {
+            nextRequest.performRequest();
+                }
+            reset();
+            return nextRequest;
+        }
+
+    public final void applyFloor(double price) {
+        // The floor only rises within one request; performRequest sets it back to zero.
+        if (this.requestFloor < price) {
+            this.requestFloor = price;
+            if (SdkServices.debugMode) {
+               String bid = this.getLogTag();
+                String floor = SdkServices.priceFormat.format(price);
+                LogHelper.log(bid, ": ", "Apply request floor " + floor, 3, "CAS.AI");
+            }
+        }
+    }
+
+   public final void scheduleRetry(int delay) {
+
+            if (SdkServices.debugMode) {
+               LogHelper.log(getLogTag(), ": ", "Wait of automatic request after " + delay + " ms", 3, "CAS.AI");
+      }
+
+      // Only one timer is kept, shared by retries and the loaded callback, so a new schedule
+      // cancels the old one.
+      ScheduledTask timer = retryTimer;
+      if (timer != null) {
+         timer.cancel();
+      }
+
+      // The timer holds a weak reference so a pending retry does not keep a dropped controller
+      // alive.
+      WeakReference<AdRequestController> weak = new WeakReference<>(this);
+      retryTimer = TaskScheduler.instance.schedule(delay, () -> runRetry(weak));
+   }
+
+   public void setStatus(int status, int nextState) {
+
+            // State 3 silences all status output; state 2 still logs but neither changes state nor
+            // repeats the failure callback.
+            if (this.state == 3) {
+               return;
+            }
+
+            if (SdkServices.debugMode) {
+                LogHelper.log(this.getLogTag(), ": ", "Ads status: ".concat(AgentUtils.describeStatus(status)), 3, "CAS.AI");
+            }
+
+            if (this.state == 2) {
+               return;
+            }
+            this.state = nextState;
+            // Banners change state but send no load-failure callbacks.
+            if (this.type == AdType.Banner) {
+               return;
+            }
+            String event = AgentUtils.describeStatus(status);
+            AdManager manager = this.manager;
+            if (manager != null) {
+        EventList bep = manager.events;
+            if (bep != null) {
+        EventList.Node next;
+                // The next node is read before the callback so a listener removing itself does not
+                // break the walk; a throwing listener is logged and the rest still run.
+                for (EventList.Node node = bep.first(); node != null; node = next) {
+                        next = node.next();
+                try {
+                        ((AdLoadCallback) node.value()).onFailedToLoad(this.type, event);
+                        } catch (Throwable var8) {
+                        Log.e("CAS", "From event", var8);
+                        }
+                    }
+            }
+         }
+   }
+
+   public final void notifyBidding(AdAgentBase unit, int price) {
+
+            Reference reference = listenerHolder.reference;
+            RequestListener listener = (RequestListener) (reference != null ? reference.get() : null);
+            if (listener != null) {
+               listener.onUnitEvent(unit, price);
+        }
+   }
+
+   public final void onUnitFailed(AdAgentBase unit, Throwable error) {
+
+      String health = unit.getUnitConfig().getNetwork();
+      String tag = getLogTag() + " The Ad from " + health + " was failed with";
+
+            Log.e("CAS.AI", tag + ": " + error.getClass().getName(), error);
+            // A failed "LastPage" agent is also cleared from the manager.
+            if (Objects.equals(health, "LastPage")) {
+        AdManager manager = this.manager;
+            if (manager != null) {
+                manager.setLastPageAgent(null);
+        }
+                return;
+            }
+            if (error.getMessage() == null) {
+                error.toString();
+            }
+   }
+
+   public final boolean canRequest(AdManager manager) {
+
+      // In loading mode 5, state 3 blocks requests even if an ad is ready.
+      if (this.state == 3 && SettingsHolder.settings.getLoadingMode() == 5) {
+         return false;
+      }
+      return manager.loadedAgent != null || this.waterfall.getReadyAgent() != null || this.biddingGroup.getReadyAgent() != null;
+   }
+
+    public final void setManager(AdManager manager) {
+        this.manager = manager;
+    }
+
+    public final boolean checkRequestDelay(int loadInterval, int passed) {
+        // Returns false when the time passed already exceeds the interval; otherwise it waits for
+        // the rest and returns true, e.g. 180000 and 60000 give 120000 ms, or 2 minutes in the
+        // mode 5 log.
+        if (loadInterval < passed) {
+            return false;
+        }
+        if (SettingsHolder.settings.getLoadingMode() != 5) {
+            this.scheduleRetry(loadInterval - passed);
+        } else {
+            if (SdkServices.debugMode) {
+                LogHelper.log(this.getLogTag(), ": ", "Request will be available in " + (loadInterval - passed) / 60000 + " minutes", 3, "CAS.AI");
+            }
+            this.setStatus(2001, 2);
+        }
+        return true;
+    }
+
+    public void notifyClosed() {
+        // The loaded callback fires once per load; state 1 stops repeats until the state changes.
+        if (this.state == 1) {
+            return;
+        }
+        this.state = 1;
+        if (this.type == AdType.Banner) {
+            return;
+        }
+        AdManager manager = this.manager;
+        if (manager != null) {
+        EventList bep = manager.events;
+            if (bep != null) {
+         EventList.Node next;
+                for (EventList.Node node = bep.first(); node != null; node = next) {
+                    next = node.next();
+                    try {
+                        ((AdLoadCallback) node.value()).onLoaded(this.type);
+                        } catch (Throwable var6) {
+                        Log.e("CAS", "From event", var6);
+                     }
+            }
+            }
+      }
+   }
+
+   public final void reset() {
+
+      ScheduledTask timer = retryTimer;
+
+            if (timer != null) {
+               timer.cancel();
+            }
+            retryTimer = null;
+            manager = null;
+
+      BiddingGroup biddingGroup = this.biddingGroup;
+      biddingGroup.requestJob.cancel();
+      BiddingTask biddingTask = biddingGroup.request;
+      if (biddingTask != null) {
+         // Cuts the running bidding task off from its owner before dropping it, so a late result
+         // does not reach the group.
+         biddingTask.owner.reference = null;
+         biddingGroup.request = null;
+      }
+      for (BiddingUnit unit : biddingGroup.adapters) {
+         unit.dispose();
+      }
+
+      Waterfall waterfall = this.waterfall;
+      waterfall.loadJob.cancel();
+      for (AdAgentBase unit : waterfall.units) {
+         if (unit instanceof MediationAgent) {
+            AdAgentBase agent = (MediationAgent) unit;
+            agent.setListener(null);
+            AgentUtils.destroyAgent(agent);
+         }
+      }
+      // Moving the cursor past the end marks the waterfall done, so no further unit loads.
+      waterfall.cursor = waterfall.units.length;
+   }
+
+    public final MediationAgent getPresentAgent() {
+
+            MediationAgent winner1 = this.waterfall.getReadyAgent();
+      MediationAgent winner2 = this.biddingGroup.getReadyAgent();
+
+      // Same rule as in processResponses: bidding must be strictly higher to win.
+      if (winner2 != null && (winner1 == null || winner1.getPrice() < winner2.getPrice())) {
+         BiddingGroup biddingGroup = this.biddingGroup;
+         if (SdkServices.debugMode) {
+            Log.println(2, "CAS.AI", biddingGroup.getLogTag() + " [" + winner2.getUnitConfig().getLabel() + "] Prepare to present");
+         }
+         BiddingUnit owner = null;
+         for (BiddingUnit unit : biddingGroup.adapters) {
+            if (Objects.equals(unit.getAgent(), winner2)) {
+               owner = unit;
+               break;
+            }
+         }
+         // The winning agent is taken from its bidding unit and the bid is reset so the unit can
+         // bid again.
+         if (owner != null) {
+            owner.setAgent(null);
+            owner.resetBid();
+         }
+         return winner2;
+      }
+      if (winner1 != null) {
+         Waterfall waterfall = this.waterfall;
+         if (SdkServices.debugMode) {
+            Log.println(2, "CAS.AI", waterfall.getLogTag() + " [" + winner1.getUnitConfig().getLabel() + "] Prepare to present");
+         }
+         // A shown banner is replaced at once with a new agent at the same index, which starts
+         // loading.
+         if (waterfall.type == AdType.Banner) {
+            int index = ArraysKt.indexOf(waterfall.units, winner1);
+            if (index < 0) {
+               Log.println(5, "CAS.AI", waterfall.getLogTag() + " [" + winner1.getUnitConfig().getLabel() + "] Try Free detached agent from waterfall");
+            } else {
+               waterfall.recreateAt(index, SdkServices.networks.findAdapter(winner1.getUnitConfig().getNetwork()));
+               waterfall.loadUnit(waterfall.units[index]);
+            }
+         }
+         return winner1;
+      }
+      return null;
+   }
+
+    public final void scheduleLoaded() {
+        int delay = 0;
+        retryCount = 0;
+        ScheduledTask timer = retryTimer;
+        if (timer != null) {
+            timer.cancel();
+        }
+
+        retryTimer = null;
+        // In loading mode 5 with state 3 no loaded status or callback is sent.
+        if (state == 3 && SettingsHolder.settings.getLoadingMode() == 5) {
+            return;
+        }
+        if (SdkServices.debugMode) {
+            BiddingLog.log(this.getLogTag(), ": Ads status: Loaded", 3, "CAS.AI");
+        }
+
+        AdType adsTimeout1 = this.type;
+        if (adsTimeout1 == AdType.Banner) {
+            delay = SdkServices.getBannerInterval();
+        } else if (adsTimeout1 == AdType.Interstitial) {
+            delay = AdContentHelper.getInterval();
+        }
+
+        // Intervals under 100 ms send the loaded callback right away instead of scheduling it.
+        if (delay < 100) {
+            this.notifyClosed();
+            return;
+        }
+        if (SdkServices.debugMode) {
+            LogHelper.log(this.getLogTag(), ": ", "Wait of loaded callback after " + delay + " ms", 3, "CAS.AI");
+        }
+
+        WeakReference<AdRequestController> weak = new WeakReference<>(this);
+        this.retryTimer = TaskScheduler.instance.schedule(delay, () -> runLoadedCallback(weak));
+  }
+
+   public void performRequest() {
+
+      ScheduledTask unit = this.retryTimer;
+            if (unit != null) {
+               unit.cancel();
+            }
+            BiddingUnit winner = null;
+            this.retryTimer = null;
+            AdManager manager = this.manager;
+            if (manager == null) {
+               return;
+            }
+            // Until the manager is initialized the controller waits in state 4; copyWithFloors
+            // then starts the request.
+            if (!manager.initialized) {
+               this.state = 4;
+               return;
+            }
+            if (!manager.isEnabled(this.type)) {
+               BiddingLog.log(this.getLogTag(), ": Request was rejected due to a disabled manager", 5, "CAS.AI");
+               this.setStatus(1002, 2);
+               return;
+            }
+            if (this.type == AdType.Banner) {
+               // The passed time is fixed at 60000 for banners and 180000 for interstitials, so
+               // the request waits only when the interval is longer.
+               if (this.checkRequestDelay(SdkServices.getBannerInterval(), 60000)) {
+                  return;
+               }
+            }
+
+            if (this.type == AdType.Interstitial) {
+               if (this.checkRequestDelay(AdContentHelper.getInterval(), 180000)) {
+                  return;
+               }
+            }
+
+            this.requestFloor = 0.0;
+            BiddingGroup biddingGroup = this.biddingGroup;
+            // A new bidding round starts only when none is running; otherwise the best bid so far
+            // floors the waterfall.
+            if (biddingGroup.request == null && !biddingGroup.requestJob.isActive()) {
+               // With no bidding adapters the waterfall alone is requested.
+               if (biddingGroup.adapters.length == 0) {
+                  if (SdkServices.debugMode) {
+                     BiddingLog.log(biddingGroup.getLogTag(), ": Skip empty request", 2, "CAS.AI");
+                  }
+                  waterfall.request(this);
+                  return;
+               }
+               if (SdkServices.debugMode) {
+                  BiddingLog.log(biddingGroup.getLogTag(), ": Begin request", 2, "CAS.AI");
+               }
+               Reference holder = adHolder.reference;
+               // The context falls back to the service context when the held one is gone.
+               Context context = (Context) (holder != null ? holder.get() : null);
+               biddingGroup.request = new BiddingTask(biddingGroup,
+                       context == null ? SdkServices.contextService.getContext() : context);
+            } else {
+               for (BiddingUnit adapter : biddingGroup.adapters) {
+                  // Picks the highest existing bid, later adapters winning ties, so the waterfall
+                  // can be floored at the best price already known.
+                  if (adapter.hasBid() && (winner == null || !(winner.getPrice() > adapter.getPrice()))) {
+                     winner = adapter;
+                  }
+               }
+
+               if (winner != null) {
+                  this.applyFloor(winner.getPrice());
+               }
+            }
+            BiddingTask biddingTask = biddingGroup.request;
+            if (biddingTask != null) {
+               TaskScheduler.instance.post(biddingTask);
+            }
+
+            waterfall.request(this);
+      }
+
+   public void requestAgain() {
+
+            // Automatic retries do nothing in loading mode 5.
+            if (SettingsHolder.settings.getLoadingMode() != 5) {
+               this.performRequest();
+            }
+   }
+
+   public final void processResponses() {
+
+            BiddingGroup biddingGroup = this.biddingGroup;
+
+            // Responses are judged only once the bidding request is gone and its job stopped, and
+            // the waterfall cursor has passed every unit; otherwise the method only logs which
+            // side it still waits for.
+            if (biddingGroup.request == null && !biddingGroup.requestJob.isActive()) {
+            Waterfall waterfall = this.waterfall;
+
+            if (waterfall.cursor >= waterfall.units.length) {
+                    this.requestFloor = 0.0;
+            MediationAgent winner = null;
+            BiddingUnit biddingWinner = null;
+            for (BiddingUnit adapter : this.biddingGroup.adapters) {
+               // On equal prices the later adapter in array order wins, because the test is "not
+               // greater" rather than "less".
+               if (adapter.hasBid() && (biddingWinner == null || !(biddingWinner.getPrice() > adapter.getPrice()))) {
+                  biddingWinner = adapter;
+               }
+            }
+
+            for (AdAgentBase adapter : this.waterfall.units) {
+               if (adapter instanceof MediationAgent) {
+                  MediationAgent agent = (MediationAgent) adapter;
+                  if (agent.isAdReady()) {
+                     winner = agent;
+                     break;
+                  }
+               }
+            }
+
+            // Bidding wins only when strictly above the ready waterfall agent; on an equal price
+            // the waterfall agent wins.
+            if (biddingWinner != null && (winner == null || winner.getPrice() < biddingWinner.getPrice())) {
+            Waterfall lossWaterfall = this.waterfall;
+            if (winner != null && SdkServices.debugMode) {
+                String price = SdkServices.priceFormat.format(winner.getPrice());
+                Log.println(3, "CAS.AI", lossWaterfall.getLogTag() + " [" + winner.getUnitConfig().getLabel() + "] " + "Loss with " + price);
+            }
+
+            BiddingGroup winGroup = this.biddingGroup;
+            double acceptedPrice = biddingWinner.getPrice();
+            if (SdkServices.debugMode) {
+                String price = SdkServices.priceFormat.format(acceptedPrice);
+                Log.println(3, "CAS.AI", winGroup.getLogTag() + " [" + biddingWinner.getUnitConfig().getLabel() + "] " + "Won with " + price);
+            }
+
+            if (biddingWinner.handlesWinNotice()) {
+            winGroup.notifyWin(biddingWinner);
+            } else {
+                    double winnerPrice;
+            String winnerNetwork;
+            if (winner != null) {
+            winnerNetwork = winner.getNetwork();
+            double lossPrice = winner.getPrice();
+            winnerPrice = lossPrice + (acceptedPrice - lossPrice) * 0.1;
+        } else {
+            winnerNetwork = "";
+            winnerPrice = 0.0;
+        }
+
+            // The clearing price is the best bid below the winner
+            for (BiddingUnit adapter : winGroup.adapters) {
+            if (!Objects.equals(adapter, biddingWinner) && winnerPrice < adapter.getPrice() && adapter.getPrice() < acceptedPrice) {
+            winnerPrice = adapter.getPrice();
+            winnerNetwork = adapter.getNetwork();
+        }
+                    }
+
+                    // With no waterfall agent and no lower bid the clearing price falls back to
+                    // 80% of the winning bid, e.g. 2.00 gives 1.60.
+                    if (winnerPrice < 0.0001) {
+            winnerPrice = acceptedPrice * 0.8;
+        }
+
+                    if (SdkServices.debugMode) {
+                String price = SdkServices.priceFormat.format(winnerPrice);
+                Log.println(2, "CAS.AI", winGroup.getLogTag() + " [" + biddingWinner.getUnitConfig().getLabel() + "] " + "Send Win notice, clearing price: " + price);
+            }
+
+                    new WinNotice(winGroup, biddingWinner, 0, winnerPrice, winnerNetwork).send(biddingWinner);
+            }
+            return;
+        }
+
+            if (winner != null) {
+            BiddingGroup lossGroup = this.biddingGroup;
+            if (biddingWinner != null && SdkServices.debugMode) {
+                String price = SdkServices.priceFormat.format(biddingWinner.getPrice());
+                Log.println(3, "CAS.AI", lossGroup.getLogTag() + " [" + biddingWinner.getUnitConfig().getLabel() + "] " + "Loss with " + price);
+            }
+
+                    new WinNotice(lossGroup, null, 103, winner.getPrice(), winner.getNetwork()).sendAll(lossGroup.adapters);
+            Waterfall winWaterfall = this.waterfall;
+            if (SdkServices.debugMode) {
+                String price = SdkServices.priceFormat.format(winner.getPrice());
+                Log.println(3, "CAS.AI", winWaterfall.getLogTag() + " [" + winner.getUnitConfig().getLabel() + "] " + "Won with " + price);
+            }
+
+                    winWaterfall.controller.scheduleLoaded();
+            return;
+                }
+
+            // Starts at 30 so only status codes strictly between 30 and 40 can replace it; the
+            // highest such code from waterfall units and bidding adapters picks the error
+            // reported.
+            int foundExpectedStatus = 30;
+            for (AdAgentBase adapter : this.waterfall.units) {
+            if (foundExpectedStatus < adapter.getStatusCode() && adapter.getStatusCode() < 40) {
+            foundExpectedStatus = adapter.getStatusCode();
+        }
+            }
+
+                    BiddingUnit[] adapters = this.biddingGroup.adapters;
+            int length = adapters.length;
+
+                    for (int var18 = 0; var18 < length; ++var18) {
+            AdAgentBase adapter = adapters[var18];
+            if (foundExpectedStatus < adapter.getStatusCode() && adapter.getStatusCode() < 40) {
+            foundExpectedStatus = adapter.getStatusCode();
+        }
+            }
+
+                    int errorCode = AgentUtils.toErrorCode(foundExpectedStatus);
+            AdManager manager = this.manager;
+            if (manager != null) {
+            // An ad still held by the manager is reported as loaded instead of failed, while the
+            // retry count is kept so the backoff below keeps growing.
+            if (manager.loadedAgent != null) {
+            int savedRetryCount = this.retryCount;
+            this.scheduleLoaded();
+            this.retryCount = savedRetryCount;
+        } else if (this.state == 0) {
+            this.setStatus(errorCode, 2);
+        }
+
+                    AdsSettings settings = SettingsHolder.settings;
+                    // No automatic retry in loading mode 5 or when there are no units at all to
+                    // load.
+                    if (settings.getLoadingMode() != 5 && (this.waterfall.units.length != 0 || this.biddingGroup.adapters.length != 0)) {
+            	   // The counter wraps after 200 so the delay below stays bounded; each retry
+            	   // waits one fifth of the load interval times the count, e.g. an interval of
+            	   // 10000 ms gives 2000, 4000, 6000 ms.
+            	   if (this.retryCount > 200) {
+            this.retryCount = 0;
+        }
+
+            this.retryCount++;
+            this.scheduleRetry(AgentUtils.getLoadInterval(settings) / 5 * this.retryCount);
+        }
+         }
+            return;
+            }
+            if (SdkServices.debugMode) {
+               BiddingLog.log(this.getLogTag(), ": Wait of Waterfall response", 3, "CAS.AI");
+            }
+            return;
+        }
+            if (SdkServices.debugMode) {
+               BiddingLog.log(this.getLogTag(), ": Wait of Bidding response", 3, "CAS.AI");
+            }
+  }
+}

@@ -1,0 +1,7 @@
+package com.velvovik.mediation;
+
+/**
+ * Marker interface with no members.
+ */
+public interface AgentMarker {
+}

@@ -1,0 +1,433 @@
+package com.velvovik.plugin.unreal;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.DisplayCutout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowInsets;
+import android.widget.FrameLayout;
+
+import app.ads.core.f;
+import app.ads.core.g;
+import app.ads.core.h;
+import app.ads.core.i;
+import app.ads.core.p_2;
+
+/**
+ * Bridges one banner slot to the Unreal plugin. Public calls only record state or queue
+ * UnrealCallback tasks, and the view work runs when those tasks dispatch.
+ */
+final class BannerBridge implements i, View.OnLayoutChangeListener {
+
+    /**
+     * The tasks are built once and reused. Action codes must match the cases in
+     * UnrealCallback.dispatch.
+     */
+    private final Runnable showTask = UnrealCallback.create(this, 101);
+    private final Runnable hideTask = UnrealCallback.create(this, 102);
+    private final Runnable updateTask = UnrealCallback.create(this, 103);
+
+    private final int callbackId;
+    private p.b.a.r.b bannerView;
+
+    boolean ready;
+    g impression;
+
+    Activity activity;
+    /**
+     * These are volatile because setPosition writes them from the plugin caller, while
+     * layoutBanner reads them when a queued task runs.
+     */
+    private volatile int topMarginDp;
+    private volatile int leftMarginDp;
+    /**
+     * Position ids: 0, 1 and 2 are top; 3, 4 and 5 are bottom. 0 and 3 are centered, 1 and 4 are
+     * left, 2 and 5 are right.
+     */
+    private volatile int position;
+    private int sizeId;
+
+    /**
+     * This is the requested visibility. It is kept even while no view exists, so createBannerView
+     * can start the view hidden.
+     */
+    private boolean visible;
+
+    BannerBridge(Activity activity, int callbackId) {
+        this.activity = activity;
+        this.callbackId = callbackId;
+        this.sizeId = 0;
+        this.position = 3;
+    }
+
+    private f resolveSize(int size) {
+        // Ids 1 and 5 resolve the same way. An unknown id logs a warning and falls back to the id
+        // 0 size.
+        switch (size) {
+            case 0:
+                return f.e;
+            case 3:
+                return f.f_3;
+            case 4:
+                return f.g;
+            case 1:
+            case 5:
+                return f.b(activity, getScreenWidthDp());
+            case 6: {
+                // Banner height picked from the screen size in dp and its orientation
+                DisplayMetrics dm = getDisplayMetrics2();
+                int width = (int) (dm.widthPixels / dm.density);
+                int height = (int) (dm.heightPixels / dm.density);
+                boolean isLandscape = height < width;
+                // Example: 1080x2340 px at density 3 is 360x780 dp, narrower than 728, so portrait
+                // gets 50. A tablet at 800x1280 dp gets 90, and at 1280x800 dp in landscape it
+                // gets 50.
+                int bannerHeight = (height > 720 && width >= 728)
+                        ? (isLandscape ? 50 : 90)
+                        : (isLandscape ? 32 : 50);
+                return f.d(width, bannerHeight);
+            }
+            case 2:
+                return f.e(activity);
+            default:
+                Log.w("CAS.AI", "Unreal bridge call change banner size with unknown id: " + size);
+                return f.e;
+        }
+    }
+
+    private DisplayMetrics getDisplayMetrics2() {
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        return outMetrics;
+    }
+
+    private int getScreenWidthDp() {
+        DisplayMetrics dm = getDisplayMetrics2();
+        return (int) (dm.widthPixels / dm.density);
+    }
+
+    /**
+     * Builds FrameLayout params from position, margins and cutout insets. Margins are in dp and
+     * are scaled by density to pixels.
+     */
+    private void layoutBanner(p.b.a.r.b banner) {
+        FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        int position = this.position;
+        float density = activity.getResources().getDisplayMetrics().density;
+
+        int width;
+        int height;
+        if (banner.getMeasuredWidth() == 0) {
+            // Banner is not measured yet, use size instead
+            f size = banner.getSize();
+            width = size.j(activity);
+            height = size.g(activity);
+        } else {
+            width = banner.getMeasuredWidth();
+            height = banner.getMeasuredHeight();
+        }
+
+        View rootView = activity.getWindow().getDecorView();
+        if (Build.VERSION.SDK_INT >= 28) {
+            WindowInsets insets = rootView.getRootWindowInsets();
+            DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
+            if (cutout != null) {
+                // The bottom safe inset applies to every position. Left and right insets apply
+                // only to non-centered positions, and the top inset only to top positions.
+                layout.bottomMargin = cutout.getSafeInsetBottom();
+
+                if (position != 0 && position != 3) {
+                    layout.leftMargin = cutout.getSafeInsetLeft();
+                    layout.rightMargin = cutout.getSafeInsetRight();
+                }
+                if (position == 0 || position == 1 || position == 2) {
+                    layout.topMargin = cutout.getSafeInsetTop();
+                }
+            }
+        }
+
+        int rootWidth = rootView.getWidth();
+        int rootHeight = rootView.getHeight();
+        // This is the free space left of a right-aligned banner. It goes negative when the banner
+        // is wider than the root.
+        int right = rootWidth - layout.rightMargin - width;
+        int bottom = rootHeight - layout.bottomMargin - height;
+        int top, end;
+        if (position == 0 || position == 1 || position == 2) {
+            layout.gravity = Gravity.TOP;
+            top = (int) (topMarginDp * density);
+            // Example: root 1000 px, banner 150 px, so bottom is 850. A 300 dp margin at density 3
+            // is 900 px, which clamps to 850. A negative bottom means the banner doesn't fit, so
+            // no clamp is applied.
+            if (bottom > -1 && bottom < top) {
+                // Limit the margin to the free space so the banner stays on screen
+                top = bottom;
+            }
+            // The cutout inset wins when it is larger than the requested margin.
+            if (layout.topMargin < top) {
+                layout.topMargin = top;
+            }
+        } else {
+            layout.gravity = Gravity.BOTTOM;
+            top = Math.max(bottom, 0);
+        }
+        if (position == 0 || position == 3) {
+            layout.gravity |= Gravity.CENTER_HORIZONTAL;
+            end = (rootWidth / 2) - (width / 2);
+        } else if (position == 1 || position == 4) {
+            layout.gravity |= Gravity.LEFT;
+            end = (int) (leftMarginDp * density);
+            if (right > -1 && right < end) {
+                // Limit the margin to the free space so the banner stays on screen
+                end = right;
+            }
+            if (layout.leftMargin < end) {
+                layout.leftMargin = end;
+            }
+        } else {
+            layout.gravity |= Gravity.RIGHT;
+            end = Math.max(right, 0);
+        }
+        banner.setLayoutParams(layout);
+    }
+
+    private void createBannerView(p_2 manager) {
+        p.b.a.r.b banner = new p.b.a.r.b(activity, manager);
+        bannerView = banner;
+        // Visibility must be set before the view is added, so a hidden banner never shows for a
+        // frame.
+        if (!visible) banner.setVisibility(View.GONE);
+        banner.setAdListener(this);
+        banner.setBackgroundColor(Color.TRANSPARENT);
+        banner.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        // This runs before addContentView, because it sets the layout params that addContentView
+        // reads.
+        configureBanner(banner);
+
+        Log.d("CAS.AI", "Unreal bridge create Ad View with size " + banner.getSize());
+        // Any layout change of the root view reaches onLayoutChange, which relays out or restacks
+        // the banner.
+        activity.getWindow().getDecorView().getRootView().addOnLayoutChangeListener(this);
+
+        activity.addContentView(banner, banner.getLayoutParams());
+    }
+
+    private void configureBanner(p.b.a.r.b banner) {
+        banner.setSize(resolveSize(sizeId));
+        layoutBanner(banner);
+        if (isBehindOtherViews())
+            banner.bringToFront();
+    }
+
+    /**
+     * Removes the root listener and clears the ad listener before tearing down, so no callback
+     * reaches a detached view. Does nothing when no view exists.
+     */
+    void destroyBanner() {
+        p.b.a.r.b banner = bannerView;
+        if (banner == null) return;
+
+        activity.getWindow().getDecorView().getRootView().removeOnLayoutChangeListener(this);
+        banner.setAdListener(null);
+        try {
+            ViewParent parent = banner.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(banner);
+            }
+        } catch (Throwable ignored) {
+        }
+        banner.c();
+        bannerView = null;
+    }
+
+    /**
+     * True when the banner is not its parent's last child, meaning a sibling is drawn over it. Any
+     * failure counts as false.
+     */
+    private boolean isBehindOtherViews() {
+        boolean result;
+        try {
+            result = bannerView != null && bannerView.getParent() != null
+                    && ((ViewGroup) bannerView.getParent()).indexOfChild(bannerView) < ((ViewGroup) bannerView.getParent()).getChildCount() - 1;
+        } catch (Throwable ignored) {
+            result = false;
+        }
+        return result;
+    }
+
+    // API callable from the Unreal plugin
+    // ------------------------------------------
+
+    void setPosition(int position, int leftMargin, int topMargin) {
+        // Values outside 0..5 fall back to 3. The layout itself is redone later by updateTask.
+        this.position = position < 0 || position > 5 ? 3 : position;
+        this.leftMarginDp = leftMargin;
+        this.topMarginDp = topMargin;
+        com.velvovik.sdk.base.c.a.e(updateTask);
+    }
+
+    void loadBannerAsync(int size, p_2 manager) {
+        // Ensure the manager handles the Banner ad type before loading
+        if (manager != null && !manager.i(h.Banner)) {
+            manager.k(h.Banner, true);
+        }
+        com.velvovik.sdk.base.c.a.e(new UnrealCallback(this, 104, manager, size));
+    }
+
+    // Queue Runnable
+
+    void relayout() {
+        if (bannerView != null && bannerView.getVisibility() == View.VISIBLE)
+            layoutBanner(bannerView);
+    }
+
+    void reconfigureAsync() {
+        if (bannerView != null && bannerView.getVisibility() == View.VISIBLE)
+            configureBanner(bannerView);
+    }
+
+    p.b.a.r.b getBannerView() {
+        return bannerView;
+    }
+
+    // API callable from the Unreal plugin
+    // ------------------------------------------
+
+    void loadBanner(int size, p_2 manager) {
+        // sizeId is stored first because createBannerView resolves the size from it.
+        this.sizeId = size;
+        if (bannerView == null) {
+            createBannerView(manager);
+        } else {
+            bannerView.setManager(manager);
+            bannerView.setSize(resolveSize(this.sizeId));
+        }
+
+        // While f() holds and auto refresh is on, l() is not called again. If e() already holds,
+        // the plugin gets event 7 again, the same event b sends.
+        if (bannerView.f() && bannerView.getRefreshInterval() != 0) {
+            if (bannerView.e()) CASUEvent.callback(callbackId, 7, 0);
+            return;
+        }
+        bannerView.l();
+    }
+
+    void showBanner() {
+        if (bannerView != null) {
+            configureBanner(bannerView);
+            bannerView.setVisibility(View.VISIBLE);
+        } else {
+            Log.w("CAS.AI", "Unreal bridge call Show banner but Native View is Null");
+        }
+    }
+
+    void showBannerAsync() {
+        // This is recorded even without a view, so a banner created later starts visible.
+        visible = true;
+        if (bannerView != null) {
+            com.velvovik.sdk.base.c.a.e(showTask);
+        }
+    }
+
+    void bringBannerToFront() {
+        if (bannerView != null && bannerView.getVisibility() == View.VISIBLE) {
+            Log.d("CAS.AI", "The banner view bring to front");
+            bannerView.bringToFront();
+        }
+    }
+
+    public boolean isBannerLoaded() {
+        return bannerView != null && bannerView.e();
+    }
+
+    void hideView() {
+        if (bannerView != null) {
+            bannerView.setVisibility(View.GONE);
+        }
+    }
+
+    void hideBanner() {
+        // This is recorded even without a view, so a banner created later starts hidden.
+        visible = false;
+        if (bannerView != null) {
+            com.velvovik.sdk.base.c.a.e(hideTask);
+        }
+    }
+
+    void setRefreshInterval2(int value) {
+        if (getBannerView() != null) {
+            getBannerView().setRefreshInterval(value);
+        } else {
+            // With no view yet, the value goes to p.b.a.r.a.a.k instead.
+            p.b.a.r.a.a.k(value);
+        }
+    }
+
+    void destroyAsync() {
+        if (getBannerView() != null) {
+            com.velvovik.sdk.base.c.a.e(UnrealCallback.create(this, 105));
+        }
+    }
+
+    // ------------------------------------------
+    // Callbacks from the banner view
+    // ------------------------------------------
+
+    @Override
+    public void a(p.b.a.r.b view, p.b.a.b error) {
+        CASUEvent.callback(callbackId, 8, error);
+    }
+
+    @Override
+    public void b(p.b.a.r.b view) {
+        CASUEvent.callback(callbackId, 7, 0);
+    }
+
+    @Override
+    public void c(p.b.a.r.b view, g impression) {
+        // Stored for UnrealAdsBridge.getImpression. The view is then laid out again with its
+        // current measured size.
+        this.impression = impression;
+        layoutBanner(view);
+        CASUEvent.callback(callbackId, 2, 0);
+    }
+
+    @Override
+    public void d(p.b.a.r.b view) {
+        CASUEvent.callback(callbackId, 5, 0);
+    }
+
+    // ------------------------------------------
+    // Relayout Bridge
+    // ------------------------------------------
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                               int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // Only visible banners react, so hidden ones are not laid out on every root change.
+        if (bannerView == null || bannerView.getVisibility() != View.VISIBLE)
+            return;
+
+        boolean changed = left != oldLeft || right != oldRight;
+        if (!changed) {
+            changed = bottom != oldBottom || top != oldTop;
+        }
+        // A change of root bounds reconfigures size and layout. Otherwise the banner is only
+        // restacked when another view covers it.
+        if (changed) {
+            com.velvovik.sdk.base.c.a.d(10, UnrealCallback.create(this, 106));
+        } else if (isBehindOtherViews()) {
+            com.velvovik.sdk.base.c.a.d(10, UnrealCallback.create(this, 107));
+        }
+    }
+
+}
