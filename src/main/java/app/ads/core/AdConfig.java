@@ -75,11 +75,11 @@ public final class AdConfig {
      * the second flag.
      */
     public final void start() {
-        SdkServices.adController.handle(this, true, false);
+        SdkServices.consentFlow.showFlowWith(this, true, false);
     }
 
     public final void stop() {
-        SdkServices.adController.handle(this, false, false);
+        SdkServices.consentFlow.showFlowWith(this, false, false);
     }
 
     public final AdConfig withPriority(int priority) {

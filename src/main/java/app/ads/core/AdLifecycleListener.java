@@ -1,16 +1,16 @@
 package app.ads.core;
 
-import app.ads.core.units.AdUnit;
+import app.ads.core.sdk.BannerView;
 
 /**
  * Lifecycle hooks for each unit. Loading reports its status code along with the unit.
  */
 public interface AdLifecycleListener {
-    void onLoaded(AdUnit ad, AdStatusCode statusCode);
+    void onLoaded(BannerView ad, AdStatusCode statusCode);
 
-    void onShown(AdUnit ad);
+    void onShown(BannerView ad);
 
-    void onRevenue(AdUnit ad, AdInfo2 info);
+    void onRevenue(BannerView ad, AdInfo2 info);
 
-    void onHidden(AdUnit ad);
+    void onHidden(BannerView ad);
 }

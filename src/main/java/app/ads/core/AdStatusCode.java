@@ -31,7 +31,7 @@ public final class AdStatusCode implements Comparable<Integer> {
     }
 
     public String describe() {
-        return AgentUtils.describeStatusCode(value);
+        return AgentUtils.getErrorMessage(value);
     }
 
     @Override

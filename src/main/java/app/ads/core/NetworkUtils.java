@@ -11,7 +11,7 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Installation checks for all methods here go through SdkServices.networks.
+ * Installation checks for all methods here go through SdkServices.adapters.
  */
 public final class NetworkUtils {
     /**
@@ -22,7 +22,7 @@ public final class NetworkUtils {
         List<String> result = new ArrayList<>();
         String[] networkNames = getNetworkNames();
         for (String str : networkNames) {
-            if (SdkServices.networks.isInstalled(str)) {
+            if (SdkServices.adapters.isInstalled(str)) {
                 result.add(str);
             }
         }
@@ -57,7 +57,7 @@ public final class NetworkUtils {
 
     public static final boolean isNetworkInstalled(String network) {
         Intrinsics.checkNotNullParameter(network, "network");
-        return SdkServices.networks.isInstalled(network);
+        return SdkServices.adapters.isInstalled(network);
     }
 
     /**

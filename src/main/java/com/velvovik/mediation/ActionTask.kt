@@ -4,8 +4,7 @@ import com.velvovik.internal.content.AdContent
 import java.util.concurrent.Callable
 
 /**
- * Runs one action code against a mediation agent, either as a Runnable or, for detach, as a
- * Callable.
+ * Runs one action code against a mediation agent as a Runnable; detach also runs as a Callable.
  */
 internal class ActionTask(
     val mediation: MediationAgent,
@@ -34,9 +33,10 @@ internal class ActionTask(
                     mediation.onCleanup()
                 } catch (ex: Throwable) {
                     // A cleanup error is reported as a failure with a 360000 delay argument.
-                    mediation.postFailure(ex.toString(), 0, 360000)
+                    mediation.onAdFailedToLoad(ex.toString(), 0, 360000)
                 }
                 intAction == 12 -> (arg as AdContent).onShowFailed(mediation, extra as Throwable)
+                intAction == 22 -> call()
             }
         } catch (e: Throwable) {
             // Bad casts of arg or extra land here and are only logged.

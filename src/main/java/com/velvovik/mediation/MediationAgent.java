@@ -11,7 +11,6 @@ import com.velvovik.internal.ReferenceHolder;
 import com.velvovik.internal.content.AdContent;
 import com.velvovik.internal.content.ContentEvent;
 import com.velvovik.internal.content.ContentEventSender;
-import com.velvovik.internal.mediation.AgentConfig;
 import com.velvovik.internal.mediation.MediationManager;
 import com.velvovik.internal.mediation.MediationRequestListener;
 import com.velvovik.internal.services.SdkServices;
@@ -22,9 +21,9 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONException;
 
-import ads.sdk.api.AdCallback;
-import ads.sdk.api.AdImpressionCallback;
-import ads.sdk.api.AdType;
+import app.ads.core.AdListener;
+import app.ads.core.AdType;
+import app.ads.core.RewardedAdListener;
 
 import kotlin.NotImplementedError;
 import kotlin.Unit;
@@ -40,13 +39,14 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     private final ReferenceHolder listenerRef = new ReferenceHolder(null);
     private boolean enabled = true;
     private boolean shown;
+    private AgentListener refreshListener;
     /**
      * -1 means no revenue has been set; bindManager overwrites it only for priorities above -0.1.
      */
     private double revenue = -1.0;
 
     public MediationAgent(String placementId) {
-        super(placementId, new AgentConfig(null, null, 15));
+        super(placementId, new UnitConfig(null, null, 15));
     }
 
     @Override
@@ -74,13 +74,13 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     }
 
     protected final void scheduleDestroy() {
-        TaskScheduler.INSTANCE.postAsync(new ActionTask(this, (byte) 11, null, 6));
+        TaskScheduler.postAsync(new ActionTask(this, (byte) 11, null, 6));
     }
 
     protected final void postWithDelay(Object error) {
         // A null error is ignored; a failure to schedule is logged, not rethrown.
         if (error != null) try {
-            TaskScheduler.INSTANCE.postDelayed(15L,
+            TaskScheduler.schedule(15,
                     new ActionTask(this, (byte) 22, error, 4));
         } catch (Throwable t) {
             logError(t.toString());
@@ -90,7 +90,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     public void bindManager(MediationManager manager, double priority, NetworkInfo netInfo) {
         // Clears the error message on every bind so a previous failure does not carry over to the
         // new manager.
-        setErrorMessage("");
+        setFailReason("");
         setManager(manager);
         setNetInfo(netInfo);
         // A negative priority such as -1 keeps the current revenue; 0 and above replace it.
@@ -101,7 +101,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
 
     public boolean isCached() {
         // State 3 counts as cached; ViewAdAgent also requires a non-null view.
-        return getState() == 3;
+        return getStatus() == 3;
     }
 
     public final boolean isEnabled() {
@@ -123,7 +123,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     public final Context findContext() {
         MediationManager manager = findController();
         Context context = manager != null ? manager.getContext() : null;
-        return context != null ? context : SdkServices.mediationContext.getContext();
+        return context != null ? context : SdkServices.contextService.getContext();
     }
 
     /**
@@ -133,7 +133,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         MediationManager manager = findController();
         Context context = manager != null ? manager.getContext() : null;
         Activity activity = context instanceof Activity ? (Activity) context : null;
-        return activity != null ? activity : SdkServices.mediationContext.getActivity();
+        return activity != null ? activity : SdkServices.contextService.getActivity();
     }
 
     public final MediationRequestListener getRequestListener() {
@@ -166,9 +166,9 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         // A null message is replaced by the error text for the code inside failOnMain.
         Runnable runnable = () -> MediationAgent.failOnMain(agent, message, code, delay);
         if (delay == 0) {
-            TaskScheduler.INSTANCE.postImmediate(runnable);
+            TaskScheduler.postOnMain(runnable);
         } else {
-            TaskScheduler.INSTANCE.postToMain(runnable);
+            TaskScheduler.post(runnable);
         }
     }
 
@@ -182,7 +182,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     }
 
     private static final void failOnMain(MediationAgent this$0, String message, int code, int delay) {
-        this$0.onLoadFailed(message != null ? message : AgentUtils.errorMessage(code), code, delay);
+        this$0.onLoadFailed(message != null ? message : AgentUtils.getErrorMessage(code), code, delay);
     }
 
     @Override
@@ -190,9 +190,9 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         AdController controller = findController();
         if (controller != null) {
             SdkServices services = SdkServices.INSTANCE;
-            if (SdkServices.debugEnabled) {
+            if (SdkServices.debugMode) {
                 String name = controller.getName();
-                String network = getNetInfo().getNetworkName();
+                String network = getNetworkInfo().getNetworkName();
                 StringBuilder builder = new StringBuilder();
                 builder.append("Failed to load: ").append(message).append(" [").append(elapsedMillis()).append(" ms]");
                 Log.println(Log.VERBOSE, "CAS.AI", name + " [" + network + "] " + builder.toString());
@@ -219,7 +219,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
                 } else {
                     error2 = new IllegalStateException(message);
                 }
-                content.reportFailure(this, error2);
+                content.onShowFailed(this, error2);
                 return;
             }
             // Without content, the failure goes through AgentUtils and then on to the requester.
@@ -235,9 +235,9 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         AdController controller = findController();
         if (controller != null) {
             SdkServices services = SdkServices.INSTANCE;
-            if (SdkServices.debugEnabled) {
+            if (SdkServices.debugMode) {
                 String name = controller.getName();
-                String network = getNetInfo().getNetworkName();
+                String network = getNetworkInfo().getNetworkName();
                 Log.println(Log.DEBUG, "CAS.AI",
                         name + " [" + network + "] " + ("Loaded [" + elapsedMillis() + " ms]")
                 );
@@ -282,6 +282,10 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         shown = value;
     }
 
+    public final void setRefreshListener(AgentListener listener) {
+        refreshListener = listener;
+    }
+
     public final void showNotReady() {
         showError(new Error("Ad not ready"));
     }
@@ -290,7 +294,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         AdContent content = getContentAgent();
         if (content != null) {
             // The failure is delivered on the main thread; with no content it is only logged.
-            TaskScheduler.INSTANCE.postToMain(new ActionTask(this, (byte) 12, content, error));
+            TaskScheduler.post(new ActionTask(this, (byte) 12, content, error));
         } else {
             logError("Show failed skipped because Content Listener is Null");
         }
@@ -307,7 +311,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     }
 
     public void onAdLoaded() {
-        TaskScheduler.INSTANCE.postToMain(new ActionTask(this, (byte) 0, null, 6));
+        TaskScheduler.post(new ActionTask(this, (byte) 0, null, 6));
     }
 
     public void onAdShown() {
@@ -322,7 +326,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         if (content != null) {
             // Close is delivered 200 ms later on the main thread, and only while content is still
             // referenced.
-            TaskScheduler.INSTANCE.postToMainDelayed(200, new ActionTask(this, (byte) 4, content, 4));
+            TaskScheduler.schedule(200, new ActionTask(this, (byte) 4, content, 4));
         }
     }
 
@@ -337,9 +341,9 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
             if ((content.stateFlags & 2) != 2) {
                 ContentEvent event = new ContentEvent(this);
                 content.reportImpression(this, event);
-                AdCallback listener = content.listener;
-                if (listener instanceof AdImpressionCallback) {
-                    new ContentEventSender(listener).send(6, event);
+                AdListener listener = content.listener;
+                if (listener instanceof RewardedAdListener) {
+                    new ContentEventSender(listener).postCallback(6, event);
                 }
             }
         }
@@ -359,18 +363,18 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
                         logInfo("Revenue fell more than 10%");
                     }
                     AdType type = getAdType();
-                    String info = getUnitId();
+                    String info = getCreativeId();
                     String source = getNetworkName();
-                    String format = getVersion();
+                    String format = getPlacementId();
                     event = new ContentEvent(type, info, source, format, precision, cents);
                 } else {
                     // Zero or negative cents report an event with zero revenue.
                     event = new ContentEvent(this, 0.0, 2);
                 }
                 content.reportImpression(this, event);
-                AdCallback listener = content.listener;
-                if (listener instanceof AdImpressionCallback) {
-                    new ContentEventSender(listener).send(6, event);
+                AdListener listener = content.listener;
+                if (listener instanceof RewardedAdListener) {
+                    new ContentEventSender(listener).postCallback(6, event);
                 }
             }
         }
@@ -381,7 +385,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         if (content != null) {
             logInfo("Click");
             // The listener hears every click; only the tracking below is limited.
-            new ContentEventSender(content.listener).send(0, Unit.INSTANCE);
+            new ContentEventSender(content.listener).postCallback(0, Unit.INSTANCE);
             int flags = content.stateFlags;
             // Only the first click is tracked
             if ((flags & 8) != 8) {
@@ -401,7 +405,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         // Nothing is logged when no controller is found.
         if (controller != null) {
             Log.println(Log.WARN, "CAS.AI",
-                    controller.getName() + " [" + getNetInfo().getNetworkName() + "] " + message
+                    controller.getName() + " [" + getNetworkInfo().getNetworkName() + "] " + message
             );
         }
     }
@@ -411,9 +415,9 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         if (controller != null) {
             SdkServices services = SdkServices.INSTANCE;
             // Logged only while debug output is enabled.
-            if (SdkServices.debugEnabled) {
+            if (SdkServices.debugMode) {
                 Log.println(verbose ? Log.VERBOSE : Log.DEBUG, "CAS.AI",
-                        controller.getName() + " [" + getNetInfo().getNetworkName() + "] " + message
+                        controller.getName() + " [" + getNetworkInfo().getNetworkName() + "] " + message
                 );
             }
         }

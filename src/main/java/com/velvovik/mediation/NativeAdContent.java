@@ -11,7 +11,7 @@ import com.velvovik.sdk.nativead.NativeAdView;
 
 import java.lang.ref.WeakReference;
 
-import ads.sdk.api.AdSize;
+import app.ads.core.AdSize;
 
 /**
  * Mutable holder of native ad assets; setters store values as given, without checks. Defaults are
@@ -160,6 +160,10 @@ public abstract class NativeAdContent extends NativeAd {
     @Override
     public String getPrice() {
         return price;
+    }
+
+    public void setPrice(String value) {
+        price = value;
     }
 
     public final View createAdView(MediationAgent agent, AdSize adSize) {

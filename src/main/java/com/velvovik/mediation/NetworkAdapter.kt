@@ -3,17 +3,17 @@ package com.velvovik.mediation
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.util.Log
-import com.velvovik.internal.ErrorLog
+import com.velvovik.internal.ErrorReporter
 import com.velvovik.internal.AgentUtils
 import com.velvovik.internal.mediation.RemoteFieldRequest
 import com.velvovik.internal.services.SdkServices
-import com.velvovik.mediation.bidding.MediationBridge
+import com.velvovik.mediation.bidding.BiddingUnit
 import com.velvovik.sdk.base.TaskScheduler
 import org.json.JSONException
-import sdk.ads.api.AdSize
-import sdk.ads.api.AdsSettings
-import sdk.ads.api.MediationManager
-import sdk.ads.api.core.GlobalSettings
+import app.ads.core.AdSize
+import app.ads.core.AdSettings
+import app.ads.core.AdManager
+import app.ads.core.sdk.AdsConfig
 import kotlin.reflect.KClass
 
 /**
@@ -60,7 +60,7 @@ abstract class NetworkAdapter(
         if (state == 52) {
             state = 1
             errorMessage = null
-            if (SdkServices.isDebugLog) {
+            if (SdkServices.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Restored")
             }
         }
@@ -68,7 +68,7 @@ abstract class NetworkAdapter(
 
     private fun onInitializeFinished(error: String?) {
         if (error == null) {
-            if (SdkServices.isDebugLog) {
+            if (SdkServices.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Successes")
             }
             state = 0
@@ -83,7 +83,7 @@ abstract class NetworkAdapter(
             errorMessage = faultMessage
             // A failure is retried only after 30 seconds, when state drops from 52 back to 1 so
             // the next initialize call starts over.
-            TaskScheduler.runOnUiThread(30000, Runnable(this::resetFailedState))
+            TaskScheduler.schedule(30000, Runnable(this::resetFailedState))
         }
 
         notifyInitCallbacks()
@@ -98,7 +98,7 @@ abstract class NetworkAdapter(
      * Always hops to the UI thread; remoteDelaySkip is the post delay, 10 by default.
      */
     fun onInitialized(error: String? = null, remoteDelaySkip: Int = 10) {
-        TaskScheduler.runOnUiThread(remoteDelaySkip, Runnable {
+        TaskScheduler.schedule(remoteDelaySkip, Runnable {
             onInitializeFinished(error)
         })
     }
@@ -131,10 +131,10 @@ abstract class NetworkAdapter(
         if (waiting != 2 &&
             waiting != 71) return
 
-        val lockedList = SdkServices.initLock.lockedNetworks
+        val lockedList = SdkServices.adapters.lockedNetworks
         // A network in the lock list waits in state 71 until unlockInitializeNetwork restarts it.
         if (lockedList != null && lockedList.contains(net)) {
-            if (SdkServices.isDebugLog) {
+            if (SdkServices.debugMode) {
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI",
@@ -148,7 +148,7 @@ abstract class NetworkAdapter(
         }
 
         errorMessage = null
-        if (SdkServices.isDebugLog) {
+        if (SdkServices.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Begin")
         }
         try {
@@ -157,20 +157,20 @@ abstract class NetworkAdapter(
             // Starts a 15-second timeout only when initMain returned without finishing and nothing
             // else changed the state.
             if (!isInitialized() && state == 2) {
-                TaskScheduler.runOnUiThread(
+                TaskScheduler.schedule(
                     15000,
                     Runnable(this::checkInitializeTimeout)
                 )
             }
         } catch (ignored: ActivityNotFoundException) {
-            if (SdkServices.isDebugLog) {
+            if (SdkServices.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Delayed to wait Activity")
             }
             val retryTarget = Runnable(this::retryInitialize)
             val isPostSuccess = SdkServices.tryPostToActivity(retryTarget)
             if (!isPostSuccess) {
                 // With no Activity to post to, the retry runs again after 2 seconds.
-                TaskScheduler.runOnUiThread(2000, retryTarget)
+                TaskScheduler.schedule(2000, retryTarget)
             }
         } catch (e1: Throwable) {
             state = 52
@@ -260,7 +260,7 @@ abstract class NetworkAdapter(
         return try {
             SdkServices.metaData[key] as String?
         } catch (e: Throwable) {
-            ErrorLog.log(e, "Get CAS Metadata: ", "CAS.AI", e)
+            ErrorReporter.logError(e, "Get CAS Metadata: ", "CAS.AI", e)
             null
         }
     }
@@ -317,32 +317,32 @@ abstract class NetworkAdapter(
         formatType: Int,
         info: NetworkInfo,
         size: AdSize?
-    ): MediationBridge? {
+    ): BiddingUnit? {
         return null
     }
 
-    open fun connectToOwnMediation(unit: MediationBridge) {
+    open fun connectToOwnMediation(unit: BiddingUnit) {
     }
 
     open val networkClass: KClass<out Any>
         get() = NetworkAdapter::class
 
     @Throws(JSONException::class)
-    open fun initBanner(info: NetworkInfo, size: AdSize): MediationBannerAgent {
+    open fun initBanner(info: NetworkInfo, size: AdSize): ViewAdAgent {
         TODO()
     }
 
-    @Throws(AdCreationException::class, JSONException::class)
+    @Throws(AdInitException::class, JSONException::class)
     open fun initInterstitial(info: NetworkInfo): MediationAgent {
         TODO()
     }
 
-    @Throws(AdCreationException::class, JSONException::class)
+    @Throws(AdInitException::class, JSONException::class)
     open fun initRewarded(info: NetworkInfo): MediationAgent {
         TODO()
     }
 
-    open fun initAppOpenAd(settings: String, manager: MediationManager): AdPlayBridge? {
+    open fun initAppOpenAd(settings: String, manager: AdManager): AdPlayBridge? {
         return null
     }
 
@@ -370,11 +370,11 @@ abstract class NetworkAdapter(
     val privacySettings: PrivacySettings
         get() = SdkServices.privacySettings
 
-    val settings: AdsSettings
-        get() = GlobalSettings.settings
+    val settings: AdSettings
+        get() = AdsConfig.settings
 
     fun isDemoAdMode(): Boolean {
-        return SdkServices.isDemoMode
+        return SdkServices.isTestMode()
     }
 
     val userID: String?
@@ -394,16 +394,16 @@ abstract class NetworkAdapter(
      */
     fun lockInitializeNetwork(network: String) {
         // Duplicate names are added twice, and remove takes out one entry per call.
-        SdkServices.initLock.let {
+        SdkServices.adapters.let {
             if (it.lockedNetworks == null) it.lockedNetworks = mutableListOf(network)
             else it.lockedNetworks!!.add(network)
         }
     }
 
     fun unlockInitializeNetwork(network: String) {
-        SdkServices.initLock.let { lock ->
+        SdkServices.adapters.let { lock ->
             lock.lockedNetworks?.remove(network)
-            (lock.adapters[network] as NetworkAdapter?)?.let { adapter ->
+            (lock.adapterMap[network] as NetworkAdapter?)?.let { adapter ->
                 if (adapter.state == 71) {
                     // Only an adapter parked in 71 is restarted; one not yet requested stays in
                     // state 1.
@@ -414,7 +414,7 @@ abstract class NetworkAdapter(
     }
 
     fun log(message: String) {
-        if (SdkServices.isDebugLog) {
+        if (SdkServices.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", "In [$net] $message")
         }
     }

@@ -2,7 +2,7 @@ package com.velvovik.mediation;
 
 import org.json.JSONException;
 
-import ads.sdk.api.AdSize;
+import app.ads.core.AdSize;
 
 /**
  * Describes a mediation network and builds its cache keys.

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 
-import ads.sdk.api.AdSize;
+import app.ads.core.AdSize;
 
 import kotlin.jvm.internal.Intrinsics;
 

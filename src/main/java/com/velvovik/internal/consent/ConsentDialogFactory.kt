@@ -3,10 +3,11 @@ package com.velvovik.internal.consent
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
-import com.velvovik.sdk.android.ResourceIds
+import com.velvovik.sdk.android.Layouts
 
 internal object ConsentDialogFactory {
 
+    @JvmStatic
     fun createBottomSheetDialog(activity: Activity): Dialog {
         // Loading the class by name means Class.forName throws ClassNotFoundException when the
         // Material library is absent, so callers must expect that failure.
@@ -17,7 +18,7 @@ internal object ConsentDialogFactory {
         factory.getMethod("setCancelable", false.javaClass).invoke(dialog, false)
         factory.getMethod("setDismissWithAnimation", true.javaClass).invoke(dialog, true)
         factory.getMethod("setContentView", 0.javaClass)
-            .invoke(dialog, ResourceIds.cas_consent_layout)
+            .invoke(dialog, Layouts.cas_consent_layout)
 
         val behavior = factory.getMethod("getBehavior").invoke(dialog)!!
         val behaviorClass = behavior.javaClass
@@ -27,7 +28,8 @@ internal object ConsentDialogFactory {
         return dialog
     }
 
+    @JvmStatic
     fun createConsentForm(context: Context): ConsentPlatform {
-        return ConsentPlatformImpl(context)
+        return UmpConsentPlatform(context)
     }
 }

@@ -44,7 +44,7 @@ public final class ConsentFlowManager implements AdController {
      */
     public static final void applyStatus(int status, ConsentFlowManager manager, AdConfig.ProgressListener listener){
         SdkServices sdk = SdkServices.INSTANCE;
-        int resolved = SdkServices.consentSettings.mapStatus(status);
+        int resolved = SdkServices.privacyStore.mapStatus(status);
         manager.status = resolved;
         manager.presented = false;
         manager.notifyStatus(resolved,listener);
@@ -98,7 +98,7 @@ public final class ConsentFlowManager implements AdController {
         if (this.mode == 0) {
             AdConfig.ProgressListener pendingListener = pendingFlow.getCallback();
             int resolved;
-            if (SdkServices.consentSettings.isConsentRequired()) {
+            if (SdkServices.privacyStore.isConsentRequired()) {
                 resolved = 5; // Status.UNAVAILABLE;
             } else {
                 resolved = 4; // Status.NOT_REQUIRED
@@ -111,14 +111,14 @@ public final class ConsentFlowManager implements AdController {
         if (SdkServices.shouldPresentAutomatically()) {
             pendingFlow.setActive(true);
         }
-        if (SdkServices.debugLogging) {
+        if (SdkServices.debugMode) {
             Log.println(3, "CAS.AI", "Consent Flow: Presented automatically");
         }
         this.presented = true;
 
         // Posted, not called inline; presentFlow passes forceDialog false and autoReload true, so
         // the platform gets three retries without internet.
-        TaskScheduler.INSTANCE.post(() -> presentFlow(this, pendingFlow));
+        TaskScheduler.post(() -> presentFlow(this, pendingFlow));
     }
 
     public static final void presentFlow(ConsentFlowManager manager, AdConfig config){
@@ -131,7 +131,7 @@ public final class ConsentFlowManager implements AdController {
      */
     public final void notifyStatus(int status2, AdConfig.ProgressListener callback) {
         SdkServices sdk = SdkServices.INSTANCE;
-        if (SdkServices.debugLogging) {
+        if (SdkServices.debugMode) {
             String statusDbg;
 
             switch (status2) {
@@ -162,7 +162,7 @@ public final class ConsentFlowManager implements AdController {
         if (callback == null) {
             return;
         }
-        TaskScheduler.INSTANCE.post(() -> notifyDismissed(callback, status2, this));
+        TaskScheduler.post(() -> notifyDismissed(callback, status2, this));
     }
 
     /**
@@ -189,7 +189,7 @@ public final class ConsentFlowManager implements AdController {
         if (this.mode == 0) {
             reset(5, null); // Status.UNAVAILABLE
             AdConfig.ProgressListener pendingListener2 = config.getCallback();
-            if (SdkServices.consentSettings.isConsentRequired()) {
+            if (SdkServices.privacyStore.isConsentRequired()) {
                 resolved = 5; // Status.UNAVAILABLE
             } else {
                 resolved = 4; // Status.NOT_REQUIRED;
@@ -204,11 +204,11 @@ public final class ConsentFlowManager implements AdController {
         if ((SdkServices.flags & 1) != 1) {
             Activity activity2 = config.getActivity();
             if (activity2 != null) {
-                TaskScheduler.INSTANCE.postOnMain(() -> showFlow(activity2,config,forceDialog,autoReload));
+                TaskScheduler.postOnMain(() -> showFlow(activity2,config,forceDialog,autoReload));
                 return;
             }
         }
-        Context currentContext = SdkServices.activityTracker.currentContext();
+        Context currentContext = SdkServices.contextService.getContext();
         if (currentContext == null) {
             reset(12, null); // Status.FailedContext
             notifyStatus(12, config.getCallback()); // Status.FailedContext
@@ -219,7 +219,7 @@ public final class ConsentFlowManager implements AdController {
             // the simple GDPR platform.
             if (this.mode == 2) { // prefer Google UMP
                 if (AgentUtils.findClass("com.google.android.ump.UserMessagingPlatform") != null) {
-                    if (SdkServices.debugLogging) {
+                    if (SdkServices.debugMode) {
                         Log.println(3, "CAS.AI", "Consent Flow: Create Google User Messaging platform");
                     }
                     try {
@@ -230,11 +230,11 @@ public final class ConsentFlowManager implements AdController {
                         Log.println(6, "CAS.AI", "Consent Flow: " + msg);
                     }
                 }
-                if (SdkServices.debugLogging) {
+                if (SdkServices.debugMode) {
                     Log.println(3, "CAS.AI", "Consent Flow: Google User Messaging platform not included in build");
                 }
             }
-            if (SdkServices.debugLogging) {
+            if (SdkServices.debugMode) {
                 Log.println(3, "CAS.AI", "Consent Flow: Create Simple GDPR platform");
             }
             platform2 = new GdprConsentPlatform();
@@ -255,7 +255,7 @@ public final class ConsentFlowManager implements AdController {
         // Set before posting, so the platform's run check finds itself current.
         this.platform = platform2;
         this.presented = true;
-        TaskScheduler.INSTANCE.post(platform2);
+        TaskScheduler.post(platform2);
     }
 
     /**
@@ -265,7 +265,7 @@ public final class ConsentFlowManager implements AdController {
     public final void reset(int status2, AdConfig.ProgressListener callback) {
         this.platform = null;
         this.presented = false;
-        TaskScheduler.INSTANCE.postOnMain(() -> applyStatus(status2, this, callback));
+        TaskScheduler.postOnMain(() -> applyStatus(status2, this, callback));
     }
 
 }

@@ -28,7 +28,7 @@ public abstract class ConsentHelper {
         }
         // Loaded through the application context, so the cache never holds an activity.
         if (preferences == null) {
-            preferences = PreferenceManager.getDefaultSharedPreferences(SdkServices.activityTracker.getContext().getApplicationContext());
+            preferences = PreferenceManager.getDefaultSharedPreferences(SdkServices.contextService.getContext().getApplicationContext());
             preferencesRef = new WeakReference<>(preferences);
         }
         return preferences;

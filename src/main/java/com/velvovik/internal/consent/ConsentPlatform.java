@@ -49,7 +49,7 @@ public abstract class ConsentPlatform implements Runnable {
     public final Activity resolveActivity() {
         Activity activity = this.activity;
         if (activity == null) {
-            activity = SdkServices.activityTracker.currentActivity();
+            activity = SdkServices.contextService.getCurrentActivity();
         }
         if(activity == null) {
             Log.println(6,"CAS.AI","Consent Flow: Activity is null");
@@ -87,7 +87,7 @@ public abstract class ConsentPlatform implements Runnable {
                 retryCount--;
                 // Reruns the whole platform after 1000 ms, using one retry; with retryCount 3 that
                 // is up to four attempts.
-                TaskScheduler.INSTANCE.postDelayed(1000, this);
+                TaskScheduler.schedule(1000, this);
                 return;
             }
         } else if (status == 12 && this.activityOwned) {  // Status.FailedContext

@@ -9,12 +9,13 @@ import com.google.android.ump.ConsentDebugSettings;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.Iterator;
 import java.util.Set;
 
-import app.ads.core.debug.TestDeviceStore;
+import app.ads.core.sdk.AdsConfig;
 
 /**
  * Google UMP platform. This object is itself every UMP listener for the info update, form load and
@@ -47,11 +48,11 @@ public final class UmpConsentPlatform extends ConsentPlatform
         }
 
         // True only for age group 1; passed as the under-age-of-consent tag.
-        boolean gdpr = SdkServices.consentSettings.ageGroup == 1;
+        boolean gdpr = SdkServices.privacyStore.taggedAudience == 1;
 
         ConsentRequestParameters.Builder paramsBuilder = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(gdpr);
 
-        Set<String> set  = TestDeviceStore.INSTANCE.getHashedIds();
+        Set<String> set  = AdsConfig.settings.getEnabledNetworks();
         // Debug settings are attached when testing is forced or at least one hashed test device id
         // is stored.
         if (forceTesting || !set.isEmpty()) {
@@ -97,7 +98,7 @@ public final class UmpConsentPlatform extends ConsentPlatform
             }
             // A loaded form is shown once; clearing it makes the next presentForm load a new one.
             this.form = null;
-            if (SdkServices.debugLogging) {
+            if (SdkServices.debugMode) {
                 Log.println(3, "CAS.AI", "Consent Flow: Show Google UMP form");
             }
             cachedForm.show(activity, this);
@@ -106,10 +107,49 @@ public final class UmpConsentPlatform extends ConsentPlatform
 
         // Loads with the tracker's context; this object receives both load outcomes.
         UserMessagingPlatform.loadConsentForm(
-                SdkServices.activityTracker.getContext(),
+                SdkServices.contextService.getContext(),
                 this,
                 this
            );
     }
 
+    // The info is up to date: later runs go straight to the form
+    @Override
+    public final void onConsentInfoUpdateSuccess() {
+        forceLoad = true;
+        presentForm();
+    }
+
+    // Clears requested, so a retry asks for the info again
+    @Override
+    public final void onConsentInfoUpdateFailure(FormError error) {
+        requested = false;
+        finishWith(statusOf(error));
+    }
+
+    @Override
+    public final void onConsentFormLoadSuccess(ConsentForm consentForm) {
+        form = consentForm;
+        presentForm();
+    }
+
+    @Override
+    public final void onConsentFormLoadFailure(FormError error) {
+        finishWith(statusOf(error));
+    }
+
+    // A dismissal without error finishes by the status the form left
+    @Override
+    public final void onConsentFormDismissed(FormError error) {
+        if (error == null) {
+            finishWith(consentInfo.getConsentStatus() == 1 ? 4 : 3); // NOT_REQUIRED : OBTAINED
+        } else {
+            finishWith(statusOf(error));
+        }
+    }
+
+    // UMP error 2 (internet) is status 11, any other error is 10 (failed internal)
+    public static int statusOf(FormError error) {
+        return error.getErrorCode() == 2 ? 11 : 10;
+    }
 }

@@ -2,19 +2,19 @@ package com.velvovik.internal.content;
 
 import android.os.Bundle;
 
-import com.velvovik.internal.CASLog;
-import com.velvovik.internal.impl.MediationManagerImpl;
-import com.velvovik.internal.mediation.AdController;
+import com.velvovik.internal.ErrorReporter;
+import com.velvovik.internal.impl.InitializerImpl;
+import com.velvovik.internal.mediation.AdRequestController;
 import com.velvovik.internal.services.AnalyticsService;
 import com.velvovik.internal.services.SdkServices;
-import com.velvovik.mediation.BannerAgent;
 import com.velvovik.mediation.MediationAgent;
+import com.velvovik.mediation.ViewAdAgent;
 import com.velvovik.sdk.base.EventName;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 
-import p.b.a.a;
+import app.ads.core.AdListener;
 
 /**
  * Shared show-state bookkeeping for presented ads; stateFlags keeps shown and impression events
@@ -22,12 +22,12 @@ import p.b.a.a;
  */
 public abstract class AdContent {
 
-    public final AdController controller;
+    public final AdRequestController controller;
     // Bit flags: 1 shown, 2 impression reported, 4 impression complete
     public int stateFlags;
-    public a listener;
+    public AdListener listener;
 
-    public AdContent(AdController controller, a listener) {
+    public AdContent(AdRequestController controller, AdListener listener) {
         Intrinsics.checkNotNullParameter(controller, "controller");
         this.controller = controller;
         this.listener = listener;
@@ -51,7 +51,7 @@ public abstract class AdContent {
         stateFlags = 3;
     }
 
-    public final void setListener(a listener) {
+    public final void setListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -59,14 +59,14 @@ public abstract class AdContent {
         Intrinsics.checkNotNullParameter(action, "action");
         Intrinsics.checkNotNullParameter(agent, "agent");
 
-        SdkServices services = SdkServices.instance;
+        SdkServices services = SdkServices.INSTANCE;
         if (SdkServices.isTestMode()) return;
         // Agents with an empty network name are not tracked.
         if (agent.getNetwork().length() == 0) return;
 
-        MediationManagerImpl manager = controller.manager;
+        InitializerImpl manager = controller.manager;
         if (manager == null) return;
-        String waterfall = manager.settings.waterfallName;
+        String waterfall = manager.remoteConfig.waterfallName;
 
         AnalyticsService analytics = SdkServices.analytics;
         Intrinsics.checkNotNullParameter(agent, "agent");
@@ -76,7 +76,7 @@ public abstract class AdContent {
         // every bit of the category must be enabled.
         if (Intrinsics.areEqual(agent.getNetwork(), "LastPage")) {
             level = 0x4;
-        } else if (agent instanceof BannerAgent) {
+        } else if (agent instanceof ViewAdAgent) {
             level = 0x2;
         } else {
             level = 0x1;
@@ -86,7 +86,7 @@ public abstract class AdContent {
         Bundle params = new Bundle();
         params.putString("ad", agent.getAdType().name());
         params.putString("action", action);
-        params.putString("adapter", agent.getNetworkInfo().getAdapterName());
+        params.putString("adapter", agent.getNetworkInfo().getNetworkName());
         if (Intrinsics.areEqual(action, "TryShow")) {
             try {
                 // Accuracy 2 reports a zero price; otherwise the CPM is scaled by 1000, so a CPM
@@ -94,10 +94,10 @@ public abstract class AdContent {
                 if (agent.getPriceAccuracy() == 2) {
                     params.putLong("price", 0L);
                 } else {
-                    params.putLong("price", MathKt.roundToLong(agent.getCpm() * 1000D));
+                    params.putLong("price", MathKt.roundToLong(agent.getPrice() * 1000D));
                 }
             } catch (Throwable e) {
-                CASLog.logError(e, "Analytics cpm failed: ", "CAS.AI", e);
+                ErrorReporter.logError(e, "Analytics cpm failed: ", "CAS.AI", e);
             }
         }
         if (waterfall != null && waterfall.length() != 0) {
@@ -114,31 +114,31 @@ public abstract class AdContent {
         stateFlags = flags | 1;
 
         ContentEvent event = new ContentEvent(agent);
-        String creative = event.creativeId;
+        String creative = event.getCreativeId();
         if (creative != null) {
-            agent.log("Shown creative: " + creative);
+            agent.logInfo("Shown creative: " + creative);
         } else {
-            agent.log("Shown");
+            agent.logInfo("Shown");
         }
 
         ContentEventSender sender = new ContentEventSender(listener);
         // Event 5 is sent when the impression is not reported now; otherwise the impression is
         // tracked and event 7 is sent.
-        if (agent.isImpressionReportDisabled() || (stateFlags & 2) == 2) {
-            sender.send(5, event);
+        if (agent.isShown() || (stateFlags & 2) == 2) {
+            sender.postCallback(5, event);
         } else {
             reportImpression(agent, event);
-            sender.send(7, event);
+            sender.postCallback(7, event);
         }
     }
 
     public final void reportImpression(MediationAgent agent, ContentEvent event) {
         // Marks the report first so no other path reports it again.
         stateFlags |= 2;
-        double revenue = event.revenue;
+        double revenue = event.price;
         String revenueString = SdkServices.priceFormat.format(revenue);
         Intrinsics.checkNotNullExpressionValue(revenueString, "Session.formatForPrice.format(this)");
-        agent.log("Impression: " + revenueString);
+        agent.logInfo("Impression: " + revenueString);
         SdkServices.trackImpression(event, controller.type.name());
     }
 }

@@ -5,18 +5,17 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
-import com.velvovik.internal.ImageLoader;
-import com.velvovik.internal.bidding.LogPrinter;
+import com.velvovik.internal.bidding.BidLogger;
 import com.velvovik.internal.services.SdkServices;
 import com.velvovik.mediation.MediationAgent;
-import com.velvovik.sdk.base.CancellableTask;
+import com.velvovik.sdk.base.CancelableTaskApi;
 import com.velvovik.sdk.base.TaskScheduler;
 
 import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import p.b.a.r.a;
+import app.ads.core.sdk.AdsConfig;
 
 public abstract class AdContentHelper {
 
@@ -32,7 +31,7 @@ public abstract class AdContentHelper {
     public static void scheduleLauncherRestart(Activity activity) throws PackageManager.NameNotFoundException {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // Any pending restart timer is always cancelled, even when the checks below stop early.
-        CancellableTask timer = InterstitialContent.timeoutTask;
+        CancelableTaskApi timer = InterstitialContent.timeoutTask;
         if (timer != null) {
             timer.cancel();
         }
@@ -40,7 +39,7 @@ public abstract class AdContentHelper {
         InterstitialContent instance = InterstitialContent.currentInstance;
         if (instance == null) return;
 
-        SdkServices services = SdkServices.instance;
+        SdkServices services = SdkServices.INSTANCE;
         if (!SdkServices.isAppPaused()) return;
 
         Intent current = activity.getIntent();
@@ -48,10 +47,10 @@ public abstract class AdContentHelper {
         Set<String> category = current.getCategories();
         if (category == null) return;
         if (!category.contains(Intent.CATEGORY_LAUNCHER)) return;
-        int launchMode = ImageLoader.getActivityInfo(activity, 0).launchMode;
+        int launchMode = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode;
         if (launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) return;
         // Gives the ad 2 seconds; if it is still current then, the show counts as failed.
-        InterstitialContent.timeoutTask = TaskScheduler.instance.schedule(2000, new Runnable() {
+        InterstitialContent.timeoutTask = TaskScheduler.schedule(2000, new Runnable() {
             @Override
             public void run() {
                 restartLauncher(instance);
@@ -64,7 +63,7 @@ public abstract class AdContentHelper {
         // A newer or already finished show makes this a no-op.
         if (Intrinsics.areEqual(ad, InterstitialContent.currentInstance)) {
             InterstitialContent.timeoutTask = null;
-            LogPrinter.print(ad.controller.getLogTag(), ": " +
+            BidLogger.log(ad.controller.getLogTag(), ": " +
                     "Restart launcher activity so impression failed", 6, "CAS.AI");
             MediationAgent agent = ad.agent;
             ad.reset();
@@ -78,9 +77,9 @@ public abstract class AdContentHelper {
      * with 12 s elapsed gives at least 18000.
      */
     public static int getDelay() {
-        SdkServices services = SdkServices.instance;
+        SdkServices services = SdkServices.INSTANCE;
         int interval = SdkServices.getShowDelay();
-        int gap = a.a.g();
+        int gap = AdsConfig.settings.getCacheSize();
         if (gap > 0) {
             long leftMin = InterstitialContent.lastInterstitialTime.get() + (gap * 1000L) - System.currentTimeMillis();
             if (leftMin > 0) {
@@ -88,5 +87,13 @@ public abstract class AdContentHelper {
             }
         }
         return interval;
+    }
+
+    /**
+     * Milliseconds left of the interstitial ad-free time; requests and the loaded callback wait for
+     * it.
+     */
+    public static int getInterval() {
+        return SdkServices.getShowDelay();
     }
 }

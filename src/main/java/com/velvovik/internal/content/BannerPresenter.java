@@ -4,18 +4,18 @@ import android.os.Handler;
 import android.view.View;
 
 import com.velvovik.internal.AgentUtils;
-import com.velvovik.internal.CASLog;
+import com.velvovik.internal.ErrorReporter;
 import com.velvovik.internal.ReferenceHolder;
-import com.velvovik.internal.bidding.LogPrinter;
-import com.velvovik.internal.impl.BannerViewImpl;
-import com.velvovik.internal.mediation.AdController;
-import com.velvovik.internal.mediation.AgentListener;
+import com.velvovik.internal.bidding.BidLogger;
+import com.velvovik.internal.impl.BannerAdView;
+import com.velvovik.internal.mediation.AdRequestController;
 import com.velvovik.internal.services.SdkServices;
-import com.velvovik.mediation.BannerAgent;
+import com.velvovik.mediation.AgentListener;
 import com.velvovik.mediation.MediationAgent;
-import com.velvovik.sdk.base.CancellableTask;
+import com.velvovik.mediation.ViewAdAgent;
+import com.velvovik.sdk.base.CancelableTaskApi;
 import com.velvovik.sdk.base.TaskScheduler;
-import com.velvovik.sdk.nativead.NativeAdContent;
+import com.velvovik.sdk.nativead.NativeAd;
 import com.velvovik.sdk.nativead.NativeAdView;
 
 import java.lang.ref.Reference;
@@ -23,22 +23,26 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import p.b.a.p_2;
-import p.b.a.r.b;
+import app.ads.core.AdInfo2;
+import app.ads.core.AdLifecycleListener;
+import app.ads.core.AdManager;
+import app.ads.core.AdType;
+import app.ads.core.RewardedAdListener;
+import app.ads.core.sdk.BannerView;
 
 /**
  * Presents one banner agent inside a banner container and drives its refresh loop, which counts
  * one tick per scheduled run while the container stays alive.
  */
 public final class BannerPresenter extends AdContent
-        implements p.b.a.e, CancellableTask, AgentListener {
+        implements RewardedAdListener, CancelableTaskApi, AgentListener {
     public Handler handler;
 
     /**
      * The agent reports content and refresh events back here, so this presenter must outlive any
      * callback it registers for.
      */
-    public final BannerAgent agent;
+    public final ViewAdAgent agent;
     /**
      * Holds the container weakly: once it is collected, the next refresh tick stops the loop and
      * destroys the agent.
@@ -52,12 +56,12 @@ public final class BannerPresenter extends AdContent
      */
     public final AtomicBoolean refreshActive = new AtomicBoolean(false);
 
-    public BannerPresenter(BannerAgent agent, AdController controller) {
+    public BannerPresenter(ViewAdAgent agent, AdRequestController controller) {
         super(controller, null);
         Intrinsics.checkNotNullParameter(agent, "agent");
         Intrinsics.checkNotNullParameter(controller, "controller");
         this.agent = agent;
-        agent.setContentListener(this);
+        agent.setContentAgent(this);
         agent.setRefreshListener(this);
 
         setListener(this);
@@ -67,7 +71,7 @@ public final class BannerPresenter extends AdContent
      * Moves the agent's view into the container, shows it once, and starts the refresh loop if it
      * is not running.
      */
-    public final void attachTo(BannerViewImpl container) {
+    public final void attachTo(BannerAdView container) {
         Intrinsics.checkNotNullParameter(container, "container");
         try {
             View adView = agent.getView();
@@ -81,14 +85,14 @@ public final class BannerPresenter extends AdContent
                 try {
                     container.removeAllViews();
                 } catch (Throwable e) {
-                    agent.logWarning("Remove all child: " + e);
+                    agent.logError("Remove all child: " + e);
                 }
                 if (adView instanceof NativeAdView) {
                     // A native ad bound before the view was attached is held as pending and
                     // applied here, then cleared so it is bound only once.
                     Reference adRef = ((NativeAdView) adView).getPendingAd$com_velvovik_sdk_android();
                     if (adRef != null) {
-                        NativeAdContent ad = (NativeAdContent) adRef.get();
+                        NativeAd ad = (NativeAd) adRef.get();
                         if (ad != null) {
                             ((NativeAdView) adView).setNativeAd(ad);
                             ((NativeAdView) adView).setPendingAd$com_velvovik_sdk_android(null);
@@ -101,11 +105,11 @@ public final class BannerPresenter extends AdContent
                 // Bit 1 means the impression was already shown; a re-attach only resumes the agent
                 // and sends no second shown event or TryShow.
                 if ((stateFlags & 1) == 1) {
-                    agent.resume();
-                    agent.log("Shown ads");
+                    agent.onViewDestroyed();
+                    agent.logInfo("Shown ads");
                 } else {
-                    agent.prepareShow();
-                    agent.resume();
+                    agent.onHidden();
+                    agent.onViewDestroyed();
                     onShown(agent);
                     trackEvent("TryShow", agent);
                 }
@@ -113,8 +117,8 @@ public final class BannerPresenter extends AdContent
             // Starts ticking only if the loop was not already active, so repeated attaches never
             // schedule duplicate ticks.
             if (!refreshActive.getAndSet(true)) {
-                agent.logDebug("Refresh loop resumed", true);
-                TaskScheduler.instance.schedule(1000, this);
+                agent.logMessage("Refresh loop resumed", true);
+                TaskScheduler.schedule(1000, this);
             }
         } catch (IllegalStateException e) {
             // An illegal state is treated as a load failure of the agent rather than a show
@@ -123,7 +127,7 @@ public final class BannerPresenter extends AdContent
         } catch (Throwable e) {
             // Other errors are reported on the main thread because the failure path touches the
             // container and controller.
-            TaskScheduler.instance.runOnMain(new Runnable() {
+            TaskScheduler.postOnMain(new Runnable() {
                 @Override
                 public void run() {
                     handleShowError(BannerPresenter.this, e);
@@ -136,11 +140,11 @@ public final class BannerPresenter extends AdContent
      * Detaching drops the container reference first, so a tick that is still pending finds no
      * container; the agent is destroyed on the main thread.
      */
-    public final void detach(BannerViewImpl container) {
+    public final void detach(BannerAdView container) {
         Intrinsics.checkNotNullParameter(container, "container");
         hideIn(container);
         containerRef.reference = null;
-        TaskScheduler.instance.runOnMain(new Runnable() {
+        TaskScheduler.postOnMain(new Runnable() {
             @Override
             public final void run() {
                 BannerPresenter.releaseAgent(BannerPresenter.this);
@@ -152,31 +156,31 @@ public final class BannerPresenter extends AdContent
      * Stops the refresh loop and pauses a visible ad; if the refresh interval already elapsed
      * while loaded, a new ad is requested now.
      */
-    public final void hideIn(BannerViewImpl container) {
+    public final void hideIn(BannerAdView container) {
         Intrinsics.checkNotNullParameter(container, "container");
         cancel();
         View adView = agent.getView();
         if (adView != null && adView.getVisibility() != View.GONE) {
             try {
-                agent.logDebug("Hidden ads", true);
-                agent.pause();
+                agent.logMessage("Hidden ads", true);
+                agent.onViewHidden();
             } catch (Throwable e) {
-                agent.logWarning("Exception on pause: " + e);
+                agent.logError("Exception on pause: " + e);
             }
             adView.setVisibility(View.GONE);
         }
         try {
             container.removeAllViewsInLayout();
         } catch (Throwable e) {
-            agent.logWarning("Remove all child: " + e);
+            agent.logError("Remove all child: " + e);
         }
         // Load state 2 must hold here, while run() requires the opposite, so a due refresh fires
         // from exactly one of the two paths.
-        if (agent.getLoadState() == 2 && agent.isRefreshAllowed() && !container.getInLoadedState$com_velvovik_sdk_android() &&
+        if (agent.getStatus() == 2 && agent.canReload() && !container.getInLoadedState$com_velvovik_sdk_android() &&
                 container.getRefreshInterval() > 0 && container.getRefreshInterval() <= refreshTicks) {
-            SdkServices services = SdkServices.instance;
-            if (SdkServices.debugLog) {
-                LogPrinter.print("BannerView" + container.getSize(), ": Try load new ad on hidden", 2, "CAS.AI");
+            SdkServices services = SdkServices.INSTANCE;
+            if (SdkServices.debugMode) {
+                BidLogger.log("BannerView" + container.getSize(), ": Try load new ad on hidden", 2, "CAS.AI");
             }
             container.loadNextAd();
         }
@@ -187,35 +191,35 @@ public final class BannerPresenter extends AdContent
         // Runs once per refresh tick; refreshTicks counts these runs, so an interval of 30 ticks
         // means 30 runs.
         Reference reference = containerRef.reference;
-        BannerViewImpl container = (BannerViewImpl) (reference != null ? reference.get() : null);
+        BannerAdView container = (BannerAdView) (reference != null ? reference.get() : null);
         // A lost container ends the loop; getAndSet makes sure the agent is destroyed at most
         // once.
         if (container == null) {
             if (refreshActive.getAndSet(false)) {
-                agent.log("Ad banner container lost");
+                agent.logInfo("Ad banner container lost");
                 AgentUtils.destroyAgent(agent);
             }
             return;
         }
 
-        SdkServices services = SdkServices.instance;
+        SdkServices services = SdkServices.INSTANCE;
         // Paused apps neither advance the tick count nor refresh.
         if (SdkServices.isAppPaused()) return;
 
-        p_2 manager = container.getManager();
-        if (manager != null && !manager.i(p.b.a.h.Banner)) {
-            agent.log("Refresh ad job canceled: Banner manager is disabled");
-            container.notifyAdFailed(1002, true);
+        AdManager manager = container.getManager();
+        if (manager != null && !manager.isSupported(AdType.Banner)) {
+            agent.logInfo("Refresh ad job canceled: Banner manager is disabled");
+            container.destroyCurrentAd(1002, true);
             refreshActive.set(false);
             return;
         }
 
         // Ticks are not counted while the agent is loading, so the interval measures idle display
         // time only.
-        if (agent.getLoadingFlag().get()) return;
+        if (agent.getBusyFlag().get()) return;
         refreshTicks++;
 
-        if (agent.getLoadState() != 2 && agent.isRefreshAllowed() && !container.getInLoadedState$com_velvovik_sdk_android() &&
+        if (agent.getStatus() != 2 && agent.canReload() && !container.getInLoadedState$com_velvovik_sdk_android() &&
                 container.getRefreshInterval() > 0 && container.getRefreshInterval() <= refreshTicks) {
             // The loop stops before loading so the next attach starts a fresh loop with the count
             // reset to zero.
@@ -230,7 +234,7 @@ public final class BannerPresenter extends AdContent
         // Only the call that actually flips the flag removes the pending callback and drops the
         // handler.
         if (refreshActive.getAndSet(false)) {
-            agent.logDebug("Refresh loop canceled", true);
+            agent.logMessage("Refresh loop canceled", true);
             Handler handler = this.handler;
             if (handler != null) {
                 handler.removeCallbacks(this);
@@ -245,13 +249,13 @@ public final class BannerPresenter extends AdContent
     }
 
     @Override
-    public final void d() {
+    public final void onAdShown() {
         Reference reference = containerRef.reference;
-        BannerViewImpl container = (BannerViewImpl) (reference != null ? reference.get() : null);
+        BannerAdView container = (BannerAdView) (reference != null ? reference.get() : null);
         if (container != null) {
-            p.b.a.i listener = container.getAdListener();
+            AdLifecycleListener listener = container.getAdListener();
             if (listener != null) {
-                listener.d((b) container);
+                listener.onHidden((BannerView) container);
             }
         }
     }
@@ -259,33 +263,33 @@ public final class BannerPresenter extends AdContent
     @Override
     public final void onImpressionComplete() {
         try {
-            agent.completeImpression();
+            agent.onViewReady();
         } catch (Throwable e) {
-            agent.logWarning("Impression complete: " + e);
+            agent.logError("Impression complete: " + e);
         }
     }
 
     @Override
-    public final void b(p.b.a.g ad) {
+    public final void onReward(AdInfo2 ad) {
         Intrinsics.checkNotNullParameter(ad, "ad");
         Reference reference = containerRef.reference;
-        BannerViewImpl container = (BannerViewImpl) (reference != null ? reference.get() : null);
+        BannerAdView container = (BannerAdView) (reference != null ? reference.get() : null);
         if (container != null) {
-            p.b.a.i listener = container.getAdListener();
+            AdLifecycleListener listener = container.getAdListener();
             if (listener != null) {
-                listener.c((b) container, ad);
+                listener.onRevenue((BannerView) container, ad);
             }
         }
     }
 
     @Override
-    public final void a(String creativeId) {
-        p.b.a.e.a.c(this, creativeId);
+    public final void onAdError(String creativeId) {
+        RewardedAdListener.RewardedAdListenerDefaults.onErrorDefault(this, creativeId);
     }
 
     @Override
-    public final void e(p.b.a.g ad) {
-        p.b.a.e.a.d(this, ad);
+    public final void onAdLoaded(AdInfo2 ad) {
+        RewardedAdListener.RewardedAdListenerDefaults.onImpressionDefault(this, ad);
     }
 
     @Override
@@ -294,14 +298,14 @@ public final class BannerPresenter extends AdContent
         // Events from an agent other than the one presented here are ignored.
         if (!Intrinsics.areEqual(this.agent, agent)) return;
 
-        agent.log("The ad has ended, the next ad is loading");
+        agent.logInfo("The ad has ended, the next ad is loading");
         // The refresh listener is detached so this ended agent triggers no further refresh
         // handling.
-        agent.setRefreshListener(null);
+        this.agent.setRefreshListener(null);
         Reference reference = containerRef.reference;
-        BannerViewImpl container = (BannerViewImpl) (reference != null ? reference.get() : null);
+        BannerAdView container = (BannerAdView) (reference != null ? reference.get() : null);
         if (container != null) {
-            container.notifyAdFailed(1001, true);
+            container.destroyCurrentAd(1001, true);
         }
     }
 
@@ -312,12 +316,12 @@ public final class BannerPresenter extends AdContent
 
     @Override
     public final void onClosed() {
-        p.b.a.e.a.a(this);
+        RewardedAdListener.RewardedAdListenerDefaults.onClosedDefault(this);
     }
 
     @Override
     public final void onComplete() {
-        p.b.a.e.a.b(this);
+        RewardedAdListener.RewardedAdListenerDefaults.onShownDefault(this);
     }
 
     @Override
@@ -327,20 +331,20 @@ public final class BannerPresenter extends AdContent
 
         // When the agent itself is allowed to refresh, the refresh is only logged and the
         // container state is left as it is.
-        if (this.agent.isRefreshAllowed()) {
-            agent.log("The ad was refreshed outside of CAS control");
+        if (this.agent.canReload()) {
+            agent.logInfo("The ad was refreshed outside of CAS control");
             return;
         }
-        agent.logDebug("The ad refresh interval has been reset", true);
+        agent.logMessage("The ad refresh interval has been reset", true);
 
         try {
             Reference reference = containerRef.reference;
-            BannerViewImpl container = (BannerViewImpl) (reference != null ? reference.get() : null);
+            BannerAdView container = (BannerAdView) (reference != null ? reference.get() : null);
             if (container != null) {
-                container.onAgentRefreshed(agent, controller);
+                container.onAgentLoaded(agent, controller);
             }
         } catch (Throwable e) {
-            CASLog.logError(e, "Banner refresh: ", "CAS.AI", e);
+            ErrorReporter.logError(e, "Banner refresh: ", "CAS.AI", e);
         }
     }
 

@@ -1,13 +1,14 @@
 package com.velvovik.internal.content;
 
-import app.ads.core.AdInfo;
+import app.ads.core.AdInfo2;
 import app.ads.core.AdType;
 
 import com.velvovik.internal.services.SdkServices;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-public final class ContentEvent implements AdInfo {
+public final class ContentEvent implements AdInfo2 {
 
     public final AdType adType;
     public final String network;
@@ -20,34 +21,33 @@ public final class ContentEvent implements AdInfo {
                         String identifier, String creativeId,
                         int priority, double bid) {
         super();
-        s_2.e(adType, "adType");
-        s_2.e(network, "network");
-        s_2.e(identifier, "identifier");
+        Intrinsics.checkNotNullParameter(adType, "adType");
+        Intrinsics.checkNotNullParameter(identifier, "identifier");
         this.adType = adType;
-        this.identifier = identifier;
         this.creativeId = creativeId;
         this.priority = priority;
         this.price = getPriority() == 2 ? 0.0
                 : Math.rint(bid * SdkServices.getExchangeRates().getRate() * 1E06) / 1E06;
 
-        // AdMob identifiers containing '/' are reported as DSPExchange
-        this.network = !s_2.a(network, "AdMob") ? network
-                : r.w0.h.A0(getNetworkName(), '/', false, 2, null)
-                ? "DSPExchange" : network;
+        // AdMob units whose id contains '/' are reported as DSPExchange
+        this.network = network;
+        this.identifier = !Intrinsics.areEqual(identifier, "AdMob") ? identifier
+                : creativeId != null && StringsKt.contains(creativeId, '/', false)
+                ? "DSPExchange" : identifier;
     }
 
-    public ContentEvent(AdInfo ad) {
+    public ContentEvent(AdInfo2 ad) {
         this(ad, ad.getBidPrice() / 1000.0, ad.getPriority());
-        s_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
     }
 
-    public ContentEvent(AdInfo ad, double price, int priority) {
+    public ContentEvent(AdInfo2 ad, double price, int priority) {
         this(ad.getAdType(),
                 ad.getCreativeId(),
                 ad.getNetworkName(),
                 ad.getAdUnitId(),
                 priority, price);
-        s_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
     }
 
     @Override

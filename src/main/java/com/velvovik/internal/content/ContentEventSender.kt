@@ -1,10 +1,12 @@
 package com.velvovik.internal.content
 
 import android.util.Log
+import app.ads.core.AdInfo2
+import app.ads.core.AdListener
+import app.ads.core.RewardedAdListener
 import com.velvovik.sdk.base.TaskScheduler
-import com.cleversolutions.ads.AdStatusHandler
 
-internal class ContentEventSender(private val callback: p.b.a.a?) : Runnable {
+internal class ContentEventSender(private val callback: AdListener?) : Runnable {
 
     private var callbackType = -1
     private var argument: Any = Unit
@@ -17,7 +19,7 @@ internal class ContentEventSender(private val callback: p.b.a.a?) : Runnable {
         callbackType = type
         argument = obj
         if (callback != null) {
-            TaskScheduler.main.run(this)
+            TaskScheduler.postOnMain(this)
         }
     }
 
@@ -26,23 +28,23 @@ internal class ContentEventSender(private val callback: p.b.a.a?) : Runnable {
     }
 
     companion object {
-        private fun dispatchCallback(callback: p.b.a.a, callbackType: Int, argument: Any) {
+        private fun dispatchCallback(callback: AdListener, callbackType: Int, argument: Any) {
             try {
                 // Type 4 sends the string event and then closed. Type 7 sends 5 and then 6. Type 6
-                // reaches only callbacks that are also p.b.a.e. Unknown types do nothing.
+                // reaches only callbacks that are also RewardedAdListener. Unknown types do nothing.
                 when (callbackType) {
-                    0 -> callback.d()
+                    0 -> callback.onAdShown()
                     1 -> callback.onComplete()
                     2 -> callback.onClosed()
-                    3 -> callback.a(argument as String)
+                    3 -> callback.onAdError(argument as String)
                     4 -> {
                         dispatchCallback(callback, 3, argument)
                         dispatchCallback(callback, 2, argument)
                     }
-                    5 -> callback.e(argument as AdStatusHandler)
+                    5 -> callback.onAdLoaded(argument as AdInfo2)
                     6 -> {
-                        if (callback is p.b.a.e) {
-                            callback.b(argument as AdStatusHandler)
+                        if (callback is RewardedAdListener) {
+                            callback.onReward(argument as AdInfo2)
                         }
                     }
                     7 -> {

@@ -6,25 +6,25 @@ import android.os.Bundle;
 
 import com.velvovik.internal.AgentUtils;
 import com.velvovik.internal.bidding.BiddingGroup;
-import com.velvovik.internal.bidding.LogPrinter;
-import com.velvovik.internal.consent.MessageLogger;
-import com.velvovik.internal.impl.MediationManagerImpl;
+import com.velvovik.internal.ReferenceHolder;
+import com.velvovik.internal.bidding.BidLogger;
+import com.velvovik.internal.consent.DebugLog;
+import com.velvovik.internal.impl.InitializerImpl;
 import com.velvovik.internal.integration.TestModeAgent;
 import com.velvovik.internal.integration.TestModeContext;
 import com.velvovik.internal.lastpagead.LastPageAgent;
 import com.velvovik.internal.lastpagead.LastPageDefaults;
-import com.velvovik.internal.mediation.AdController;
-import com.velvovik.internal.mediation.AgentConfig;
-import com.velvovik.internal.mediation.AgentHost;
+import com.velvovik.internal.mediation.AdRequestController;
+import com.velvovik.internal.mediation.MediationManager;
 import com.velvovik.internal.mediation.Waterfall;
 import com.velvovik.internal.services.AnalyticsService;
 import com.velvovik.internal.services.SdkServices;
 import com.velvovik.internal.services.Timeouts;
 import com.velvovik.mediation.MediationAgent;
-import com.velvovik.sdk.base.CancellableTask;
+import com.velvovik.mediation.UnitConfig;
+import com.velvovik.sdk.base.CancelableTaskApi;
 import com.velvovik.sdk.base.EventName;
 import com.velvovik.sdk.base.TaskScheduler;
-import com.velvovik.sdk.base.ValueHolder;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -33,8 +33,10 @@ import java.util.concurrent.atomic.AtomicLong;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import p.b.a.a;
-import p.b.a.o_2;
+import app.ads.core.AdListener;
+import app.ads.core.AdType;
+import app.ads.core.LastPageAd;
+import app.ads.core.sdk.AdsConfig;
 
 final public class InterstitialContent extends AdContent {
 
@@ -48,15 +50,15 @@ final public class InterstitialContent extends AdContent {
      * callbacks.
      */
     public static InterstitialContent currentInstance;
-    public static CancellableTask timeoutTask;
+    public static CancelableTaskApi timeoutTask;
 
-    public final ValueHolder activityRef = new ValueHolder<>();
+    public final ReferenceHolder activityRef = new ReferenceHolder(null);
     public long shownAtMillis;
     public int redirects;
     public MediationAgent agent;
 
-    public InterstitialContent(AdController controller,
-                               a listener) {
+    public InterstitialContent(AdRequestController controller,
+                               AdListener listener) {
         super(controller, listener);
         Intrinsics.checkNotNullParameter(controller, "controller");
     }
@@ -71,20 +73,20 @@ final public class InterstitialContent extends AdContent {
             // Blocks further shows for 10 seconds after a close.
             timeouts.blockedUntil = System.currentTimeMillis() + 10000L;
         }
-        if (controller.type == p.b.a.h.Interstitial) {
+        if (controller.type == AdType.Interstitial) {
             lastInterstitialTime.set(System.currentTimeMillis());
         }
         reset();
 
         // Interstitials always count as completed on close; other types only after the
         // impression-complete bit.
-        if ((stateFlags & 4) == 4 || controller.type == p.b.a.h.Interstitial) {
-            agent.log("Completed");
-            new ContentEventSender(listener).send(1, Unit.INSTANCE);
+        if ((stateFlags & 4) == 4 || controller.type == AdType.Interstitial) {
+            agent.logInfo("Completed");
+            new ContentEventSender(listener).postCallback(1, Unit.INSTANCE);
         }
-        agent.log("Closed");
+        agent.logInfo("Closed");
         trackEvent("Closed", agent);
-        new ContentEventSender(listener).send(2, Unit.INSTANCE);
+        new ContentEventSender(listener).postCallback(2, Unit.INSTANCE);
         finish(agent);
     }
 
@@ -96,8 +98,8 @@ final public class InterstitialContent extends AdContent {
         // The base class sets the flags even for a content that is no longer current.
         if (!Intrinsics.areEqual(this, currentInstance)) return;
 
-        agent.logWarning("Show failed: " + error);
-        agent.reportShowFailure(String.valueOf(error.getMessage()), 30, -1);
+        agent.logError("Show failed: " + error);
+        agent.onAdFailedToLoad(String.valueOf(error.getMessage()), 30, -1);
         reset();
         trackEvent("Fail:" + error, agent);
         if (error instanceof Exception) {
@@ -113,7 +115,7 @@ final public class InterstitialContent extends AdContent {
     }
 
     public final void showAd(Activity parentActivity) {
-        MediationManagerImpl manager = controller.manager;
+        InitializerImpl manager = controller.manager;
         if (manager == null) return;
 
         int reason;
@@ -123,9 +125,9 @@ final public class InterstitialContent extends AdContent {
             Reference reference = controller.adHolder.reference;
             Context context = (Context) (reference != null ? reference.get() : null);
             Activity activity = context instanceof Activity ? (Activity) context : null;
-            parentActivity = activity != null ? activity : SdkServices.activities.getCurrentActivity();
+            parentActivity = activity != null ? activity : SdkServices.contextService.getCurrentActivity();
             if (parentActivity == null) {
-                LogPrinter.print(controller.getLogTag(), ": " +
+                BidLogger.log(controller.getLogTag(), ": " +
                         "Activity to present ads are lost", 6, "CAS.AI");
                 failShow(0, "NoContext");
                 return;
@@ -143,14 +145,14 @@ final public class InterstitialContent extends AdContent {
                 failShow(reason, "Displayed:" + (current.agent != null ? current.agent.getNetwork() : null));
                 return;
             } else {
-                MessageLogger.print(controller.getLogTag(), ": ",
+                DebugLog.log(controller.getLogTag(), ": ",
                         "Visible ads skipped after timeout: " + (time - current.shownAtMillis),
                         6, "CAS.AI");
                 current.failShow(0, null);
             }
         }
 
-        SdkServices services = SdkServices.instance;
+        SdkServices services = SdkServices.INSTANCE;
         if (SdkServices.isAppPaused()) {
             failShow(2003, "AppPaused");
             return;
@@ -166,21 +168,21 @@ final public class InterstitialContent extends AdContent {
             Intrinsics.checkNotNullExpressionValue(context, "parentActivity.applicationContext");
             TestModeContext agentManager = new TestModeContext(context, manager);
             Waterfall waterfall = controller.waterfall;
-            AgentConfig viewAgent = LastPageDefaults.createConfig();
+            UnitConfig viewAgent = LastPageDefaults.createConfig();
             startShow(new TestModeAgent(agentManager, waterfall, viewAgent), parentActivity);
             return;
         }
 
         // A rewarded ad with no fill may be redirected to the interstitial controller with the
         // same listener.
-        if (controller.type == p.b.a.h.Rewarded && p.b.a.r.a.a.l()) {
-            if (SdkServices.debugLog) {
-                LogPrinter.print(controller.getLogTag(), ": " +
+        if (controller.type == AdType.Rewarded && AdsConfig.settings.isCacheEnabled()) {
+            if (SdkServices.debugMode) {
+                BidLogger.log(controller.getLogTag(), ": " +
                         "Ad not ready. But impression redirected to Interstitial Ad",
                         3, "CAS.AI");
             }
-            AdController controller = manager.interstitial;
-            a listener = this.listener;
+            AdRequestController controller = manager.interstitialManager;
+            AdListener listener = this.listener;
             InterstitialContent redirectRequest = new InterstitialContent(controller, listener);
             redirectRequest.redirects = redirects;
             redirectRequest.showAd(parentActivity);
@@ -189,10 +191,10 @@ final public class InterstitialContent extends AdContent {
 
         Waterfall waterfall = this.controller.waterfall;
         BiddingGroup bidding = this.controller.biddingGroup;
-        o_2 service = manager.lastPageContent;
+        LastPageAd service = manager.lastPageAd;
         // The LastPage content serves as fallback before reporting that no ad is available.
         if (service != null) {
-            AgentConfig viewAgent = LastPageDefaults.createConfig();
+            UnitConfig viewAgent = LastPageDefaults.createConfig();
             startShow(new LastPageAgent(service, waterfall, viewAgent), parentActivity);
             return;
         }
@@ -203,10 +205,10 @@ final public class InterstitialContent extends AdContent {
         // with no bidding, else still loading.
         if (!SdkServices.network.isConnected()) {
             failShow(2, "NoNet");
-        } else if (waterfall.units.length == 0 && bidding.units.length == 0) {
+        } else if (waterfall.units.length == 0 && bidding.adapters.length == 0) {
             failShow(6, "NoConfig");
-        } else if (waterfall.position >= waterfall.units.length &&
-                bidding.loadingUnit == null && !bidding.loadTask.isActive()) {
+        } else if (waterfall.unitIndex >= waterfall.units.length &&
+                bidding.request == null && !bidding.requestJob.isActive()) {
             failShow(1001, "NoFill");
         } else {
             failShow(1001, "Loading");
@@ -215,11 +217,11 @@ final public class InterstitialContent extends AdContent {
     }
 
     public final void startShow(MediationAgent agent, Activity parentActivity) {
-        AdController controller = this.controller;
+        AdRequestController controller = this.controller;
         controller.getClass();
-        // State 3 is set only when r() returns 5; finish() leaves controller state alone in that
+        // State 3 is set only in loading mode 5; finish() leaves controller state alone in that
         // mode.
-        if (p.b.a.r.a.a.r() == 5) {
+        if (AdsConfig.settings.getMaxAttempts() == 5) {
             this.controller.state = 3;
         }
 
@@ -227,27 +229,27 @@ final public class InterstitialContent extends AdContent {
         currentInstance = this;
         this.agent = agent;
         trackEvent("TryShow", agent);
-        agent.logDebug("Try show", true);
-        agent.setAdStatus(0);
-        agent.setContentListener(this);
+        agent.logMessage("Try show", true);
+        agent.setFailCode(0);
+        agent.setContentAgent(this);
         // The redirect count is passed as the post argument.
-        TaskScheduler.instance.post(redirects, () -> showAgent(agent, parentActivity));
+        TaskScheduler.schedule(redirects, () -> showAgent(agent, parentActivity));
     }
 
     public static final void showAgent(MediationAgent agent, Activity parentActivity) {
         Intrinsics.checkNotNullParameter(agent, "agent");
         Intrinsics.checkNotNullParameter(parentActivity, "parentActivity");
         try {
-            agent.show(parentActivity);
+            agent.onActivityAttached(parentActivity);
         } catch (Throwable e) {
-            agent.showFailed(e);
+            agent.showError(e);
         }
     }
 
     public final void reset() {
         currentInstance = null;
         agent = null;
-        CancellableTask timer = timeoutTask;
+        CancelableTaskApi timer = timeoutTask;
         if (timer != null) {
             timer.cancel();
         }
@@ -260,11 +262,11 @@ final public class InterstitialContent extends AdContent {
         // Code 0 is sent to the listener without the debug log; analytics logging depends only on
         // a non-null reason.
         if (code != 0) {
-            if (SdkServices.debugLog) {
-                MessageLogger.print(this.controller.getLogTag(), ": ", "Show Failed: " + message, 3, "CAS.AI");
+            if (SdkServices.debugMode) {
+                DebugLog.log(this.controller.getLogTag(), ": ", "Show Failed: " + message, 3, "CAS.AI");
             }
         }
-        new ContentEventSender(listener).send(3, message);
+        new ContentEventSender(listener).postCallback(3, message);
 
         if (reason != null) {
             AnalyticsService analytics = SdkServices.analytics;
@@ -285,18 +287,18 @@ final public class InterstitialContent extends AdContent {
     public final void finish(MediationAgent agent) {
         if (agent != null) {
             AgentUtils.destroyAgent(agent);
-            AgentHost manager = agent.getHost();
+            MediationManager manager = agent.findController();
             if (manager != null) {
                 manager.onAgentReleased(agent);
             }
         }
 
-        if (p.b.a.r.a.a.r() != 5) {
+        if (AdsConfig.settings.getMaxAttempts() != 5) {
             // State 4 is kept; any other state resets to 0 before loading continues.
             if (this.controller.state != 4) {
                 this.controller.state = 0;
             }
-            this.controller.continueLoading();
+            this.controller.requestAgain();
         }
     }
 }

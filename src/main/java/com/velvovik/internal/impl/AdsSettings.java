@@ -18,7 +18,8 @@ import com.velvovik.internal.services.SdkServices;
 import java.util.HashSet;
 import java.util.Set;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class AdsSettings implements AdSettings, AdController {
 
@@ -35,7 +36,7 @@ public final class AdsSettings implements AdSettings, AdController {
     public Set ignoredIds = new HashSet();
 
     public final void saveRemoteSettings(RemoteSettings data) {
-        Context context = SdkServices.contextService.getContextOrNull();
+        Context context = SdkServices.contextService.getAppContext();
         if (context == null) return;
         try {
             SharedPreferences settings = context.getSharedPreferences("com.cleversolutions.ads.file", Context.MODE_PRIVATE);
@@ -73,19 +74,19 @@ public final class AdsSettings implements AdSettings, AdController {
 
             editor.apply();
         } catch (Throwable error) {
-            ErrorReporter.report(error, "Edit CAS Prefs failed: ", "CAS.AI", error);
+            ErrorReporter.logError(error, "Edit CAS Prefs failed: ", "CAS.AI", error);
         }
     }
 
     @Override
-    public final void setMaxAttempts(int value) {
+    public final void setMinInterval(int value) {
         if (SdkServices.debugMode) {
-            DebugLog.print("AdsSettings", ": ", "Tagged Audience = "
+            DebugLog.log("AdsSettings", ": ", "Tagged Audience = "
                     + (value != 0 ? value != 1 ? value != 2 ? value + " (Invalid value ignored)" : "NOT Children" : "Children"
                     : "Undefined"), 3, "CAS.AI");
         }
         if (value >= 0 && value <= 2) {
-            SdkServices.privacyState.taggedAudience = value;
+            SdkServices.privacyStore.taggedAudience = value;
         }
     }
 
@@ -97,7 +98,7 @@ public final class AdsSettings implements AdSettings, AdController {
                     : "undefined"));
         }
         if (value >= 0 && value <= 2) {
-            SdkServices.privacyState.gdpr = value;
+            SdkServices.privacyStore.gdprState = value;
 
             PrivacyStore.save(value, "privacy_gdpr");
 
@@ -105,14 +106,14 @@ public final class AdsSettings implements AdSettings, AdController {
     }
 
     @Override
-    public final void setRetryDelay(int value) {
+    public final void setMaxLoads(int value) {
         if (SdkServices.debugMode) {
             Log.println(3, "CAS.AI", "AdsSettings: " + "CCPA User opt "
                     + (value != 0 ? value != 1 ? value != 2 ? value + " (Invalid value ignored)" : "IN sale" : "OUT sale"
                     : "undefined"));
         }
         if (value >= 0 && value <= 2) {
-            SdkServices.privacyState.ccpa = value;
+            SdkServices.privacyStore.ccpaState = value;
 
             PrivacyStore.save(value, "privacy_ccpa");
 
@@ -134,12 +135,12 @@ public final class AdsSettings implements AdSettings, AdController {
 
     @Override
     public final int getMaxCacheSize() {
-        return r.t0.d.b(SdkServices.privacyState.gdpr, 0);
+        return RangesKt.coerceAtLeast(SdkServices.privacyStore.gdprState, 0);
     }
 
     @Override
     public final boolean isCacheEnabled() {
-        return !s_2.a(consentState, Boolean.FALSE);
+        return !Intrinsics.areEqual(consentState, Boolean.FALSE);
     }
 
     @Override
@@ -148,31 +149,31 @@ public final class AdsSettings implements AdSettings, AdController {
     }
 
     @Override
-    public final void setCacheSize(int pxWidth) {
+    public final void setTimeout(int pxWidth) {
         boolean remoteLock = (remoteLockFlags & 4) == 4;
         if (!remoteLock) trialAdFreeInterval = pxWidth <= 0 ? 0 : pxWidth;
         if (SdkServices.debugMode) {
-            DebugLog.print("AdsSettings", ": ",
+            DebugLog.log("AdsSettings", ": ",
                     "Trial Ad Free interval = " + trialAdFreeInterval + " (remote lock " + remoteLock + ")", 3, "CAS.AI");
         }
     }
 
     @Override
-    public final void setMaxLoads(int maxLoads) {
+    public final void setCacheSize(int maxLoads) {
         boolean remoteLock = (remoteLockFlags & 2) == 2;
         if (!remoteLock) interstitialInterval = maxLoads <= 0 ? 0 : maxLoads;
         if (SdkServices.debugMode) {
-            DebugLog.print("AdsSettings", ": ",
+            DebugLog.log("AdsSettings", ": ",
                     "Interstitial interval = " + interstitialInterval + " (remote lock " + remoteLock + ")", 3, "CAS.AI");
         }
     }
 
     @Override
-    public final void setMinInterval(int minInterval) {
+    public final void setRetryDelay(int minInterval) {
         boolean remoteLock = (remoteLockFlags & 1) == 1;
         if (!remoteLock) bannerRefreshInterval = minInterval <= 0 ? 0 : minInterval;
         if (SdkServices.debugMode) {
-            DebugLog.print("AdsSettings", ": ",
+            DebugLog.log("AdsSettings", ": ",
                     "Banner refresh interval = " + bannerRefreshInterval + " (remote lock " + remoteLock + ")", 3, "CAS.AI");
         }
     }
@@ -198,10 +199,10 @@ public final class AdsSettings implements AdSettings, AdController {
     }
 
     @Override
-    public final void setTimeout(int callbackLimit) {
+    public final void setMaxAttempts(int callbackLimit) {
         loadMode = callbackLimit;
         if (SdkServices.debugMode) {
-            DebugLog.print("AdsSettings", ": ", "Loading mode = "
+            DebugLog.log("AdsSettings", ": ", "Loading mode = "
                     + (callbackLimit == 5 ? "Manual" : "Auto cache " + callbackLimit), 3, "CAS.AI");
         }
     }
@@ -209,18 +210,18 @@ public final class AdsSettings implements AdSettings, AdController {
     @Override
     public final void reset() {
         if (SdkServices.debugMode) {
-            BidLogger.print("AdsSettings", ": Restart Interstitial interval timer", 3, "CAS.AI");
+            BidLogger.log("AdsSettings", ": Restart Interstitial interval timer", 3, "CAS.AI");
         }
         InterstitialContent.lastInterstitialTime.set(System.currentTimeMillis());
     }
 
     @Override
-    public final void setConsentGiven(boolean accept) {
+    public final void setAutoReload(boolean accept) {
         if (muted != accept) {
             muted = accept;
             SdkServices.adapters.setMuted(accept);
             if (SdkServices.debugMode) {
-                DebugLog.print("AdsSettings", ": ", "Mute = " + accept, 3, "CAS.AI");
+                DebugLog.log("AdsSettings", ": ", "Mute = " + accept, 3, "CAS.AI");
             }
         }
     }

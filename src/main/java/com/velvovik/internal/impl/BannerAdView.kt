@@ -11,17 +11,17 @@ import android.widget.TextView
 import com.velvovik.internal.ErrorReporter
 import com.velvovik.internal.bidding.BidLogger
 import com.velvovik.internal.content.BannerPresenter
-import com.velvovik.internal.lastpagead.LastPageAdAgent
+import com.velvovik.internal.lastpagead.LastPageAgent
 import com.velvovik.internal.mediation.AdRequestController
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.ViewAdAgent
 import com.velvovik.sdk.android.StyleableAttrs
 import com.velvovik.sdk.base.TaskScheduler
-import com.cleversolutions.ads.android.CASBannerView
-import app.ads.core.f
-import app.ads.core.p_2
-import p.b.a.r.a
+import app.ads.core.sdk.BannerView
+import app.ads.core.AdSize
+import app.ads.core.AdManager
+import app.ads.core.sdk.AdsConfig
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -37,17 +37,17 @@ abstract class BannerAdView : ViewGroup {
     private val loading = AtomicBoolean(false)
     private var windowVisible = true
 
-    private var autoloadEnabled = a.a.r() != 5
+    private var autoloadEnabled = AdsConfig.settings.getMaxAttempts() != 5
 
     @Volatile
     open var refreshInterval = -1
         set(value) {
             // Values under 5 become 0, e.g. 3 -> 0 and 30 -> 30. The setter never stores a
-            // negative value, so after the first set the getter no longer falls back to a.a.e().
+            // negative value, so after the first set the getter no longer falls back to AdsConfig.settings.getRetryDelay().
             field = if (value < 5) 0 else value
         }
         get() {
-            return if (field < 0) a.a.e() else field
+            return if (field < 0) AdsConfig.settings.getRetryDelay() else field
         }
 
     var gravity = Gravity.CENTER
@@ -56,12 +56,12 @@ abstract class BannerAdView : ViewGroup {
             requestLayout()
         }
 
-    private var adSize: f? = null
+    private var adSize: AdSize? = null
 
-    open var size: f
+    open var size: AdSize
         set(value) {
             // The comparison uses the getter, so while adSize is unset the new value is compared
-            // with f.e. Assigning f.e first therefore counts as unchanged.
+            // with AdSize.BANNER. Assigning AdSize.BANNER first therefore counts as unchanged.
             val different = size != value
             adSize = value
 
@@ -74,12 +74,12 @@ abstract class BannerAdView : ViewGroup {
             }
         }
         get() {
-            return adSize ?: f.e
+            return adSize ?: AdSize.BANNER
         }
 
     private var managerImpl: InitializerImpl? = null
 
-    open var manager: p_2?
+    open var manager: AdManager?
         set(value) {
             if (managerImpl != value) {
                 // The manager cannot be replaced once an ad is shown or in flight. The attempt is
@@ -99,17 +99,17 @@ abstract class BannerAdView : ViewGroup {
             }
         }
         get() {
-            // Falls back to a.c_3 on first read and caches it. After that, managerImpl stays
-            // non-null unless a.c_3 was not an InitializerImpl.
+            // Falls back to AdsConfig.manager on first read and caches it. After that, managerImpl stays
+            // non-null unless AdsConfig.manager was not an InitializerImpl.
             if (managerImpl == null) {
-                managerImpl = a.c_3 as? InitializerImpl
+                managerImpl = AdsConfig.manager as? InitializerImpl
             }
             return managerImpl
         }
 
-    open var adListener: p.b.a.i? = null
+    open var adListener: app.ads.core.AdLifecycleListener? = null
 
-    constructor(context: Context, manager: p_2?) : this(context, null, 0) {
+    constructor(context: Context, manager: AdManager?) : this(context, null, 0) {
         // Assigns the field directly, bypassing the setter, so constructing the view never starts
         // a load.
         managerImpl = manager as? InitializerImpl
@@ -124,12 +124,12 @@ abstract class BannerAdView : ViewGroup {
             // 0 means the attribute is absent. Unknown values also leave the size unset.
             if (sizeType != 0)
                 adSize = when (sizeType) {
-                    1 -> f.d.e(context)
-                    2 -> f.e
-                    // In edit mode the context-dependent size is replaced by f.e.
-                    3 -> if (isInEditMode) f.e else f.d.c(context)
-                    4 -> f.f_3
-                    5 -> f.g
+                    1 -> AdSize.getSmartBanner(context)
+                    2 -> AdSize.BANNER
+                    // In edit mode the context-dependent size is replaced by AdSize.BANNER.
+                    3 -> if (isInEditMode) AdSize.BANNER else AdSize.getAdaptiveBanner(context)
+                    4 -> AdSize.LEADERBOARD
+                    5 -> AdSize.MEDIUM_RECTANGLE
                     else -> null
                 }
         }
@@ -140,10 +140,10 @@ abstract class BannerAdView : ViewGroup {
             tv.setTextColor(Color.BLACK)
             tv.text = "CAS Banner View"
             tv.gravity = Gravity.CENTER
-            val s = adSize ?: f.e
-            // When s.h() is true the placeholder spans the full screen width.
-            val w = if (s.h()) context.resources.displayMetrics.widthPixels else s.j(context)
-            addView(tv, w, s.g(context))
+            val s = adSize ?: AdSize.BANNER
+            // When s.isAdaptive() is true the placeholder spans the full screen width.
+            val w = if (s.isAdaptive()) context.resources.displayMetrics.widthPixels else s.widthPixels(context)
+            addView(tv, w, s.heightPixels(context))
         }
     }
 
@@ -161,9 +161,9 @@ abstract class BannerAdView : ViewGroup {
     private fun checkVisibility() {
         val currentAd = currentAd
         if (windowVisible && isShown) {
-            // When the manager reports i(Banner) == false, this reloads through loadNextAd()
+            // When the manager reports isSupported(Banner) == false, this reloads through loadNextAd()
             // directly, skipping the pending check, and does not attach the current ad.
-            if (manager?.i(p.b.a.h.Banner) == false) {
+            if (manager?.isSupported(app.ads.core.AdType.Banner) == false) {
                 if (isAutoloadEnabled()) {
                     loadNextAd()
                 }
@@ -204,7 +204,7 @@ abstract class BannerAdView : ViewGroup {
             // currentAd is cleared at once, but detaching and the error report or reload run later
             // in BannerLoadTask.
             currentAd = null
-            TaskScheduler.main.run(BannerLoadTask(this, loadedAd = lastAd, error = p.b.a.b(reason), loadNext = loadNext))
+            TaskScheduler.postOnMain(BannerLoadTask(this, loadedAd = lastAd, error = app.ads.core.AdStatusCode(reason), loadNext = loadNext))
         } else if (loadNext) {
             if (SdkServices.debugMode) {
                 BidLogger.log("BannerView$size",": Try load ad after current ad destroyed", 2, "CAS.AI")
@@ -220,12 +220,12 @@ abstract class BannerAdView : ViewGroup {
 
     open fun isAutoloadEnabled() = autoloadEnabled
 
-    fun onLoadFailed(error: p.b.a.b) {
+    fun onLoadFailed(error: app.ads.core.AdStatusCode) {
         inLoadedState = false
 
         // A failure is reported only when no ad is shown; otherwise the current ad stays.
         if (currentAd == null) {
-            TaskScheduler.main.run(BannerLoadTask(this, error = error))
+            TaskScheduler.postOnMain(BannerLoadTask(this, error = error))
         }
     }
 
@@ -234,14 +234,14 @@ abstract class BannerAdView : ViewGroup {
         val adViewAgent = agent as? ViewAdAgent ?: throw Exception("Loaded Agent is not Banner")
         if (adViewAgent.view == null) throw Exception("Ad View is Null")
 
-        // getAndSet marks loading even on return. A LastPageAdAgent is dropped when another agent
+        // getAndSet marks loading even on return. A LastPageAgent is dropped when another agent
         // is already pending.
-        if (loading.getAndSet(true) && agent is LastPageAdAgent) return
+        if (loading.getAndSet(true) && agent is LastPageAgent) return
 
         val newBannerAd = BannerPresenter(adViewAgent, controller)
         // A weak reference lets the view be collected while the presenter still exists.
-        newBannerAd.containerRef.bannerView = WeakReference(this)
-        TaskScheduler.main.run(BannerLoadTask(this, fallbackAd = newBannerAd))
+        newBannerAd.containerRef.reference = WeakReference(this)
+        TaskScheduler.postOnMain(BannerLoadTask(this, fallbackAd = newBannerAd))
     }
 
     fun loadNextAd(): Int {
@@ -251,7 +251,7 @@ abstract class BannerAdView : ViewGroup {
         if (SdkServices.debugMode) {
             BidLogger.log("BannerView$size",": Load next ad", 2, "CAS.AI")
         }
-        TaskScheduler.main.post(AdLoadTask(manager, 11, this, currentAd))
+        TaskScheduler.post(InitializerTask(manager, 11, this, currentAd))
         return -1
     }
 
@@ -296,8 +296,8 @@ abstract class BannerAdView : ViewGroup {
             // With no visible child, the ad size reserves space before an ad arrives.
             val adSize = size
             context.let {
-                measuredHeight = adSize.g(it)
-                measuredWidth = adSize.j(it)
+                measuredHeight = adSize.heightPixels(it)
+                measuredWidth = adSize.widthPixels(it)
             }
         }
 
@@ -338,7 +338,7 @@ abstract class BannerAdView : ViewGroup {
                     // not detached.
                     if (lastAgent.agent == bannerAd.agent) {
                         lastAgent.cancel()
-                        lastAgent.containerRef.bannerView = null
+                        lastAgent.containerRef.reference = null
                     } else {
                         lastAgent.detach(banner)
                     }
@@ -347,11 +347,11 @@ abstract class BannerAdView : ViewGroup {
             banner.currentAd = bannerAd
             banner.inLoadedState = false
             // Clear the 0x2 state flag of the new presenter
-            bannerAd.flags = (bannerAd.flags and 2.inv())
+            bannerAd.stateFlags = (bannerAd.stateFlags and 2.inv())
 
             // Listener exceptions are logged so that checkVisibility() still runs.
             try {
-                banner.adListener?.b(banner as CASBannerView)
+                banner.adListener?.onShown(banner as BannerView)
             } catch (e: Throwable) {
                 ErrorReporter.logError(e, "BannerView On Banner ready: ", "CAS.AI", e)
             }

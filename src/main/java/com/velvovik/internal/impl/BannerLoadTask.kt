@@ -1,12 +1,12 @@
 package com.velvovik.internal.impl
 
 import com.velvovik.internal.content.BannerPresenter
-import com.cleversolutions.ads.android.CASBannerView
+import app.ads.core.sdk.BannerView
 
 internal class BannerLoadTask(
     private val banner: BannerAdView,
     private val loadedAd: BannerPresenter? = null,
-    private val error: p.b.a.b? = null,
+    private val error: app.ads.core.AdStatusCode? = null,
     private val loadNext: Boolean = false,
     private val fallbackAd: BannerPresenter? = null
 ) : Runnable {
@@ -21,7 +21,7 @@ internal class BannerLoadTask(
             if (loadNext) {
                 banner.loadNextAd()
             } else {
-                banner.adListener?.a(banner as CASBannerView, error)
+                banner.adListener?.onLoaded(banner as BannerView, error)
             }
             return
         }

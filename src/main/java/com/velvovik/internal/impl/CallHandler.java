@@ -9,7 +9,7 @@ import android.util.Log;
 import com.velvovik.internal.services.SdkServices;
 import com.velvovik.sdk.base.CancelableTaskApi;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallHandler extends Handler {
 
@@ -18,10 +18,10 @@ public final class CallHandler extends Handler {
     }
 
     public final void runAction(int delay, Runnable action) {
-        s_2.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         try {
             action.run();
-            if (delay > 40 && action instanceof CancelableTaskApi
+            if (delay >= 50 && action instanceof CancelableTaskApi
                     && ((CancelableTaskApi) action).isActive()) {
                 scheduleAction(delay, action);
             }
@@ -35,9 +35,9 @@ public final class CallHandler extends Handler {
     }
 
     public final CancelableTaskApi scheduleAction(int delay, Runnable action) {
-        s_2.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         if (delay < 50) {
-            if (delay < 1 && s_2.a(getLooper(), Looper.myLooper())) {
+            if (delay < 1 && Intrinsics.areEqual(getLooper(), Looper.myLooper())) {
                 runAction(0, action);
             } else {
                 post(action);
@@ -68,7 +68,7 @@ public final class CallHandler extends Handler {
 
     @Override
     public final void dispatchMessage(Message msg) {
-        s_2.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         Runnable callback = msg.getCallback();
         if (callback != null) {
             runAction(msg.arg1, callback);

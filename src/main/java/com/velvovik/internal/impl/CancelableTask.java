@@ -8,7 +8,7 @@ import com.velvovik.sdk.base.CancelableTaskApi;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CancelableTask implements CancelableTaskApi {
 
@@ -17,7 +17,7 @@ public final class CancelableTask implements CancelableTaskApi {
     public final ReferenceHolder taskRef;
 
     public CancelableTask(Runnable work, Handler handler) {
-        s_2.e(work, "work");
+        Intrinsics.checkNotNullParameter(work, "work");
         this.handler = handler;
         WeakReference<Runnable> reference = new WeakReference<>(work);
         taskRef = new ReferenceHolder(reference);
@@ -30,31 +30,31 @@ public final class CancelableTask implements CancelableTaskApi {
 
     @Override
     public final void cancel() {
-        Reference ref = taskRef.ref;
+        Reference ref = taskRef.reference;
         Runnable run = (Runnable) (ref != null ? ref.get() : null);
         if (run != null) {
             Handler handler = this.handler;
             if (handler != null) {
                 handler.removeCallbacks(run);
             }
-            taskRef.ref = null;
+            taskRef.reference = null;
         }
         this.handler = null;
     }
 
     @Override
     public final boolean isActive() {
-        Reference ref = taskRef.ref;
+        Reference ref = taskRef.reference;
         Runnable run = (Runnable) (ref != null ? ref.get() : null);
         return run != null && handler != null;
     }
 
     @Override
     public final void run() {
-        Reference ref = taskRef.ref;
+        Reference ref = taskRef.reference;
         Runnable run = (Runnable) (ref != null ? ref.get() : null);
         if (run != null) run.run();
-        taskRef.ref = null;
+        taskRef.reference = null;
         this.handler = null;
     }
 }

@@ -9,7 +9,7 @@ import com.velvovik.sdk.base.EventTracker;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Use Firebase SDK to send analytics events.
@@ -27,7 +27,7 @@ public final class FirebaseEventLogger implements EventTracker.Tracker {
 
 			Method getInstanceFirebaseAnalytics = klass.getMethod("getInstance", Context.class);
 			Object instance = getInstanceFirebaseAnalytics.invoke(null, SdkServices.contextService.getContext());
-			s_2.b(instance);
+			Intrinsics.checkNotNull(instance);
 			analytics = instance;
 
 			logEventMethod = klass.getMethod("logEvent", String.class, Bundle.class);

@@ -5,17 +5,18 @@ import android.util.Log
 import app.ads.core.AdEvent
 import app.ads.core.AdListener
 import app.ads.core.AdManager
-import app.ads.core.AdNetworkKey
+import app.ads.core.AdEventCallback
+import app.ads.core.AdEventListener2
+import app.ads.core.AdSize
 import app.ads.core.AdType
-import app.ads.core.InitializationListener
 import app.ads.core.LastPageAd
 import app.ads.core.sdk.AdsConfig
+import com.velvovik.internal.AgentUtils
 import com.velvovik.internal.ErrorReporter
-import com.velvovik.internal.LogUtils
 import com.velvovik.internal.RemoteSettings
-import com.velvovik.internal.content.FullscreenContent
+import com.velvovik.internal.content.AdContentHelper
+import com.velvovik.internal.content.InterstitialContent
 import com.velvovik.internal.mediation.AdRequestController
-import com.velvovik.internal.mediation.MediationGroup
 import com.velvovik.internal.services.MediationAdapters
 import com.velvovik.internal.services.SdkServices
 import com.velvovik.internal.services.StorageUtils
@@ -46,16 +47,20 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
     var lastPageAd: LastPageAd? = null
 
     @JvmField
-    var managers = HashMap<AdNetworkKey, MediationGroup>()
+    var managers = HashMap<AdSize, AdRequestController>()
 
     @JvmField
     var connectionStatus: String? = null
 
+    /** Used by the show calls that pass no listener. */
     @JvmField
-    val initCallbacks = CallbackList<InitializationListener>()
+    var listener: AdListener? = null
 
     @JvmField
-    val loadCallbacks = CallbackList<AdManager>()
+    val initCallbacks = CallbackList<AdEventCallback>()
+
+    @JvmField
+    val loadCallbacks = CallbackList<AdEventListener2>()
 
     @JvmField
     val sourceId: String = builder.casId
@@ -83,7 +88,7 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
     override fun isLoading(): Boolean {
         // Bit 2 of enabledTypes enables interstitials. The delay must have expired.
         return (enabledTypes and 2) == 2
-                && FullscreenContent.getDelay() < 1
+                && AdContentHelper.getDelay() < 1
                 && interstitialManager.canRequest(this)
     }
 
@@ -95,48 +100,48 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
     }
 
     override fun load() {
-        TaskScheduler.enqueue(InitializerTask(this, 3))
+        TaskScheduler.post(InitializerTask(this, 3))
     }
 
-    override fun getState(): CallbackList<AdManager> {
+    override fun getState(): CallbackList<AdEventListener2> {
         return loadCallbacks
     }
 
     override fun setListener(listener: AdListener) {
-        TaskScheduler.enqueue(InitializerTask(this, 16, listener))
+        TaskScheduler.post(InitializerTask(this, 16, listener))
     }
 
     override fun show(activity: Activity, listener: AdListener?) =
-        showAd(0, activity, listener)
+        showAd(0, activity, listener ?: this.listener)
 
     override fun showWithCallback(activity: Activity, listener: AdListener?) {
         if ((enabledTypes and 4) == 4) {
-            val content = FullscreenContent(rewardedManager, listener)
+            val content = InterstitialContent(rewardedManager, listener ?: this.listener)
             TaskScheduler.post(InitializerTask(this, 4, content, activity))
         } else {
             // Error 1002 is reported at once when rewarded ads are disabled.
-            listener?.onError(ErrorReporter.createError(1002))
+            listener?.onAdError(AgentUtils.getErrorMessage(1002))
         }
     }
 
     override fun resume() {
-        TaskScheduler.enqueue(InitializerTask(this, 17))
+        TaskScheduler.post(InitializerTask(this, 17))
     }
 
     override fun pause() {
-        TaskScheduler.enqueue(InitializerTask(this, 2))
+        TaskScheduler.post(InitializerTask(this, 2))
     }
 
     override fun destroy() {
-        TaskScheduler.enqueue(InitializerTask(this, 18))
+        TaskScheduler.post(InitializerTask(this, 18))
     }
 
     override fun isSupported(type: AdType) = (enabledTypes and type.flagValue) == type.flagValue
 
     override fun setEnabled(type: AdType, flag: Boolean) {
-        if (SdkServices.isDebug)
+        if (SdkServices.debugMode)
             Log.v("CAS.AI", "Set enabled processing by user of type $type to $flag")
-        TaskScheduler.enqueue(InitializerTask(this, 7, type, flag))
+        TaskScheduler.post(InitializerTask(this, 7, type, flag))
     }
 
     override fun getNetworkName() = sourceId
@@ -160,15 +165,15 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
         if (errorMessage != null && errorMessage == connectionStatus) return
         connectionStatus = errorMessage
         if (remote != null) {
-            if (SdkServices.isDebug)
+            if (SdkServices.debugMode)
                 Log.println(Log.DEBUG, "CAS.AI", "Initialization: apply new remote configuration")
             // In test mode the fetched settings are merged into the current ones. Otherwise the
             // current object is replaced outright.
-            if (SdkServices.isTestMode) remoteConfig.mergeFrom(remote)
+            if (SdkServices.isTestMode()) remoteConfig.mergeFrom(remote)
             else remoteConfig = remote
         } else if (errorMessage == "Connection failed") {
-            if (initCallbacks.current !== null)
-                TaskScheduler.postDelayed(0L, InitializerTask(this, 15))
+            if (initCallbacks.first() !== null)
+                TaskScheduler.schedule(0, InitializerTask(this, 15))
             return
         }
         val config = remoteConfig
@@ -195,7 +200,7 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
                 val isoCode = try {
                     Locale("en", it).isO3Country
                 } catch (t: Throwable) {
-                    LogUtils.logError(t, "Convert Country ISO code 2 to 3: ", "CAS.AI", t)
+                    ErrorReporter.logError(t, "Convert Country ISO code 2 to 3: ", "CAS.AI", t)
                     null
                 }
                 serviceSettings.countryIso3 = isoCode
@@ -240,13 +245,13 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
         if (serviceSettings.apiHost == null && serviceSettings.url == null) {
             serviceSettings.applyDefaults()
         }
-        (AdsConfig.settings as AdsSettingsImpl).saveRemoteSettings(config)
+        (AdsConfig.settings as AdsSettings).saveRemoteSettings(config)
 
         val adSettings = SdkServices.adSettings
         // The mode is replaced only while it still equals 4. Test mode also sets bit 8.
         if (adSettings.mode == 4) {
             adSettings.mode = config.adMode
-            if (SdkServices.isTestMode) adSettings.mode = adSettings.mode or 8
+            if (SdkServices.isTestMode()) adSettings.mode = adSettings.mode or 8
         }
 
         config.revenuePercent.let {
@@ -262,7 +267,7 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
 
         val priocy = SdkServices.privacyStore
         config.privacyPolicy?.let {
-            if (SdkServices.isDebug)
+            if (SdkServices.debugMode)
                 Log.d("CAS.AI", "Server apply privacy policy: $it")
             priocy.policyText = it
         }
@@ -282,7 +287,7 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
         // When SdkServices takes the completion task, this call stops and completion runs later
         // through that task.
         if (SdkServices.tryRunOnInit(InitializerTask(this, 19))) return
-        if (SdkServices.isTestMode) {
+        if (SdkServices.isTestMode()) {
             val version = AdsConfig.getSdkVersion()
             Log.println(
                 Log.ERROR, "CAS.AI",
@@ -305,8 +310,8 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
 
         var i = 0
         val repository = SdkServices.adapters
-        for (placement in remote.placements) {
-            val networkID = placement.id
+        for (placement in remote.units) {
+            val networkID = placement.networkId
             // The placement index selects this placement's entry in each floor array. Arrays
             // shorter than the placement list are skipped for the extra placements.
             val id = i++
@@ -342,15 +347,15 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
 
         // Groups are rebuilt with remote floors. Their flags are saved only when at least one key
         // contributed a nonzero flag.
-        val newManagers = HashMap<AdNetworkKey, MediationGroup>(managers.size)
+        val newManagers = HashMap<AdSize, AdRequestController>(managers.size)
         var newFlags = 0
         for ((key, manager) in managers) {
             newFlags = newFlags or ErrorReporter.flagFor(key)
-            newManagers.put(key, manager.resolve(remoteConfig, remoteConfig.bannerFloors))
+            newManagers.put(key, manager.copyWithFloors(remoteConfig, remoteConfig.bannerFloors))
         }
         managers = newManagers
         if (newFlags != 0)
-            StorageUtils.saveFlags(StorageUtils.getPrefs(SdkServices.contextHolder.context), newFlags)
+            StorageUtils.saveFlags(StorageUtils.getPrefs(SdkServices.contextService.appContext), newFlags)
 
         // Controllers are replaced, so anything holding the old instances keeps the empty floors
         // from init.
@@ -360,32 +365,32 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
 
         // Cached placement state is cleared only after the controllers have been rebuilt with the
         // new floors.
-        for (p in remoteConfig.placements) {
-            p.cachedState = null
+        for (p in remoteConfig.units) {
+            p.clearCache()
         }
 
-        if (initCallbacks.current !== null) {
-            TaskScheduler.postDelayed(0L, InitializerTask(this, 15))
+        if (initCallbacks.first() !== null) {
+            TaskScheduler.schedule(0, InitializerTask(this, 15))
         }
     }
 
     fun showAd(redirects: Int, activity: Activity, listener: AdListener?) {
         if ((enabledTypes and 2) == 2) {
-            val adDelayMillis = FullscreenContent.getDelay()
+            val adDelayMillis = AdContentHelper.getDelay()
             // A pending delay fails the call with error 2001. Integer division logs 2500 ms as 2
             // seconds.
             if (adDelayMillis > 0) {
-                if (SdkServices.isDebug)
+                if (SdkServices.debugMode)
                     Log.d("CAS.AI", "Interstitial ad will be available in ${adDelayMillis / 1000} seconds")
-                listener?.onError(ErrorReporter.createError(2001))
+                listener?.onAdError(AgentUtils.getErrorMessage(2001))
                 return
             }
-            val content = FullscreenContent(interstitialManager, listener)
+            val content = InterstitialContent(interstitialManager, listener)
             content.redirects = redirects
 
             TaskScheduler.post(InitializerTask(this, 4, content, activity))
         } else {
-            listener?.onError(ErrorReporter.createError(1002))
+            listener?.onAdError(AgentUtils.getErrorMessage(1002))
         }
     }
 

@@ -13,7 +13,7 @@ public final class InvalidAdapter extends NetworkAdapter {
 
     @Override
     public final void initMain() {
-        throw new r.o_2("Invalid");
+        throw new kotlin.NotImplementedError("Invalid");
     }
 
     @Override

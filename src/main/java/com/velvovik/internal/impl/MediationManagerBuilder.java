@@ -8,6 +8,7 @@ import app.ads.core.AdEvent;
 import app.ads.core.AdEventCallback;
 import app.ads.core.AdManager;
 import app.ads.core.builder.AdManagerBuilder;
+import app.ads.core.builder.AdManagerBuilder.Builder;
 
 import com.velvovik.internal.services.MediationAdapters;
 import com.velvovik.internal.services.SdkServices;
@@ -20,7 +21,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediationManagerBuilder implements AdManagerBuilder.Builder {
 
@@ -55,7 +56,7 @@ public final class MediationManagerBuilder implements AdManagerBuilder.Builder {
 
     @Override
     public final Builder withCasId(String casId) {
-        s_2.e(casId, "casId");
+        Intrinsics.checkNotNullParameter(casId, "casId");
         this.casId = casId;
         return this;
     }
@@ -74,22 +75,22 @@ public final class MediationManagerBuilder implements AdManagerBuilder.Builder {
 
     @Override
     public final Builder withListener(AdEventCallback listener) {
-        s_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
         return this;
     }
 
     @Override
     public final Builder withExtra(String key, String value) {
-        s_2.e(key, "key");
-        s_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         extras.put(key, value);
         return this;
     }
 
     @Override
     public final AdManager build(MediationContext contextService) throws JSONException {
-        s_2.e(contextService, "contextService");
+        Intrinsics.checkNotNullParameter(contextService, "contextService");
 
         Application application = contextService.getApplication();
         if (!ProcessChecker.isMainProcess(application)) {
@@ -146,15 +147,15 @@ public final class MediationManagerBuilder implements AdManagerBuilder.Builder {
 
     @Override
     public final Builder withConfig(AdConfig flow) {
-        s_2.e(flow, "flow");
+        Intrinsics.checkNotNullParameter(flow, "flow");
         this.flow = flow;
         return this;
     }
 
     @Override
     public final Builder withNetwork(String name, String version) {
-        s_2.e(name, "name");
-        s_2.e(version, "version");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(version, "version");
         this.networkName = name;
         this.networkVersion = version;
         return this;

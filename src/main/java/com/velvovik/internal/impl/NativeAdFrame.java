@@ -14,7 +14,7 @@ import com.velvovik.sdk.base.TaskScheduler;
 
 import java.lang.ref.WeakReference;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class NativeAdFrame extends FrameLayout {
 
@@ -47,12 +47,12 @@ public abstract class NativeAdFrame extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        TaskScheduler.main.schedule(2000, () -> setSelected(true));
+        TaskScheduler.schedule(2000, () -> setSelected(true));
     }
 
     @Override
     public final void removeView(View child) {
-        if (!s_2.a(child, innerFrame)) {
+        if (!Intrinsics.areEqual(child, innerFrame)) {
             innerFrame.removeView(child);
             return;
         }
@@ -60,7 +60,7 @@ public abstract class NativeAdFrame extends FrameLayout {
         ViewGroup parentViewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
         if (parentViewGroup == null) return;
 
-        if (s_2.a(parentViewGroup, this)) {
+        if (Intrinsics.areEqual(parentViewGroup, this)) {
             super.removeView(child);
         } else {
             parentViewGroup.removeView(child);
@@ -74,14 +74,14 @@ public abstract class NativeAdFrame extends FrameLayout {
         innerFrame.removeAllViews();
         if (indexOfChild(innerFrame) < 0) {
             super.removeAllViews();
-            AgentUtils.removeFromParent(innerFrame);
+            AgentUtils.detachFromParent(innerFrame);
             addView(innerFrame, -1, generateDefaultLayoutParams());
         }
     }
 
     @Override
     public final void addView(View child, int index, ViewGroup.LayoutParams params) {
-        if (super.getChildCount() == 0 || s_2.a(innerFrame, child)) {
+        if (super.getChildCount() == 0 || Intrinsics.areEqual(innerFrame, child)) {
             super.addView(child, index, params);
         } else {
             innerFrame.addView(child, index, params);

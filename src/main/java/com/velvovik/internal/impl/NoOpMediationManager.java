@@ -8,7 +8,7 @@ import app.ads.core.AdType;
 
 import com.velvovik.sdk.base.CallbackList;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoOpMediationManager implements AdManager {
 
@@ -17,7 +17,7 @@ public final class NoOpMediationManager implements AdManager {
     public final CallbackList listeners = new CallbackList();
 
     public NoOpMediationManager(String managerID) {
-        s_2.e(managerID, "managerID");
+        Intrinsics.checkNotNullParameter(managerID, "managerID");
         managerId = managerID;
     }
 
@@ -43,18 +43,18 @@ public final class NoOpMediationManager implements AdManager {
 
     @Override
     public final boolean isSupported(AdType type) {
-        s_2.e(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         return false;
     }
 
     @Override
     public final void setEnabled(AdType type, boolean enabled) {
-        s_2.e(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
     }
 
     @Override
     public final void setListener(AdListener callback) {
-        s_2.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
     }
 
     @Override
@@ -63,12 +63,12 @@ public final class NoOpMediationManager implements AdManager {
 
     @Override
     public final void show(Activity activity, AdListener listener) {
-        s_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void showWithCallback(Activity activity, AdListener listener) {
-        s_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override

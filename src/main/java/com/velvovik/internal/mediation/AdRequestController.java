@@ -6,24 +6,25 @@ import android.util.Log;
 import com.velvovik.internal.AdController;
 import com.velvovik.internal.AgentUtils;
 import com.velvovik.internal.ReferenceHolder;
-import com.velvovik.internal.RemoteData;
+import com.velvovik.internal.RemoteSettings;
 import com.velvovik.internal.bidding.BiddingGroup;
 import com.velvovik.internal.bidding.CrossMediationBidding;
 import com.velvovik.internal.bidding.BiddingTask;
 import com.velvovik.internal.bidding.WinNotice;
-import com.velvovik.internal.bidding.BiddingLog;
-import com.velvovik.internal.consent.LogHelper;
+import com.velvovik.internal.bidding.BidLogger;
+import com.velvovik.internal.consent.DebugLog;
 import com.velvovik.internal.content.AdContentHelper;
-import com.velvovik.internal.impl.AdManager;
+import com.velvovik.internal.impl.InitializerImpl;
 import com.velvovik.internal.services.NetworkRegistry;
 import com.velvovik.internal.services.SdkServices;
 import com.velvovik.mediation.AdAgentBase;
 import com.velvovik.mediation.NetworkAdapter;
 import com.velvovik.mediation.RequestListener;
 import com.velvovik.mediation.MediationAgent;
+import com.velvovik.mediation.UnitConfig;
 import com.velvovik.mediation.bidding.BiddingUnit;
-import com.velvovik.sdk.base.EventList;
-import com.velvovik.sdk.base.ScheduledTask;
+import com.velvovik.sdk.base.CallbackList;
+import com.velvovik.sdk.base.CancelableTaskApi;
 import com.velvovik.sdk.base.TaskScheduler;
 
 import java.lang.ref.Reference;
@@ -39,26 +40,26 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 
-import ads.sdk.api.AdLoadCallback;
-import ads.sdk.api.AdType;
-import ads.sdk.api.AdVariant;
-import ads.sdk.api.AdsSettings;
-import ads.sdk.api.config.SettingsHolder;
+import app.ads.core.AdEventListener2;
+import app.ads.core.AdSettings;
+import app.ads.core.AdSize;
+import app.ads.core.AdType;
+import app.ads.core.sdk.AdsConfig;
 
 public class AdRequestController implements AdController {
    public final AdType type;
-   public final AdVariant variant;
+   public final AdSize variant;
    public final Waterfall waterfall;
    public final BiddingGroup biddingGroup;
-   public AdManager manager;
+   public InitializerImpl manager;
    public final ReferenceHolder adHolder;
    public final ReferenceHolder listenerHolder;
    public int state;
    public int retryCount;
    public double requestFloor;
-   public ScheduledTask retryTimer;
+   public CancelableTaskApi retryTimer;
 
-   public AdRequestController(AdType type, RemoteData remoteData, float[] floors, AdVariant variant) {
+   public AdRequestController(AdType type, RemoteSettings remoteData, float[] floors, AdSize variant) {
 
       this.type = type;
       this.variant = variant;
@@ -67,7 +68,7 @@ public class AdRequestController implements AdController {
       String tag = (variant == null ? type.name() : type.name() + variant);
       // Loading mode 5 starts in state 3, which blocks status callbacks and requests until a
       // manual request is made.
-      state = SettingsHolder.settings.getLoadingMode() != 5 ? 0 : 3;
+      state = AdsConfig.settings.getMaxAttempts() != 5 ? 0 : 3;
       ArrayList<Pair<UnitConfig, Float>> globalFall = new ArrayList<>();
 
       if (remoteData.unitsEnabled) {
@@ -89,7 +90,7 @@ public class AdRequestController implements AdController {
       }
 
       ArrayList<BiddingUnit> bidding = new ArrayList<>();
-      int mediationType = this.type.getMediationType();
+      int mediationType = this.type.getFlagValue();
       // The retry bidding unit uses the mediation type with bit 8 set, and is added only when the
       // type is 1.
       int retryPriority = mediationType | 8;
@@ -97,7 +98,7 @@ public class AdRequestController implements AdController {
 
       while (iterate.hasNext()) {
          UnitConfig unit = iterate.next().getFirst();
-         NetworkAdapter network = SdkServices.getNetworks().findAdapter(unit.getNetwork());
+         NetworkAdapter network = SdkServices.adapters.getAdapter(unit.getNetworkId());
          // State 52 and adapters with no bidding support are skipped here but may still enter the
          // waterfall below.
          if (network == null || network.getState$com_velvovik_sdk_android() == 52
@@ -112,10 +113,10 @@ public class AdRequestController implements AdController {
                if (!Objects.equals(mediation, "cas")) {
                   CrossMediationBidding crossBidding = new CrossMediationBidding(mediationType, unit, mediation);
                   // Only a unit served by another mediation is moved over to it
-                  if (!Objects.equals(crossBidding.getMediationNetwork(), unit.getNetwork())) {
+                  if (!Objects.equals(crossBidding.getMediationNetwork(), unit.getNetworkId())) {
                      crossMediation = crossBidding;
                      try {
-                        String networkName = crossMediation.getDisplayName().toUpperCase(Locale.ROOT);
+                        String networkName = crossBidding.getDisplayName().toUpperCase(Locale.ROOT);
                         network.log("Migrate to '" + networkName + "' mediation");
                         network.migrateToMediation(crossBidding.getMediationNetwork(), mediationType, unit);
                      } catch (Throwable e) {
@@ -123,7 +124,7 @@ public class AdRequestController implements AdController {
                      }
 
                      try {
-                        NetworkAdapter ownMediation = SdkServices.getNetworks().findAdapter(crossBidding.getMediationNetwork());
+                        NetworkAdapter ownMediation = SdkServices.adapters.getAdapter(crossBidding.getMediationNetwork());
                         if (ownMediation != null) {
                            ownMediation.connectToOwnMediation(crossMediation);
                         }
@@ -157,7 +158,7 @@ public class AdRequestController implements AdController {
          } catch (Throwable e) {
             // A failure for one unit is logged and the loop goes on, so a bad adapter never stops
             // the controller from being built.
-            Log.println(6, "CAS.AI", tag + " [" + unit.getNetwork() + "] " + e.toString());
+            Log.println(6, "CAS.AI", tag + " [" + unit.getNetworkId() + "] " + e.toString());
          }
       }
 
@@ -168,15 +169,15 @@ public class AdRequestController implements AdController {
          // Units turned into bidding above carry -1 and are skipped here.
          if (!(entry.getSecond().floatValue() < 0.0F)) {
             UnitConfig unit = entry.getFirst();
-            NetworkAdapter network = SdkServices.getNetworks().findAdapter(unit.getNetwork());
+            NetworkAdapter network = SdkServices.adapters.getAdapter(unit.getNetworkId());
             if (network == null || network.getState$com_velvovik_sdk_android() == 52
-                  || !network.isWaterfallAllowedWithBidding() && hasBiddingNamed(bidding, unit.getNetwork())) {
+                  || !network.isWaterfallAllowedWithBidding() && hasBiddingNamed(bidding, unit.getNetworkId())) {
                continue;
             }
-            if (unit.getLevel() > allowedNetworks) {
-               allowedNetworks = unit.getLevel();
+            if (unit.getPriority() > allowedNetworks) {
+               allowedNetworks = unit.getPriority();
             }
-            if (!hasPromo && Objects.equals(unit.getNetwork(), "PSVTarget")) {
+            if (!hasPromo && Objects.equals(unit.getNetworkId(), "PSVTarget")) {
                hasPromo = true;
             }
             double floor = entry.getSecond().floatValue();
@@ -211,16 +212,16 @@ public class AdRequestController implements AdController {
       // Listeners are set after both groups exist, so each unit reports to the group that holds
       // it.
       for (BiddingUnit unit : this.biddingGroup.getUnits()) {
-         unit.setListener(this.biddingGroup);
+         unit.setManager(this.biddingGroup);
       }
 
       for (AdAgentBase unit : this.waterfall.getUnits()) {
-         unit.setListener(this.waterfall);
+         unit.setManager(this.waterfall);
       }
 
       if (!adapters.isEmpty() || !waterfallUnits.isEmpty()) {
-         if (SdkServices.isDebugMode()) {
-            LogHelper.log(tag, ": ", "Init Bidding[" + adapters.size() + "] and Waterfall[" + waterfallUnits.size() + "] networks", 3, "CAS.AI");
+         if (SdkServices.debugMode) {
+            DebugLog.log(tag, ": ", "Init Bidding[" + adapters.size() + "] and Waterfall[" + waterfallUnits.size() + "] networks", 3, "CAS.AI");
          }
       }
    }
@@ -249,7 +250,7 @@ public class AdRequestController implements AdController {
         AdRequestController controller = weak.get();
         if (controller != null) {
             if (SdkServices.debugMode) {
-                LogHelper.log(controller.getLogTag(), ": ", "Automatic request retry " + controller.retryCount, 3, "CAS.AI");
+                DebugLog.log(controller.getLogTag(), ": ", "Automatic request retry " + controller.retryCount, 3, "CAS.AI");
             }
 
             controller.requestAgain();
@@ -257,20 +258,24 @@ public class AdRequestController implements AdController {
 
     }
 
-    @Override
     public String getLogTag() {
         return this.type.name();
+    }
+
+    @Override
+    public String getName() {
+        return getLogTag();
     }
 
    /**
     * The new controller reuses the manager and starts loading at once if this one waited for init
     * (state 4) or loading is automatic; this one is then reset and must not be reused.
     */
-   public AdRequestController copyWithFloors(RemoteData data, float[] floors) {
+   public AdRequestController copyWithFloors(RemoteSettings data, float[] floors) {
 
       AdRequestController nextRequest = new AdRequestController(type, data, floors, variant);
       nextRequest.manager = manager;
-            if (state == 4 || SettingsHolder.settings.getLoadingMode() != 5) {
+            if (state == 4 || AdsConfig.settings.getMaxAttempts() != 5) {
             nextRequest.performRequest();
                 }
             reset();
@@ -284,7 +289,7 @@ public class AdRequestController implements AdController {
             if (SdkServices.debugMode) {
                String bid = this.getLogTag();
                 String floor = SdkServices.priceFormat.format(price);
-                LogHelper.log(bid, ": ", "Apply request floor " + floor, 3, "CAS.AI");
+                DebugLog.log(bid, ": ", "Apply request floor " + floor, 3, "CAS.AI");
             }
         }
     }
@@ -292,12 +297,12 @@ public class AdRequestController implements AdController {
    public final void scheduleRetry(int delay) {
 
             if (SdkServices.debugMode) {
-               LogHelper.log(getLogTag(), ": ", "Wait of automatic request after " + delay + " ms", 3, "CAS.AI");
+               DebugLog.log(getLogTag(), ": ", "Wait of automatic request after " + delay + " ms", 3, "CAS.AI");
       }
 
       // Only one timer is kept, shared by retries and the loaded callback, so a new schedule
       // cancels the old one.
-      ScheduledTask timer = retryTimer;
+      CancelableTaskApi timer = retryTimer;
       if (timer != null) {
          timer.cancel();
       }
@@ -305,7 +310,7 @@ public class AdRequestController implements AdController {
       // The timer holds a weak reference so a pending retry does not keep a dropped controller
       // alive.
       WeakReference<AdRequestController> weak = new WeakReference<>(this);
-      retryTimer = TaskScheduler.instance.schedule(delay, () -> runRetry(weak));
+      retryTimer = TaskScheduler.schedule(delay, () -> runRetry(weak));
    }
 
    public void setStatus(int status, int nextState) {
@@ -317,7 +322,7 @@ public class AdRequestController implements AdController {
             }
 
             if (SdkServices.debugMode) {
-                LogHelper.log(this.getLogTag(), ": ", "Ads status: ".concat(AgentUtils.describeStatus(status)), 3, "CAS.AI");
+                DebugLog.log(this.getLogTag(), ": ", "Ads status: ".concat(AgentUtils.getErrorMessage(status)), 3, "CAS.AI");
             }
 
             if (this.state == 2) {
@@ -328,18 +333,18 @@ public class AdRequestController implements AdController {
             if (this.type == AdType.Banner) {
                return;
             }
-            String event = AgentUtils.describeStatus(status);
-            AdManager manager = this.manager;
+            String event = AgentUtils.getErrorMessage(status);
+            InitializerImpl manager = this.manager;
             if (manager != null) {
-        EventList bep = manager.events;
+        CallbackList bep = manager.loadCallbacks;
             if (bep != null) {
-        EventList.Node next;
+        CallbackList.Node next;
                 // The next node is read before the callback so a listener removing itself does not
                 // break the walk; a throwing listener is logged and the rest still run.
-                for (EventList.Node node = bep.first(); node != null; node = next) {
+                for (CallbackList.Node node = bep.first(); node != null; node = next) {
                         next = node.next();
                 try {
-                        ((AdLoadCallback) node.value()).onFailedToLoad(this.type, event);
+                        ((AdEventListener2) node.value()).onAdFailed(this.type, event);
                         } catch (Throwable var8) {
                         Log.e("CAS", "From event", var8);
                         }
@@ -359,15 +364,15 @@ public class AdRequestController implements AdController {
 
    public final void onUnitFailed(AdAgentBase unit, Throwable error) {
 
-      String health = unit.getUnitConfig().getNetwork();
+      String health = unit.getNetworkInfo().getNetworkId();
       String tag = getLogTag() + " The Ad from " + health + " was failed with";
 
             Log.e("CAS.AI", tag + ": " + error.getClass().getName(), error);
             // A failed "LastPage" agent is also cleared from the manager.
             if (Objects.equals(health, "LastPage")) {
-        AdManager manager = this.manager;
+        InitializerImpl manager = this.manager;
             if (manager != null) {
-                manager.setLastPageAgent(null);
+                manager.setLastPageAd(null);
         }
                 return;
             }
@@ -376,16 +381,16 @@ public class AdRequestController implements AdController {
             }
    }
 
-   public final boolean canRequest(AdManager manager) {
+   public final boolean canRequest(InitializerImpl manager) {
 
       // In loading mode 5, state 3 blocks requests even if an ad is ready.
-      if (this.state == 3 && SettingsHolder.settings.getLoadingMode() == 5) {
+      if (this.state == 3 && AdsConfig.settings.getMaxAttempts() == 5) {
          return false;
       }
-      return manager.loadedAgent != null || this.waterfall.getReadyAgent() != null || this.biddingGroup.getReadyAgent() != null;
+      return manager.lastPageAd != null || this.waterfall.findReadyAgent() != null || this.biddingGroup.getReadyAgent() != null;
    }
 
-    public final void setManager(AdManager manager) {
+    public final void setManager(InitializerImpl manager) {
         this.manager = manager;
     }
 
@@ -396,11 +401,11 @@ public class AdRequestController implements AdController {
         if (loadInterval < passed) {
             return false;
         }
-        if (SettingsHolder.settings.getLoadingMode() != 5) {
+        if (AdsConfig.settings.getMaxAttempts() != 5) {
             this.scheduleRetry(loadInterval - passed);
         } else {
             if (SdkServices.debugMode) {
-                LogHelper.log(this.getLogTag(), ": ", "Request will be available in " + (loadInterval - passed) / 60000 + " minutes", 3, "CAS.AI");
+                DebugLog.log(this.getLogTag(), ": ", "Request will be available in " + (loadInterval - passed) / 60000 + " minutes", 3, "CAS.AI");
             }
             this.setStatus(2001, 2);
         }
@@ -416,15 +421,15 @@ public class AdRequestController implements AdController {
         if (this.type == AdType.Banner) {
             return;
         }
-        AdManager manager = this.manager;
+        InitializerImpl manager = this.manager;
         if (manager != null) {
-        EventList bep = manager.events;
+        CallbackList bep = manager.loadCallbacks;
             if (bep != null) {
-         EventList.Node next;
-                for (EventList.Node node = bep.first(); node != null; node = next) {
+         CallbackList.Node next;
+                for (CallbackList.Node node = bep.first(); node != null; node = next) {
                     next = node.next();
                     try {
-                        ((AdLoadCallback) node.value()).onLoaded(this.type);
+                        ((AdEventListener2) node.value()).onAdReady(this.type);
                         } catch (Throwable var6) {
                         Log.e("CAS", "From event", var6);
                      }
@@ -435,7 +440,7 @@ public class AdRequestController implements AdController {
 
    public final void reset() {
 
-      ScheduledTask timer = retryTimer;
+      CancelableTaskApi timer = retryTimer;
 
             if (timer != null) {
                timer.cancel();
@@ -457,28 +462,28 @@ public class AdRequestController implements AdController {
       }
 
       Waterfall waterfall = this.waterfall;
-      waterfall.loadJob.cancel();
+      waterfall.timer.cancel();
       for (AdAgentBase unit : waterfall.units) {
          if (unit instanceof MediationAgent) {
             AdAgentBase agent = (MediationAgent) unit;
-            agent.setListener(null);
+            agent.setManager(null);
             AgentUtils.destroyAgent(agent);
          }
       }
       // Moving the cursor past the end marks the waterfall done, so no further unit loads.
-      waterfall.cursor = waterfall.units.length;
+      waterfall.unitIndex = waterfall.units.length;
    }
 
     public final MediationAgent getPresentAgent() {
 
-            MediationAgent winner1 = this.waterfall.getReadyAgent();
+            MediationAgent winner1 = this.waterfall.findReadyAgent();
       MediationAgent winner2 = this.biddingGroup.getReadyAgent();
 
       // Same rule as in processResponses: bidding must be strictly higher to win.
       if (winner2 != null && (winner1 == null || winner1.getPrice() < winner2.getPrice())) {
          BiddingGroup biddingGroup = this.biddingGroup;
          if (SdkServices.debugMode) {
-            Log.println(2, "CAS.AI", biddingGroup.getLogTag() + " [" + winner2.getUnitConfig().getLabel() + "] Prepare to present");
+            Log.println(2, "CAS.AI", biddingGroup.getLogTag() + " [" + winner2.getNetworkInfo().getLabel() + "] Prepare to present");
          }
          BiddingUnit owner = null;
          for (BiddingUnit unit : biddingGroup.adapters) {
@@ -498,16 +503,16 @@ public class AdRequestController implements AdController {
       if (winner1 != null) {
          Waterfall waterfall = this.waterfall;
          if (SdkServices.debugMode) {
-            Log.println(2, "CAS.AI", waterfall.getLogTag() + " [" + winner1.getUnitConfig().getLabel() + "] Prepare to present");
+            Log.println(2, "CAS.AI", waterfall.getName() + " [" + winner1.getNetworkInfo().getLabel() + "] Prepare to present");
          }
          // A shown banner is replaced at once with a new agent at the same index, which starts
          // loading.
          if (waterfall.type == AdType.Banner) {
             int index = ArraysKt.indexOf(waterfall.units, winner1);
             if (index < 0) {
-               Log.println(5, "CAS.AI", waterfall.getLogTag() + " [" + winner1.getUnitConfig().getLabel() + "] Try Free detached agent from waterfall");
+               Log.println(5, "CAS.AI", waterfall.getName() + " [" + winner1.getNetworkInfo().getLabel() + "] Try Free detached agent from waterfall");
             } else {
-               waterfall.recreateAt(index, SdkServices.networks.findAdapter(winner1.getUnitConfig().getNetwork()));
+               waterfall.createAgent(index, SdkServices.adapters.getAdapter(winner1.getNetworkInfo().getNetworkId()));
                waterfall.loadUnit(waterfall.units[index]);
             }
          }
@@ -519,18 +524,18 @@ public class AdRequestController implements AdController {
     public final void scheduleLoaded() {
         int delay = 0;
         retryCount = 0;
-        ScheduledTask timer = retryTimer;
+        CancelableTaskApi timer = retryTimer;
         if (timer != null) {
             timer.cancel();
         }
 
         retryTimer = null;
         // In loading mode 5 with state 3 no loaded status or callback is sent.
-        if (state == 3 && SettingsHolder.settings.getLoadingMode() == 5) {
+        if (state == 3 && AdsConfig.settings.getMaxAttempts() == 5) {
             return;
         }
         if (SdkServices.debugMode) {
-            BiddingLog.log(this.getLogTag(), ": Ads status: Loaded", 3, "CAS.AI");
+            BidLogger.log(this.getLogTag(), ": Ads status: Loaded", 3, "CAS.AI");
         }
 
         AdType adsTimeout1 = this.type;
@@ -546,22 +551,22 @@ public class AdRequestController implements AdController {
             return;
         }
         if (SdkServices.debugMode) {
-            LogHelper.log(this.getLogTag(), ": ", "Wait of loaded callback after " + delay + " ms", 3, "CAS.AI");
+            DebugLog.log(this.getLogTag(), ": ", "Wait of loaded callback after " + delay + " ms", 3, "CAS.AI");
         }
 
         WeakReference<AdRequestController> weak = new WeakReference<>(this);
-        this.retryTimer = TaskScheduler.instance.schedule(delay, () -> runLoadedCallback(weak));
+        this.retryTimer = TaskScheduler.schedule(delay, () -> runLoadedCallback(weak));
   }
 
    public void performRequest() {
 
-      ScheduledTask unit = this.retryTimer;
+      CancelableTaskApi unit = this.retryTimer;
             if (unit != null) {
                unit.cancel();
             }
             BiddingUnit winner = null;
             this.retryTimer = null;
-            AdManager manager = this.manager;
+            InitializerImpl manager = this.manager;
             if (manager == null) {
                return;
             }
@@ -571,8 +576,8 @@ public class AdRequestController implements AdController {
                this.state = 4;
                return;
             }
-            if (!manager.isEnabled(this.type)) {
-               BiddingLog.log(this.getLogTag(), ": Request was rejected due to a disabled manager", 5, "CAS.AI");
+            if (!manager.isSupported(this.type)) {
+               BidLogger.log(this.getLogTag(), ": Request was rejected due to a disabled manager", 5, "CAS.AI");
                this.setStatus(1002, 2);
                return;
             }
@@ -598,13 +603,13 @@ public class AdRequestController implements AdController {
                // With no bidding adapters the waterfall alone is requested.
                if (biddingGroup.adapters.length == 0) {
                   if (SdkServices.debugMode) {
-                     BiddingLog.log(biddingGroup.getLogTag(), ": Skip empty request", 2, "CAS.AI");
+                     BidLogger.log(biddingGroup.getLogTag(), ": Skip empty request", 2, "CAS.AI");
                   }
-                  waterfall.request(this);
+                  waterfall.fetchNext(this);
                   return;
                }
                if (SdkServices.debugMode) {
-                  BiddingLog.log(biddingGroup.getLogTag(), ": Begin request", 2, "CAS.AI");
+                  BidLogger.log(biddingGroup.getLogTag(), ": Begin request", 2, "CAS.AI");
                }
                Reference holder = adHolder.reference;
                // The context falls back to the service context when the held one is gone.
@@ -626,16 +631,16 @@ public class AdRequestController implements AdController {
             }
             BiddingTask biddingTask = biddingGroup.request;
             if (biddingTask != null) {
-               TaskScheduler.instance.post(biddingTask);
+               TaskScheduler.post(biddingTask);
             }
 
-            waterfall.request(this);
+            waterfall.fetchNext(this);
       }
 
    public void requestAgain() {
 
             // Automatic retries do nothing in loading mode 5.
-            if (SettingsHolder.settings.getLoadingMode() != 5) {
+            if (AdsConfig.settings.getMaxAttempts() != 5) {
                this.performRequest();
             }
    }
@@ -650,7 +655,7 @@ public class AdRequestController implements AdController {
             if (biddingGroup.request == null && !biddingGroup.requestJob.isActive()) {
             Waterfall waterfall = this.waterfall;
 
-            if (waterfall.cursor >= waterfall.units.length) {
+            if (waterfall.unitIndex >= waterfall.units.length) {
                     this.requestFloor = 0.0;
             MediationAgent winner = null;
             BiddingUnit biddingWinner = null;
@@ -665,7 +670,7 @@ public class AdRequestController implements AdController {
             for (AdAgentBase adapter : this.waterfall.units) {
                if (adapter instanceof MediationAgent) {
                   MediationAgent agent = (MediationAgent) adapter;
-                  if (agent.isAdReady()) {
+                  if (agent.isCached()) {
                      winner = agent;
                      break;
                   }
@@ -678,14 +683,14 @@ public class AdRequestController implements AdController {
             Waterfall lossWaterfall = this.waterfall;
             if (winner != null && SdkServices.debugMode) {
                 String price = SdkServices.priceFormat.format(winner.getPrice());
-                Log.println(3, "CAS.AI", lossWaterfall.getLogTag() + " [" + winner.getUnitConfig().getLabel() + "] " + "Loss with " + price);
+                Log.println(3, "CAS.AI", lossWaterfall.getName() + " [" + winner.getNetworkInfo().getLabel() + "] " + "Loss with " + price);
             }
 
             BiddingGroup winGroup = this.biddingGroup;
             double acceptedPrice = biddingWinner.getPrice();
             if (SdkServices.debugMode) {
                 String price = SdkServices.priceFormat.format(acceptedPrice);
-                Log.println(3, "CAS.AI", winGroup.getLogTag() + " [" + biddingWinner.getUnitConfig().getLabel() + "] " + "Won with " + price);
+                Log.println(3, "CAS.AI", winGroup.getLogTag() + " [" + biddingWinner.getNetworkInfo().getLabel() + "] " + "Won with " + price);
             }
 
             if (biddingWinner.handlesWinNotice()) {
@@ -718,7 +723,7 @@ public class AdRequestController implements AdController {
 
                     if (SdkServices.debugMode) {
                 String price = SdkServices.priceFormat.format(winnerPrice);
-                Log.println(2, "CAS.AI", winGroup.getLogTag() + " [" + biddingWinner.getUnitConfig().getLabel() + "] " + "Send Win notice, clearing price: " + price);
+                Log.println(2, "CAS.AI", winGroup.getLogTag() + " [" + biddingWinner.getNetworkInfo().getLabel() + "] " + "Send Win notice, clearing price: " + price);
             }
 
                     new WinNotice(winGroup, biddingWinner, 0, winnerPrice, winnerNetwork).send(biddingWinner);
@@ -730,14 +735,14 @@ public class AdRequestController implements AdController {
             BiddingGroup lossGroup = this.biddingGroup;
             if (biddingWinner != null && SdkServices.debugMode) {
                 String price = SdkServices.priceFormat.format(biddingWinner.getPrice());
-                Log.println(3, "CAS.AI", lossGroup.getLogTag() + " [" + biddingWinner.getUnitConfig().getLabel() + "] " + "Loss with " + price);
+                Log.println(3, "CAS.AI", lossGroup.getLogTag() + " [" + biddingWinner.getNetworkInfo().getLabel() + "] " + "Loss with " + price);
             }
 
                     new WinNotice(lossGroup, null, 103, winner.getPrice(), winner.getNetwork()).sendAll(lossGroup.adapters);
             Waterfall winWaterfall = this.waterfall;
             if (SdkServices.debugMode) {
                 String price = SdkServices.priceFormat.format(winner.getPrice());
-                Log.println(3, "CAS.AI", winWaterfall.getLogTag() + " [" + winner.getUnitConfig().getLabel() + "] " + "Won with " + price);
+                Log.println(3, "CAS.AI", winWaterfall.getName() + " [" + winner.getNetworkInfo().getLabel() + "] " + "Won with " + price);
             }
 
                     winWaterfall.controller.scheduleLoaded();
@@ -749,8 +754,8 @@ public class AdRequestController implements AdController {
             // reported.
             int foundExpectedStatus = 30;
             for (AdAgentBase adapter : this.waterfall.units) {
-            if (foundExpectedStatus < adapter.getStatusCode() && adapter.getStatusCode() < 40) {
-            foundExpectedStatus = adapter.getStatusCode();
+            if (foundExpectedStatus < adapter.getStatus() && adapter.getStatus() < 40) {
+            foundExpectedStatus = adapter.getStatus();
         }
             }
 
@@ -759,17 +764,17 @@ public class AdRequestController implements AdController {
 
                     for (int var18 = 0; var18 < length; ++var18) {
             AdAgentBase adapter = adapters[var18];
-            if (foundExpectedStatus < adapter.getStatusCode() && adapter.getStatusCode() < 40) {
-            foundExpectedStatus = adapter.getStatusCode();
+            if (foundExpectedStatus < adapter.getStatus() && adapter.getStatus() < 40) {
+            foundExpectedStatus = adapter.getStatus();
         }
             }
 
                     int errorCode = AgentUtils.toErrorCode(foundExpectedStatus);
-            AdManager manager = this.manager;
+            InitializerImpl manager = this.manager;
             if (manager != null) {
             // An ad still held by the manager is reported as loaded instead of failed, while the
             // retry count is kept so the backoff below keeps growing.
-            if (manager.loadedAgent != null) {
+            if (manager.lastPageAd != null) {
             int savedRetryCount = this.retryCount;
             this.scheduleLoaded();
             this.retryCount = savedRetryCount;
@@ -777,10 +782,10 @@ public class AdRequestController implements AdController {
             this.setStatus(errorCode, 2);
         }
 
-                    AdsSettings settings = SettingsHolder.settings;
+                    AdSettings settings = AdsConfig.settings;
                     // No automatic retry in loading mode 5 or when there are no units at all to
                     // load.
-                    if (settings.getLoadingMode() != 5 && (this.waterfall.units.length != 0 || this.biddingGroup.adapters.length != 0)) {
+                    if (settings.getMaxAttempts() != 5 && (this.waterfall.units.length != 0 || this.biddingGroup.adapters.length != 0)) {
             	   // The counter wraps after 200 so the delay below stays bounded; each retry
             	   // waits one fifth of the load interval times the count, e.g. an interval of
             	   // 10000 ms gives 2000, 4000, 6000 ms.
@@ -795,12 +800,12 @@ public class AdRequestController implements AdController {
             return;
             }
             if (SdkServices.debugMode) {
-               BiddingLog.log(this.getLogTag(), ": Wait of Waterfall response", 3, "CAS.AI");
+               BidLogger.log(this.getLogTag(), ": Wait of Waterfall response", 3, "CAS.AI");
             }
             return;
         }
             if (SdkServices.debugMode) {
-               BiddingLog.log(this.getLogTag(), ": Wait of Bidding response", 3, "CAS.AI");
+               BidLogger.log(this.getLogTag(), ": Wait of Bidding response", 3, "CAS.AI");
             }
   }
 }

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.util.Log;
 
+import com.velvovik.internal.AgentUtils;
 import com.velvovik.internal.bidding.BidLogger;
 import com.velvovik.internal.consent.DebugLog;
 import com.velvovik.internal.services.SdkServices;
@@ -15,12 +16,14 @@ import com.velvovik.sdk.base.TaskScheduler;
 
 import app.ads.core.AdSize;
 import app.ads.core.AdType;
+import app.ads.core.sdk.AdsConfig;
 
 import java.lang.ref.Reference;
 import java.util.HashMap;
 
+import kotlin.NotImplementedError;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
-import r.o_2;
 
 /**
  * Drives one ad request through the units in array order, one unit at a time, across several
@@ -83,7 +86,7 @@ public final class Waterfall
     }
 
     @Override
-    public final void onAgentClosed(MediationAgent agent) {
+    public final void onRequestFailed(MediationAgent agent) {
         // Removes the entry only if it is this agent, so a different agent of the same network
         // keeps its slot.
         if (!agentsByNetwork.isEmpty()) {
@@ -97,12 +100,12 @@ public final class Waterfall
         // inline.
         if (timer.isRunningFor(agent)) {
             timer.cancel();
-            TaskScheduler.shared.post(this);
+            TaskScheduler.post(this);
         }
     }
 
     @Override
-    public final void onAgentFailed(MediationAgent agent) {
+    public final void onRequestLoaded(MediationAgent agent) {
         if (!agentsByNetwork.isEmpty()) {
             String networkId = agent.getNetworkInfo().getNetworkId();
             if (Intrinsics.areEqual(agentsByNetwork.get(networkId), agent)) {
@@ -114,7 +117,7 @@ public final class Waterfall
             timer.cancel();
         }
 
-        // The failed agent's price reaches applyFloor before deciding whether to abort or finish.
+        // The loaded agent's price reaches applyFloor before deciding whether to abort or finish.
         controller.applyFloor(agent.getPrice());
 
         // A pass in progress is cut short, and scheduleRequest then moves to the next priority or
@@ -128,7 +131,7 @@ public final class Waterfall
     }
 
     @Override
-    public final void onUnitDone(AdAgentBase unit) {
+    public final void onAgentUpdated(AdAgentBase unit) {
         controller.notifyBidding(unit, 2);
     }
 
@@ -136,7 +139,7 @@ public final class Waterfall
     public final void run() {
         // Returns without touching unitIndex, so a later run() resumes at the same unit.
         if (SdkServices.shouldPostpone(this)) {
-            if (SdkServices.debugEnabled) {
+            if (SdkServices.debugMode) {
                 BidLogger.log(getName(), ": Request was postponed", 2, "CAS.AI");
             }
             return;
@@ -146,7 +149,7 @@ public final class Waterfall
             AdAgentBase nextUnit = units[unitIndex];
             // An empty unit id marks a bidding unit. Only those report to notifyBidding on the
             // skip paths below.
-            boolean isBiddingUnit = nextUnit.getUnitId().length() == 0;
+            boolean isBiddingUnit = nextUnit.getPlacementId().length() == 0;
             // A unit joins only passes whose priority is at or below its network priority. For
             // example, with priority 2, only units with network priority 2 or higher are tried. A
             // unit with priority 1 waits for the next pass.
@@ -158,7 +161,7 @@ public final class Waterfall
             // A floor of 0 or less disables this check. The first unit under the floor ends the
             // whole pass, and later units are not price-checked.
             if (floor > 0 && nextUnit.getPrice() < floor) {
-                if (SdkServices.debugEnabled) {
+                if (SdkServices.debugMode) {
                     String label = getName();
                     String unitName = nextUnit.getNetworkInfo().getNetworkName();
                     String reason = "Skipped with floor " + floor;
@@ -168,7 +171,7 @@ public final class Waterfall
                 break;
             }
             int currentIndex = unitIndex;
-            NetworkAdapter adapter = SdkServices.mediation.findAdapter(nextUnit.getNetworkInfo().getNetworkId());
+            NetworkAdapter adapter = SdkServices.adapters.getAdapter(nextUnit.getNetworkInfo().getNetworkId());
             if (adapter != null) {
                 if (!adapter.isInitialized()) {
                     String error = adapter.getErrorMessage$com_velvovik_sdk_android();
@@ -211,7 +214,7 @@ public final class Waterfall
                                     // timer.start, this still runs the finally block, so
                                     // notifyBidding fires on every exit of this try.
                                     if (agent.isCached()) {
-                                        agent.notifyLoaded();
+                                        agent.onLoaded();
                                         return;
                                     }
 
@@ -222,15 +225,15 @@ public final class Waterfall
                                     if (other != null && !Intrinsics.areEqual(other, agent)) {
                                         agent.setFailReason("Another is already processed");
                                     } else {
-                                        if (SdkServices.debugEnabled) {
+                                        if (SdkServices.debugMode) {
                                             String label = getName();
                                             String unitName = agent.getNetworkInfo().getNetworkName();
                                             String reason = "Begin request";
                                             Log.println(Log.VERBOSE, "CAS.AI", label + " [" + unitName + "] " + reason);
                                         }
                                         agentsByNetwork.put(networkId, agent);
-                                        // The pass now waits for this agent. onAgentFailed or
-                                        // onAgentClosed continues it.
+                                        // The pass now waits for this agent. onRequestLoaded or
+                                        // onRequestFailed continues it.
                                         timer.start(agent);
 
                                         return;
@@ -268,7 +271,7 @@ public final class Waterfall
      */
     public final void createAgent(int index, NetworkAdapter adapter) {
         AdAgentBase wrapper = units[index];
-        // A null adapter returns before clearCache and onUnitDone, so the unit gets no bidding
+        // A null adapter returns before clearCache and onAgentUpdated, so the unit gets no bidding
         // notice.
         if (adapter == null) {
             String label = getName();
@@ -291,21 +294,21 @@ public final class Waterfall
             } else if (type == 4) {
                 agent = adapter.initRewarded(wrapper.getNetworkInfo());
             } else {
-                throw new o_2();
+                throw new NotImplementedError();
             }
 
             // Bound before it is stored, so the stored agent already reports to this waterfall.
             agent.bindManager(this, wrapper.getPrice(), wrapper.getNetworkInfo());
             units[index] = agent;
 
-            if (SdkServices.debugEnabled) {
+            if (SdkServices.debugMode) {
                 String label = getName();
                 String unitName = wrapper.getNetworkInfo().getNetworkName();
                 String reason = "Agent created";
                 Log.println(Log.VERBOSE, "CAS.AI", label + " [" + unitName + "] " + reason);
             }
-        } catch (o_2 e) {
-            if (SdkServices.debugEnabled) {
+        } catch (NotImplementedError e) {
+            if (SdkServices.debugMode) {
                 String label = getName();
                 String unitName = wrapper.getNetworkInfo().getNetworkName();
                 String reason = "Create for not supported format";
@@ -314,7 +317,7 @@ public final class Waterfall
             wrapper.setFailReason("Format not supported");
             wrapper.setFailCode(51);
         } catch (ActivityNotFoundException e) {
-            if (SdkServices.debugEnabled) {
+            if (SdkServices.debugMode) {
                 String label = getName();
                 String unitName = wrapper.getNetworkInfo().getNetworkName();
                 String reason = "Init Agent delayed: " + e;
@@ -329,19 +332,19 @@ public final class Waterfall
                 message = "";
             }
             wrapper.setFailReason(message);
-            String logMessage = "Create failed: " + wrapper.getUnitId();
+            String logMessage = "Create failed: " + wrapper.getPlacementId();
             Log.println(Log.WARN, "CAS.AI", getName() + " [" + wrapper.getNetworkInfo().getNetworkName() + "] " + logMessage);
             wrapper.setFailCode(51);
         }
         wrapper.getNetworkInfo().clearCache();
         // Receives the new agent on success and the original unit on failure.
-        onUnitDone(units[index]);
+        onAgentUpdated(units[index]);
     }
 
     public final void scheduleRequest(AdRequestController controller) {
         // Reset first, so fetchNext sees no pass in progress and restarts at index 0.
         unitIndex = units.length;
-        if (SdkServices.debugEnabled) {
+        if (SdkServices.debugMode) {
             String name = getName();
             if (units.length != 0) {
                 // One status symbol per unit
@@ -416,7 +419,7 @@ public final class Waterfall
     public final void fetchNext(AdRequestController controller) {
         if (unitIndex >= units.length) {
             unitIndex = 0;
-            if (SdkServices.debugEnabled) {
+            if (SdkServices.debugMode) {
                 DebugLog.log(getName(), ": ", "Begin request with priority " + priority,
                         Log.VERBOSE, "CAS.AI");
             }
@@ -429,7 +432,7 @@ public final class Waterfall
             }
         }
 
-        TaskScheduler.shared.post(this);
+        TaskScheduler.post(this);
     }
 
     @Override
@@ -439,9 +442,40 @@ public final class Waterfall
 
     @Override
     public final Context getContext() {
-        Reference reference = controller.contextHolder.reference;
+        Reference reference = controller.adHolder.reference;
         // The referent may have been cleared, so this can return null.
         return (Context) (reference != null ? reference.get() : null);
+    }
+
+    /**
+     * A shown agent is destroyed; its slot gets a new agent of the same network, which loads in a
+     * later pass.
+     */
+    @Override
+    public final void onAgentReleased(MediationAgent agent) {
+        int index = ArraysKt.indexOf(units, agent);
+        if (index >= 0) {
+            createAgent(index, SdkServices.adapters.getAdapter(agent.getNetworkInfo().getNetworkId()));
+        }
+    }
+
+    /**
+     * Loads one slot now, outside the pass; its result still reaches onRequestLoaded or
+     * onRequestFailed. A load that never answers times out after the load interval.
+     */
+    public final void loadUnit(AdAgentBase unit) {
+        if (!(unit instanceof MediationAgent)) return;
+        MediationAgent agent = (MediationAgent) unit;
+        if (agent.getStatus() == 2 || agent.isCached() || !agent.isVisible()) return;
+        agent.setRequestListener(this);
+        try {
+            agent.prepareRequest();
+            TaskScheduler.schedule(AgentUtils.getLoadInterval(AdsConfig.settings), () -> {
+                if (agent.getStatus() == 2) agent.onLoadTimeout();
+            });
+        } catch (Throwable e) {
+            agent.onLoadFailed(e.toString(), 0, 360000);
+        }
     }
 
     /**
@@ -449,12 +483,12 @@ public final class Waterfall
      * not enabled are passed over.
      */
     public final MediationAgent findReadyAgent() {
-        boolean isInternet = SdkServices.connectivity.isConnected();
+        boolean isInternet = SdkServices.network.isConnected();
         for (AdAgentBase agent : units) {
             if (agent instanceof MediationAgent) {
                 if (((MediationAgent) agent).isCached()) {
                     if (!isInternet && !((MediationAgent) agent).isEnabled()) {
-                        if (SdkServices.debugEnabled) {
+                        if (SdkServices.debugMode) {
                             String label = getName();
                             String unitName = agent.getNetworkInfo().getNetworkName();
                             String reason = "Ready but show are not allowed without network connection";

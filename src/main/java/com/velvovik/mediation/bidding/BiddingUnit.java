@@ -1,0 +1,159 @@
+package com.velvovik.mediation.bidding;
+
+import com.velvovik.internal.AgentUtils;
+import com.velvovik.internal.mediation.MediationManager;
+import com.velvovik.internal.mediation.MediationRequestListener;
+import com.velvovik.mediation.AdAgentBase;
+import com.velvovik.mediation.MediationAgent;
+import com.velvovik.mediation.NetworkInfo;
+
+import org.json.JSONException;
+
+/**
+ * A unit that takes part in a bidding round of its group (the manager). A subclass starts the bid
+ * in requestBid and reports it with setBidInfo and onLoaded, or with onAgentLoaded when its agent
+ * loads together with the bid; createAgent gives the agent that shows the won bid.
+ */
+public abstract class BiddingUnit extends AdAgentBase implements MediationRequestListener {
+
+    private final int type;
+    private BidInfo bidInfo;
+    private MediationAgent agent;
+
+    public BiddingUnit(int type, NetworkInfo info, String id) {
+        super(id, info);
+        this.type = type;
+    }
+
+    public abstract void requestBid(BidRequest request) throws JSONException;
+
+    public abstract MediationAgent createAgent();
+
+    /**
+     * Bit 8 marks the retry unit of a format; the result is 1 banner, 2 interstitial or 4 rewarded.
+     */
+    public final int getBidType() {
+        return type & ~8;
+    }
+
+    public void handleNotice(BidNotice notice) throws JSONException {
+        notice.complete(null);
+    }
+
+    /**
+     * Drops the bid; subclasses also drop their own bid state.
+     */
+    public void reset() {
+        bidInfo = null;
+    }
+
+    public final void resetBid() {
+        reset();
+        if (getStatus() == 3) {
+            setFailCode(1);
+        }
+    }
+
+    public boolean isReady() {
+        return hasBid();
+    }
+
+    public final boolean hasBid() {
+        return bidInfo != null && getStatus() == 3;
+    }
+
+    /**
+     * Whether the unit sends its win notice through its group instead of a WinNotice.
+     */
+    public boolean handlesWinNotice() {
+        return false;
+    }
+
+    public String getDisplayName() {
+        return getNetworkName();
+    }
+
+    public final void setBidInfo(BidInfo info) {
+        bidInfo = info;
+    }
+
+    @Override
+    public double getRevenue() {
+        BidInfo info = bidInfo;
+        return info != null ? info.getPrice() : 0.0;
+    }
+
+    public final MediationAgent getAgent() {
+        return agent;
+    }
+
+    public final void setAgent(MediationAgent agent) {
+        this.agent = agent;
+    }
+
+    /**
+     * Binds the agent to this unit's group at the unit's price and makes this unit its request
+     * listener.
+     */
+    public final void initAgent(MediationAgent agent) {
+        agent.bindManager(findController(), -1.0, getNetworkInfo());
+        agent.setRequestListener(this);
+    }
+
+    /**
+     * The agent loaded together with the bid: it takes the bid's price and the bid is ready.
+     */
+    public void onAgentLoaded(MediationAgent agent) {
+        agent.setRevenue(getRevenue());
+        onLoaded();
+    }
+
+    @Override
+    public void onRequestLoaded(MediationAgent agent) {
+        onAgentLoaded(agent);
+    }
+
+    @Override
+    public void onRequestFailed(MediationAgent agent) {
+        int status = agent.getStatus();
+        onLoadFailed(agent.getFailReason(), status >= 30 && status < 40 ? AgentUtils.toErrorCode(status) : 0, -1);
+    }
+
+    @Override
+    public void onLoaded() {
+        super.onLoaded();
+        notifyManager();
+    }
+
+    @Override
+    public void onLoadFailed(String message, int error, int delay) {
+        super.onLoadFailed(message, error, delay);
+        notifyManager();
+    }
+
+    @Override
+    public void onLoadTimeout() {
+        super.onLoadTimeout();
+        notifyManager();
+    }
+
+    private void notifyManager() {
+        MediationManager manager = findController();
+        if (manager != null) {
+            manager.onAgentUpdated(this);
+        }
+    }
+
+    /**
+     * Destroys an agent that was not taken for a show and drops the bid.
+     */
+    @Override
+    public void onDispose() {
+        MediationAgent agent = this.agent;
+        this.agent = null;
+        if (agent != null) {
+            AgentUtils.destroyAgent(agent);
+        }
+        reset();
+    }
+}
