@@ -104,7 +104,7 @@ public final class AgentUtils {
 
     public static void notifyFailed(MediationAgent agent) {
         if (SdkServices.debugMode) {
-            Log.println(Log.DEBUG, "CAS.AI", "Agent failed without a request: " + agent.getNetworkName());
+            Log.println(Log.DEBUG, "CAS.AI", "Agent failed: " + agent.getNetworkName());
         }
     }
 

@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.os.Looper;
 
 import app.ads.core.AdEvent;
+import app.ads.core.AdEventListener2;
 import app.ads.core.AdManager;
 
 import com.velvovik.internal.impl.MediationManagerBuilder;
 import com.velvovik.internal.services.SdkServices;
 import com.velvovik.stubs.ConfigServer;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -25,10 +27,13 @@ public final class SdkTestHelper {
     private SdkTestHelper() {
     }
 
-    /** Runs the main looper (and lets background work go on) until done holds, for 5 s at most. */
+    /**
+     * Runs the main looper, its clock 20 ms a step (background work goes on meanwhile), until done
+     * holds, for 5 s at most.
+     */
     public static void idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) return;
             try {
                 Thread.sleep(20);
@@ -51,12 +56,19 @@ public final class SdkTestHelper {
      */
     public static AdManager buildManager(Activity activity, String id, String configJson, boolean testMode,
                                          AtomicReference<AdEvent> event) throws Exception {
+        return buildManager(activity, id, configJson, testMode, event, null);
+    }
+
+    /** As above, with a load listener added before the manager initializes. */
+    public static AdManager buildManager(Activity activity, String id, String configJson, boolean testMode,
+                                         AtomicReference<AdEvent> event, AdEventListener2 loads) throws Exception {
         serveConfig(id.isEmpty() ? "demo" : id, configJson);
         AdManager manager = new MediationManagerBuilder()
                 .withCasId(id)
                 .withTestMode(testMode)
                 .withListener(event::set)
                 .build(SdkServices.contextOf(activity));
+        if (loads != null) manager.getState().add(loads);
         idleUntil(() -> event.get() != null);
         return manager;
     }

@@ -1,0 +1,134 @@
+package com.velvovik.internal.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import app.ads.core.AdEvent;
+import app.ads.core.AdEventListener2;
+import app.ads.core.AdInfo2;
+import app.ads.core.AdManager;
+import app.ads.core.AdType;
+import app.ads.core.LastPageAd;
+import app.ads.core.RewardedAdListener;
+
+import com.velvovik.adapters.FakeNetAdapter;
+import com.velvovik.internal.impl.InitializerImpl;
+import com.velvovik.testing.SdkTestHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class FullscreenAdsTest {
+    public static final String CONFIG = "{\"units\":[{\"network\":\"FakeNet\",\"label\":\"fake1\",\"level\":1}],"
+            + "\"bannerFloors\":[0.0],\"interstitialFloors\":[0.0],\"rewardedFloors\":[0.0]}";
+
+    /** Records every callback of the listeners in the order they arrive. */
+    public static final class Recorder implements RewardedAdListener, AdEventListener2 {
+        public final List<String> events = new ArrayList<>();
+
+        @Override public void onAdLoaded(AdInfo2 ad) { events.add("shown"); }
+        @Override public void onAdShown() { events.add("click"); }
+        @Override public void onComplete() { events.add("complete"); }
+        @Override public void onClosed() { events.add("closed"); }
+        @Override public void onAdError(String message) { events.add("error:" + message); }
+        @Override public void onReward(AdInfo2 ad) { events.add("impression"); }
+        @Override public void onAdReady(AdType type) { events.add("ready:" + type); }
+        @Override public void onAdFailed(AdType type, String message) { events.add("failed:" + type + ":" + message); }
+    }
+
+    private Activity activity;
+    private final Recorder recorder = new Recorder();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        FakeNetAdapter.failLoads = false;
+    }
+
+    private AdManager build(String id, String config, boolean testMode) throws Exception {
+        return SdkTestHelper.buildManager(activity, id, config, testMode, new AtomicReference<AdEvent>(), recorder);
+    }
+
+    private List<String> showAndClose(Runnable show) {
+        recorder.events.clear();
+        show.run();
+        SdkTestHelper.idleUntil(() -> recorder.events.contains("closed") || ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog screen = ShadowDialog.getLatestDialog();
+        if (screen != null && screen.isShowing()) screen.dismiss();
+        SdkTestHelper.idleUntil(() -> recorder.events.contains("closed"));
+        List<String> shown = new ArrayList<>(recorder.events);
+        shown.removeIf(event -> event.startsWith("ready:") || event.startsWith("failed:"));
+        return shown;
+    }
+
+    @Test
+    public void loadedAdsShowWithCallbacksInOrderThenWaitForInterval() throws Exception {
+        AdManager manager = build("fullscreen1", CONFIG, false);
+        SdkTestHelper.idleUntil(() -> recorder.events.contains("ready:Interstitial")
+                && recorder.events.contains("ready:Rewarded"));
+        assertTrue(manager.isLoading());
+        assertTrue(manager.isReady());
+
+        assertEquals("[shown, impression, click, complete, closed]",
+                showAndClose(() -> manager.showWithCallback(activity, recorder)).toString());
+        assertEquals("[shown, impression, click, complete, closed]",
+                showAndClose(() -> manager.show(activity, recorder)).toString());
+
+        recorder.events.clear();
+        manager.show(activity, recorder);
+        assertEquals("[error:Interval not yet passed]", recorder.events.toString());
+    }
+
+    @Test
+    public void disabledTypeReportsManagerDisabled() throws Exception {
+        AdManager manager = build("fullscreen2", CONFIG, false);
+        manager.setEnabled(AdType.Rewarded, false);
+        SdkTestHelper.idleUntil(() -> !manager.isSupported(AdType.Rewarded));
+        manager.showWithCallback(activity, recorder);
+        assertEquals("error:Manager is disabled", recorder.events.get(recorder.events.size() - 1));
+    }
+
+    @Test
+    public void failedLoadsReachTheLoadListener() throws Exception {
+        FakeNetAdapter.failLoads = true;
+        AdManager manager = build("fullscreen3", CONFIG, false);
+        SdkTestHelper.idleUntil(() -> recorder.events.contains("failed:Interstitial:No Fill"));
+        assertFalse(manager.isLoading());
+    }
+
+    @Test
+    public void testModeShowsTheSdkTestAdWhenNothingIsLoaded() throws Exception {
+        AdManager manager = build("fullscreen4", "{}", true);
+        assertEquals("[shown, impression, complete, closed]",
+                showAndClose(() -> manager.show(activity, recorder)).toString());
+    }
+
+    @Test
+    public void lastPageAdShowsWhenNothingIsLoaded() throws Exception {
+        AdManager manager = build("fullscreen5", "{}", false);
+        ((InitializerImpl) manager).setLastPageAd(new LastPageAd("https://example.com/page"));
+        assertTrue(manager.isLoading());
+        List<String> events = showAndClose(() -> manager.show(activity, recorder));
+        assertEquals("shown", events.get(0));
+        assertEquals("closed", events.get(events.size() - 1));
+    }
+}
