@@ -2,16 +2,17 @@ package com.velvovik.adapters.awesome;
 
 import android.app.Activity;
 
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.mediation.MediationAgent;
 import com.velvovik.mediation.ViewAdAgent;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.superawesome.sdk.publisher.SABannerAd;
 import tv.superawesome.sdk.publisher.SAEvent;
 import tv.superawesome.sdk.publisher.SAInterface;
 
-import ui.icons.e;
+import kotlin.random.Random;
 
 /**
  * Banner agent for SuperAwesome; it listens only to events for its own placement id.
@@ -42,7 +43,7 @@ public final class SuperAwesomeBanner extends ViewAdAgent implements SAInterface
     @Override
     protected void detachTarget(Object view) 
     {
-        s_2.e(view, "target");
+        Intrinsics.checkNotNullParameter(view, "target");
         super.detachTarget(view);
         // Only SABannerAd targets get the extra teardown call after the base detach.
         if (view instanceof SABannerAd) 
@@ -54,12 +55,12 @@ public final class SuperAwesomeBanner extends ViewAdAgent implements SAInterface
     @Override
     public void startRequest() 
     {
-        Activity activity = getActivity();
+        Activity activity = findActivity();
         SABannerAd bannerView = new SABannerAd(activity);
         // Each banner gets a generated view id between 1000000 and 1500000.
-        bannerView.setId(e.q(1000000, 1500000));
+        bannerView.setId(Random.Default.nextInt(1000000, 1500000));
         bannerView.setListener(this);
-        if (isTestMode()) 
+        if (SdkServices.isTestMode()) 
         {
             bannerView.setTestMode(true);
         }
@@ -99,13 +100,13 @@ public final class SuperAwesomeBanner extends ViewAdAgent implements SAInterface
                 failAsync(3);
                 return;
             case adFailedToLoad:
-                MediationAgent.reportFailure$default(this, "Load failed", 0, 0, 4, null);
+                MediationAgent.onAdFailedToLoad$default(this, "Load failed", 0, 0, 4, null);
                 return;
             case adClicked:
                 onAdClicked();
                 return;
             case adFailedToShow:
-                MediationAgent.reportFailure$default(this, "Internal", 0, 0, 4, null);
+                MediationAgent.onAdFailedToLoad$default(this, "Internal", 0, 0, 4, null);
                 return;
             default:
                 return;
@@ -118,7 +119,7 @@ public final class SuperAwesomeBanner extends ViewAdAgent implements SAInterface
         SABannerAd bannerView = getView();
         // This asserts the view is non-null, so calling this after dispose or before startRequest
         // fails.
-        s_2.b(bannerView);
-        bannerView.s(getActivity());
+        Intrinsics.checkNotNull(bannerView);
+        bannerView.s(findActivity());
     }
 }

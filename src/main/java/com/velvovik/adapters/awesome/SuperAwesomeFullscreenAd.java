@@ -5,7 +5,9 @@ import android.app.Activity;
 import com.velvovik.mediation.AdInitException;
 import com.velvovik.mediation.MediationAgent;
 
-import r.p0.d.s_2;
+import app.ads.core.sdk.AdsConfig;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.superawesome.lib.samodelspace.saad.SAAd;
 import tv.superawesome.lib.samodelspace.saad.SACreative;
@@ -46,7 +48,7 @@ public final class SuperAwesomeFullscreenAd extends MediationAgent implements SA
     @Override
     public void startRequest() 
     {
-        releaseContent();
+        scheduleDestroy();
     }
 
     @Override
@@ -66,7 +68,7 @@ public final class SuperAwesomeFullscreenAd extends MediationAgent implements SA
             onAdLoaded();
         } else 
         {
-            SAInterstitialAd.u(placementId, getActivity());
+            SAInterstitialAd.u(placementId, findActivity());
         }
     }
 
@@ -117,7 +119,7 @@ public final class SuperAwesomeFullscreenAd extends MediationAgent implements SA
                 failAsync(3);
                 return;
             case adFailedToLoad:
-                MediationAgent.reportFailure$default(this, "Load failed", 0, 0, 4, null);
+                MediationAgent.onAdFailedToLoad$default(this, "Load failed", 0, 0, 4, null);
                 return;
             case adShown:
                 // Show-phase events are handled only between onActivityAttached and close or
@@ -139,7 +141,7 @@ public final class SuperAwesomeFullscreenAd extends MediationAgent implements SA
                 // A reward is given only when rewardOnEnd is set and the ad reached its end.
                 if (showing && rewardOnEnd) 
                 {
-                    onAdCompleted();
+                    releaseContent();
                     return;
                 }
                 return;
@@ -167,7 +169,7 @@ public final class SuperAwesomeFullscreenAd extends MediationAgent implements SA
     @Override
     public void onActivityAttached(Activity activity) 
     {
-        s_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // The showing flag is set before the ready check, so a not-ready result still leaves it
         // true.
         showing = true;
@@ -176,7 +178,7 @@ public final class SuperAwesomeFullscreenAd extends MediationAgent implements SA
             if (SAVideoAd.g(placementId)) 
             {
                 SAVideoAd.p(rewardOnEnd);
-                SAVideoAd.r(getSettings().isMutedAdSounds());
+                SAVideoAd.r(AdsConfig.settings.isAutoReload());
                 SAVideoAd.m(placementId, activity);
                 return;
             }
@@ -192,7 +194,7 @@ public final class SuperAwesomeFullscreenAd extends MediationAgent implements SA
         }
     }
 
-    public final int getPlacementId() 
+    public final int getSaPlacementId() 
     {
         return placementId;
     }

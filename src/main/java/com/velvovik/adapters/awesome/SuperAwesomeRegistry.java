@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.superawesome.sdk.publisher.SAEvent;
 import tv.superawesome.sdk.publisher.SAInterface;
@@ -23,17 +23,17 @@ public final class SuperAwesomeRegistry implements SAInterface
 
     public final void register(SuperAwesomeFullscreenAd agent) 
     {
-        s_2.e(agent, "agent");
+        Intrinsics.checkNotNullParameter(agent, "agent");
         // A later agent with the same placement id replaces the earlier one.
-        agents.put(agent.getPlacementId(), agent);
+        agents.put(agent.getSaPlacementId(), agent);
         // The listener is set again on every register; it is always this same instance.
         SAVideoAd.q(this);
-        if (SAVideoAd.g(agent.getPlacementId())) 
+        if (SAVideoAd.g(agent.getSaPlacementId())) 
         {
             agent.onAdLoaded();
         } else 
         {
-            SAVideoAd.k(agent.getPlacementId(), agent.getActivity());
+            SAVideoAd.k(agent.getSaPlacementId(), agent.findActivity());
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.mediation.MediationAgent;
 import com.velvovik.mediation.ViewAdAgent;
 import com.inmobi.ads.AdMetaInfo;
@@ -58,7 +59,7 @@ public final class InMobiBannerAdapter extends ViewAdAgent
         }
 
         InMobiBanner banner = new InMobiBanner(activity, placementId);
-        banner.setExtras(InMobiUtils.createExtras(this.getPrivacySettings()));
+        banner.setExtras(InMobiUtils.createExtras(SdkServices.privacySettings));
         // With auto refresh off, the banner changes only on an explicit load or preload call.
         banner.setEnableAutoRefresh(false);
         banner.setAnimationType(InMobiBanner.AnimationType.ANIMATION_OFF);

@@ -3,6 +3,7 @@ package com.velvovik.adapters.inmobi;
 import android.app.Activity;
 import android.content.Context;
 
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.mediation.MediationAgent;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
@@ -106,7 +107,7 @@ public final class InMobiInterstitialAdapter extends MediationAgent
         InMobiInterstitial interstitial = new InMobiInterstitial(
                 activity, this.placementId, this.listener);
         // createExtras returns null if reading the privacy settings throws.
-        interstitial.setExtras(InMobiUtils.createExtras(this.getPrivacySettings()));
+        interstitial.setExtras(InMobiUtils.createExtras(SdkServices.privacySettings));
         this.interstitial = interstitial;
         return interstitial;
     }
