@@ -42,7 +42,7 @@ public class InMobiBanner extends FrameLayout {
     }
 
     public void load() {
-        InMobiAdRequestStatus failure = InMobiSdk.takeFailure();
+        InMobiAdRequestStatus failure = InMobiSdk.takeFailure(placementId);
         AdMetaInfo info = new AdMetaInfo("creative-" + placementId, InMobiSdk.bidPrice);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (failure != null) {
@@ -64,7 +64,7 @@ public class InMobiBanner extends FrameLayout {
         return new PreloadManager() {
             @Override
             public void preload() {
-                InMobiAdRequestStatus failure = InMobiSdk.takeFailure();
+                InMobiAdRequestStatus failure = InMobiSdk.takeFailure(placementId);
                 AdMetaInfo info = new AdMetaInfo("creative-" + placementId, InMobiSdk.bidPrice);
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (failure != null) listener.onAdFetchFailed(InMobiBanner.this, failure);

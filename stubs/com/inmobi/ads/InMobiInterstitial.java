@@ -26,7 +26,7 @@ public class InMobiInterstitial {
     }
 
     public void load() {
-        InMobiAdRequestStatus failure = InMobiSdk.takeFailure();
+        InMobiAdRequestStatus failure = InMobiSdk.takeFailure(placementId);
         AdMetaInfo info = new AdMetaInfo("creative-" + placementId, InMobiSdk.bidPrice);
         main.post(() -> {
             if (failure != null) {
@@ -42,7 +42,7 @@ public class InMobiInterstitial {
         return new PreloadManager() {
             @Override
             public void preload() {
-                InMobiAdRequestStatus failure = InMobiSdk.takeFailure();
+                InMobiAdRequestStatus failure = InMobiSdk.takeFailure(placementId);
                 AdMetaInfo info = new AdMetaInfo("creative-" + placementId, InMobiSdk.bidPrice);
                 main.post(() -> {
                     if (failure != null) listener.onAdFetchFailed(InMobiInterstitial.this, failure);

@@ -1,5 +1,5 @@
 // Stand-in for InMobi's InMobiSdk: the SDK start and version, plus what the next fetch or load
-// answers (a test sets a failure with setFailure, and the bid price with bidPrice).
+// answers (a test sets a placement's failure with setFailure, and the bid price with bidPrice).
 package com.inmobi.sdk;
 
 import android.content.Context;
@@ -8,9 +8,12 @@ import android.os.Looper;
 
 import com.inmobi.ads.InMobiAdRequestStatus;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public final class InMobiSdk {
     private static boolean initialized;
-    private static InMobiAdRequestStatus failure;
+    private static final Map<Long, InMobiAdRequestStatus> failures = new ConcurrentHashMap<>();
     /** The price of a fetched ad. */
     public static double bidPrice = 1.5;
 
@@ -32,14 +35,12 @@ public final class InMobiSdk {
         return "10.7.8";
     }
 
-    /** The next fetch or load fails with the code. */
-    public static void setFailure(InMobiAdRequestStatus.StatusCode code) {
-        failure = new InMobiAdRequestStatus(code);
+    /** The next fetch or load of the placement fails with the code. */
+    public static void setFailure(long placementId, InMobiAdRequestStatus.StatusCode code) {
+        failures.put(placementId, new InMobiAdRequestStatus(code));
     }
 
-    public static InMobiAdRequestStatus takeFailure() {
-        InMobiAdRequestStatus status = failure;
-        failure = null;
-        return status;
+    public static InMobiAdRequestStatus takeFailure(long placementId) {
+        return failures.remove(placementId);
     }
 }

@@ -1,14 +1,17 @@
 // Stand-in for SuperAwesome's AwesomeAds: the SDK start, its version, and the answer the next load
-// gives (a test sets a failure with setLoadResult).
+// gives (a test sets a placement's failure with setLoadResult).
 package tv.superawesome.sdk.publisher;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public final class AwesomeAds {
     private static boolean initialized;
-    private static SAEvent loadResult = SAEvent.adLoaded;
+    private static final Map<Integer, SAEvent> loadResults = new ConcurrentHashMap<>();
 
     private AwesomeAds() {
     }
@@ -25,15 +28,14 @@ public final class AwesomeAds {
         return "9.4.0";
     }
 
-    /** The event the next load reports; adLoaded again afterwards. */
-    public static void setLoadResult(SAEvent event) {
-        loadResult = event;
+    /** The event the next load of the placement reports; adLoaded again afterwards. */
+    public static void setLoadResult(int placementId, SAEvent event) {
+        loadResults.put(placementId, event);
     }
 
-    static SAEvent takeLoadResult() {
-        SAEvent event = loadResult;
-        loadResult = SAEvent.adLoaded;
-        return event;
+    static SAEvent takeLoadResult(int placementId) {
+        SAEvent event = loadResults.remove(placementId);
+        return event != null ? event : SAEvent.adLoaded;
     }
 
     /** Reports the events to the listener on the main looper, in order. */

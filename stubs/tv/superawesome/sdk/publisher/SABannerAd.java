@@ -26,7 +26,7 @@ public class SABannerAd extends FrameLayout {
     /** Loads the placement. */
     public void q(int placementId) {
         this.placementId = placementId;
-        AwesomeAds.post(listener, placementId, AwesomeAds.takeLoadResult());
+        AwesomeAds.post(listener, placementId, AwesomeAds.takeLoadResult(placementId));
     }
 
     /** Plays the loaded ad. */

@@ -25,7 +25,7 @@ public final class SAInterstitialAd {
     }
 
     public static void u(int placementId, Context context) {
-        SAEvent event = AwesomeAds.takeLoadResult();
+        SAEvent event = AwesomeAds.takeLoadResult(placementId);
         if (event == SAEvent.adLoaded) ads.put(placementId, new SAAd(placementId));
         AwesomeAds.post(listener, placementId, event);
     }

@@ -25,7 +25,7 @@ public final class SAVideoAd {
     }
 
     public static void k(int placementId, Context context) {
-        SAEvent event = AwesomeAds.takeLoadResult();
+        SAEvent event = AwesomeAds.takeLoadResult(placementId);
         if (event == SAEvent.adLoaded) ads.put(placementId, new SAAd(placementId));
         AwesomeAds.post(listener, placementId, event);
     }

@@ -124,6 +124,8 @@ public final class BiddingGroup implements MediationManager {
         if (owner == null) return;
         if (((MediationAgent) agent).isCached()) {
             controller.scheduleLoaded();
+            // A banner view waiting for an ad takes the loaded agent of the won bid.
+            controller.notifyBidding(agent, 2);
         } else if (agent.getStatus() != 2) {
             // The won agent failed: the next best response is judged again.
             dropWinner(owner);

@@ -1,0 +1,53 @@
+package com.velvovik.adapters;
+
+import static com.velvovik.testing.AdFlow.manager;
+import static com.velvovik.testing.AdFlow.showBanner;
+import static com.velvovik.testing.AdFlow.showFullscreen;
+import static com.velvovik.testing.AdFlow.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import app.ads.core.AdEvent;
+import app.ads.core.AdManager;
+
+import com.velvovik.adapters.awesome.SuperAwesomeFullscreenAd;
+import com.velvovik.testing.AdCallbacks;
+import com.velvovik.testing.SdkTestHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import tv.superawesome.sdk.publisher.AwesomeAds;
+import tv.superawesome.sdk.publisher.SAEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuperAwesomeAdapterTest {
+
+    @Test
+    public void everyFormatLoadsAndShowsThroughTheMediation() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager manager = manager(activity, "sa_all", "SuperAwesome", "\"Id\":101", "\"Id\":102", "\"Id\":103",
+                new AdCallbacks());
+
+        showFullscreen(activity, manager, "SuperAwesome");
+        assertEquals(Arrays.asList("loaded", "impression:SuperAwesome", "click"), showBanner(activity, manager).events);
+    }
+
+    @Test
+    public void requestLoadsThePlacementAndAnEmptyOneIsNoFill() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkTestHelper.buildManager(activity, "sa_empty", "{}", false, new AtomicReference<AdEvent>());
+        AwesomeAds.setLoadResult(112, SAEvent.adEmpty);
+        SuperAwesomeFullscreenAd agent = new SuperAwesomeFullscreenAd(112, false, false);
+
+        agent.prepareRequest();
+        waitFor(() -> agent.getStatus() != 2);
+        assertEquals(33, agent.getStatus());
+    }
+}
