@@ -52,6 +52,8 @@ public final class NetworkUtils {
                 return "YandexAds";
             case "PSVTarget":
                 return "CrossPromo";
+            case "CASExchange":
+                return "Exchange";
         }
     }
 

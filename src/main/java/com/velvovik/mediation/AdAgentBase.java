@@ -52,6 +52,13 @@ public abstract class AdAgentBase implements AdInfo2 {
         networkInfo = info;
     }
 
+    /**
+     * The id the network knows this unit by: the placement id unless an agent learns another.
+     */
+    public String getIdentifier() {
+        return placementId;
+    }
+
     public String getNetwork() {
         return networkInfo.getNetworkId();
     }

@@ -24,7 +24,7 @@ public abstract class AgentRegistry {
         Intrinsics.checkNotNullParameter(agent, "agent");
         String id = agent.getPlacementId();
         if (agents.containsKey(id)) {
-            agent.postFailure("The instance ID is already used", 0, 5);
+            agent.onAdFailedToLoad("The instance ID is already used", 0, 5);
             return false;
         }
         agents.put(id, agent);

@@ -51,7 +51,7 @@ public final class DemandOnlyBannerRegistry extends AgentRegistry implements ISD
             // When the view is ready, the banner is destroyed and the agent failed with
             // "Impression done", so each instance serves one impression.
             destroyBanner();
-            postFailure("Impression done", 1001, 0);
+            onAdFailedToLoad("Impression done", 1001, 0);
         }
 
         @Override

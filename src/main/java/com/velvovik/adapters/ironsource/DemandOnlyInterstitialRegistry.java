@@ -55,7 +55,7 @@ public final class DemandOnlyInterstitialRegistry
         @Override
         public void onDispose() {
             super.onDispose();
-            AgentCache.INSTANCE.unregister(this);
+            DemandOnlyInterstitialRegistry.INSTANCE.unregister(this);
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.velvovik.adapters.ironsource;
 import com.velvovik.mediation.MediationAgent;
 import com.velvovik.mediation.NetworkInfo;
 import com.velvovik.mediation.bidding.BidRequest;
-import com.velvovik.mediation.bidding.BidResponse;
+import com.velvovik.mediation.bidding.BidInfo;
 import com.velvovik.mediation.bidding.BiddingUnit;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.WaterfallConfiguration;
@@ -39,20 +39,20 @@ public final class IronSourceBidder extends BiddingUnit {
         final MediationAgent ad;
         // Type 2 creates an interstitial, type 1 a banner and type 4 a rewarded agent. Any other
         // type throws NotImplementedError.
-        switch (getAdType()) {
+        switch (getBidType()) {
             case 2:
-                ad = new LevelPlayInterstitialAgent(getUnitId());
+                ad = new LevelPlayInterstitialAgent(getPlacementId());
                 break;
             case 1:
                 // Demand-only banner instances use 16-character ids
-                if (getUnitId().length() == 16) {
-                    ad = new DemandOnlyBannerAgent(getUnitId());
+                if (getPlacementId().length() == 16) {
+                    ad = DemandOnlyBannerRegistry.INSTANCE.createAgent(getPlacementId());
                 } else {
-                    ad = new LevelPlayBannerAgent(getUnitId());
+                    ad = new LevelPlayBannerAgent(getPlacementId());
                 }
                 break;
             case 4:
-                ad = new RewardedAgent(getUnitId());
+                ad = new LevelPlayRewardedAgent(getPlacementId());
                 break;
             default:
                 throw new NotImplementedError();
@@ -76,7 +76,7 @@ public final class IronSourceBidder extends BiddingUnit {
     }
 
     @Override
-    public MediationAgent requireAgent() {
+    public MediationAgent createAgent() {
         return Objects.requireNonNull(getAgent());
     }
 
@@ -91,7 +91,7 @@ public final class IronSourceBidder extends BiddingUnit {
         // An agent without AdInfoHolder cannot be priced, so it is failed with no bid.
         AdInfoHolder infoSource = ad instanceof AdInfoHolder ? (AdInfoHolder) ad : null;
         if (infoSource == null) {
-            MediationAgent.postFailure$default(ad, "Loaded but ad info is null", 0, 0, 4, null);
+            MediationAgent.onAdFailedToLoad$default(ad, "Loaded but ad info is null", 0, 0, 4, null);
             return;
         }
         Double costPrice;
@@ -160,19 +160,19 @@ public final class IronSourceBidder extends BiddingUnit {
             }
         }
         if (costPrice == null) {
-            MediationAgent.postFailure$default(ad, "Loaded but ad info is null", 0, 0, 4, null);
+            MediationAgent.onAdFailedToLoad$default(ad, "Loaded but ad info is null", 0, 0, 4, null);
             return;
         }
 
         // The response is set before the base handler so the load is reported with its price.
-        setBidResponse(new BidResponse(costPrice));
+        setBidInfo(new BidInfo(costPrice));
         super.onAgentLoaded(ad);
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isReady() {
         // The ad is ready only if the agent also reports itself cached.
-        return super.isAdReady() && getAgent() != null && getAgent().isCached();
+        return super.isReady() && getAgent() != null && getAgent().isCached();
     }
 
 }

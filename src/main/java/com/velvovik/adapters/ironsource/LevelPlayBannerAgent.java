@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.mediation.ViewAdAgent;
 import com.ironsource.environment.ContextProvider;
 import com.ironsource.mediationsdk.IronSource;
@@ -63,14 +64,14 @@ public final class LevelPlayBannerAgent extends ViewAdAgent
                     // current-banner check and its view is destroyed.
                     instance.releaseBanner();
                     if (changedSize) {
-                        instance.postFailure("Instance changed size",
+                        instance.onAdFailedToLoad("Instance changed size",
                                 0,
                                 5000);
                     }
                     return true;
                 }
             }
-            postFailure(alreadyUsed, 0, 5000);
+            onAdFailedToLoad(alreadyUsed, 0, 5000);
             return false;
         }
         return true;
@@ -138,12 +139,12 @@ public final class LevelPlayBannerAgent extends ViewAdAgent
         // agent's canStartLoad sees this load.
         loading = true;
         IronSourceHelper.setCurrentBanner(this);
-        Activity activity = getContextService().getActivityOrNull();
+        Activity activity = SdkServices.contextService.getCurrentActivity();
         if (activity != null) {
             ContextProvider.getInstance().updateActivity(activity);
         }
 
-        LevelPlayBannerLayout view = new LevelPlayBannerLayout(getContextService().getContext(), getContextService());
+        LevelPlayBannerLayout view = new LevelPlayBannerLayout(SdkServices.contextService.getContext(), SdkServices.contextService);
         view.setBannerSize(IronSourceHelper.getBannerSize(this));
         view.setLevelPlayBannerListener(this);
         ViewGroup.LayoutParams layoutParams;

@@ -23,6 +23,13 @@ public final class BidNotice {
         return lossReason == 0;
     }
 
+    /**
+     * A notice with no winner and no price carries no auction result.
+     */
+    public boolean isEmpty() {
+        return winner.isEmpty() && price <= 0.0;
+    }
+
     public int getLossReason() {
         return lossReason;
     }

@@ -1,13 +1,19 @@
 package com.velvovik.mediation.bidding;
 
+import android.os.SystemClock;
+
 import com.velvovik.internal.AgentUtils;
 import com.velvovik.internal.mediation.MediationManager;
 import com.velvovik.internal.mediation.MediationRequestListener;
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.mediation.AdAgentBase;
 import com.velvovik.mediation.MediationAgent;
+import com.velvovik.mediation.NetworkAdapter;
 import com.velvovik.mediation.NetworkInfo;
 
 import org.json.JSONException;
+
+import app.ads.core.AdType;
 
 /**
  * A unit that takes part in a bidding round of its group (the manager). A subclass starts the bid
@@ -19,6 +25,8 @@ public abstract class BiddingUnit extends AdAgentBase implements MediationReques
     private final int type;
     private BidInfo bidInfo;
     private MediationAgent agent;
+    private String demandSource;
+    private long bidExpiry;
 
     public BiddingUnit(int type, NetworkInfo info, String id) {
         super(id, info);
@@ -55,7 +63,41 @@ public abstract class BiddingUnit extends AdAgentBase implements MediationReques
     }
 
     public boolean isReady() {
-        return hasBid();
+        return hasBid() && (bidExpiry == 0L || SystemClock.uptimeMillis() < bidExpiry);
+    }
+
+    /**
+     * The bid stays valid for this many seconds; 0 or less keeps it without limit.
+     */
+    public final void setBidTtl(int seconds) {
+        bidExpiry = seconds > 0 ? SystemClock.uptimeMillis() + seconds * 1000L : 0L;
+    }
+
+    /**
+     * The network that filled the bid, when it differs from the unit's network.
+     */
+    public final String getDemandSource() {
+        return demandSource;
+    }
+
+    public final void setDemandSource(String network) {
+        demandSource = network;
+    }
+
+    /**
+     * The eCPM the remote configuration gives the network for the format, 0 when it gives none.
+     */
+    public final double getEstimatedPrice(String network, AdType type) {
+        NetworkAdapter adapter = SdkServices.adapters.getAdapterMap().get(network);
+        int index = type.ordinal();
+        return adapter != null && index < 3 ? adapter.getAdTypeECPM$com_velvovik_sdk_android()[index] : 0.0;
+    }
+
+    /**
+     * The estimated eCPM of this unit's network for its format.
+     */
+    public final double getDefaultPrice() {
+        return getEstimatedPrice(getNetwork(), getAdType());
     }
 
     public final boolean hasBid() {

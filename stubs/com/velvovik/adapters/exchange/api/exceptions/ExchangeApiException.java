@@ -2,4 +2,7 @@
 package com.velvovik.adapters.exchange.api.exceptions;
 
 public class ExchangeApiException extends Exception {
+    public ExchangeApiException(String message) {
+        super(message);
+    }
 }

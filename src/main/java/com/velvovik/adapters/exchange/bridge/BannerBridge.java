@@ -50,17 +50,17 @@ public final class BannerBridge extends ViewAdAgent implements BidErrorListener 
     }
 
     @Override
-    public void onShown() {
+    public void onHidden() {
     }
 
     @Override
     public void onError(@NotNull ExchangeApiException exception) {
-        reportError(exception.getMessage(), ErrorMapper.toErrorCode(exception));
+        onAdFailedToLoad(exception.getMessage(), ErrorMapper.toErrorCode(exception), -1);
     }
 
     @Override
     protected void onCleanup() {
-        Context context = getContext();
+        Context context = findContext();
         // A new renderer replaces any earlier one without destroying it, so this relies on
         // onDispose having run first.
         AdRenderer adRenderer = new AdRenderer(context, this, bidConfig, bidResponse);
@@ -79,6 +79,8 @@ public final class BannerBridge extends ViewAdAgent implements BidErrorListener 
             View view = getView();
             if (view != null) view.setLayoutParams(createFixedLayoutParams());
         }
+        // The markup is in hand, so the banner is ready once its view exists.
+        onAdLoaded();
     }
 
     @Override

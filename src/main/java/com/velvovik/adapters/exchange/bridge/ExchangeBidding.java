@@ -14,12 +14,13 @@ import com.velvovik.adapters.exchange.ExchangeSettings;
 import com.velvovik.adapters.exchange.Size;
 import com.velvovik.adapters.exchange.SizeConfig;
 import com.velvovik.adapters.exchange.rendering.utils.helpers.SdkSettings;
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.mediation.MediationAgent;
 import com.velvovik.mediation.NetworkInfo;
 import com.velvovik.mediation.bidding.BidNotice;
 import com.velvovik.mediation.bidding.BidRequest;
-import com.velvovik.mediation.bidding.BidResult;
-import com.velvovik.mediation.bidding.BiddingAgent;
+import com.velvovik.mediation.bidding.BidInfo;
+import com.velvovik.mediation.bidding.BiddingUnit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +33,13 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.NoWhenBranchMatchedException;
 
-import sdk.ads.banner.AdSize;
+import app.ads.core.AdSize;
 
 /**
  * Runs one bid request per instance; onReset cancels the loader and drops the response and config
  * so a new request starts clean.
  */
-public final class ExchangeBidding extends BiddingAgent implements BidListener {
+public final class ExchangeBidding extends BiddingUnit implements BidListener {
 
     private BidLoader loader;
     private BidResponse bidResponse;
@@ -49,12 +50,12 @@ public final class ExchangeBidding extends BiddingAgent implements BidListener {
     }
 
     @Override
-    public void startBidRequest(@NotNull BidRequest request) {
+    public void requestBid(@NotNull BidRequest request) {
         BidConfig bidConfig = new BidConfig();
         bidConfig.setPlacementId(getPlacementId());
         // The request floor is a double and is narrowed to float for the exchange config.
-        bidConfig.setBidFloor((float) request.getBidFloor());
-        switch (getAdType()) {
+        bidConfig.setBidFloor((float) request.getFloor());
+        switch (getBidType()) {
             // Ad type values 1, 2 and 4 are the only ones handled; any other type throws, here and
             // in createMediationAgent.
             case 1: // banner
@@ -64,8 +65,8 @@ public final class ExchangeBidding extends BiddingAgent implements BidListener {
                 List<Size> sizes = new ArrayList<>();
                 // For flexible or smart sizes the fallback size is listed first, ahead of the
                 // requested size, so the list holds one or two entries.
-                if (adSize.isFlexible() || adSize.isSmart()) {
-                    AdSize fallback = adSize.getFallback();
+                if (adSize.isAdaptive()) {
+                    AdSize fallback = adSize.toStandardSize();
                     if (fallback != null)
                         sizes.add(new Size(fallback.getWidth(), fallback.getHeight()));
                 }
@@ -80,14 +81,14 @@ public final class ExchangeBidding extends BiddingAgent implements BidListener {
                 bidConfig.setInterstitialAdType(AdFormat.INTERSTITIAL);
                 bidConfig.setDisplayMode(DisplayMode.FULLSCREEN);
                 bidConfig.setPlacementType(PlacementType.INTERSTITIAL);
-                bidConfig.setBidderData(getSettings().getExtras());
+                bidConfig.setBidderData(SdkServices.metaData);
                 break;
             case 4: // rewarded
                 bidConfig.setAdType(AdFormat.VAST);
                 bidConfig.setVideoSupported(true);
                 bidConfig.setDisplayMode(DisplayMode.FULLSCREEN);
                 bidConfig.setPlacementType(PlacementType.INTERSTITIAL);
-                bidConfig.setBidderData(getSettings().getExtras());
+                bidConfig.setBidderData(SdkServices.metaData);
                 bidConfig.setVideoRequired(true);
                 break;
             default:
@@ -110,8 +111,8 @@ public final class ExchangeBidding extends BiddingAgent implements BidListener {
     }
 
     @Override
-    public void onReset() {
-        super.onReset();
+    public void reset() {
+        super.reset();
         BidLoader loader = this.loader;
         if (loader != null) loader.cancel();
         this.loader = null;
@@ -120,7 +121,7 @@ public final class ExchangeBidding extends BiddingAgent implements BidListener {
     }
 
     @Override
-    public MediationAgent createMediationAgent() {
+    public MediationAgent createAgent() {
         BidResponse bidResp = bidResponse;
         // Must only be called after a successful bid, otherwise bidResponse is null and the check
         // throws.
@@ -129,7 +130,7 @@ public final class ExchangeBidding extends BiddingAgent implements BidListener {
         // Falls back to the response's own config when this agent's config has been cleared.
         if (config == null) config = bidResp.getBidConfig();
 
-        switch (getAdType()) {
+        switch (getBidType()) {
             case 1: {
                 return new BannerBridge(getPlacementId(), bidResp, config);
             }
@@ -142,13 +143,13 @@ public final class ExchangeBidding extends BiddingAgent implements BidListener {
     }
 
     @Override
-    public void onNotice(@NotNull BidNotice notice) throws JSONException {
+    public void handleNotice(@NotNull BidNotice notice) throws JSONException {
         // An empty notice only clears the payload; state is kept for a later notice.
         if (notice.isEmpty()) {
-            notice.setPayload(null);
+            notice.complete(null);
         } else {
-            clearState();
-            super.onNotice(notice);
+            reset();
+            super.handleNotice(notice);
         }
     }
 
@@ -200,12 +201,12 @@ public final class ExchangeBidding extends BiddingAgent implements BidListener {
             double price = winner.getPrice();
             String adMarkup = winner.getAdMarkup();
             Intrinsics.checkNotNullExpressionValue(adMarkup, "winner.adm");
-            setBidResult(new BidResult(jsonObject, seatId, bidId, cur, price, adMarkup));
+            setBidInfo(new BidInfo(jsonObject, seatId, bidId, cur, price, adMarkup));
             setBidTtl(winner.getTtl());
             String dspName = winner.getDsp() != null ? winner.getDsp().getName() : null;
             // The network name falls back to "DSPExchange" when the winner has no DSP or the DSP
             // has no name.
-            setNetworkName(dspName != null ? dspName : "DSPExchange");
+            setDemandSource(dspName != null ? dspName : "DSPExchange");
             BidConfig bidConfig = this.bidConfig;
             if (bidConfig != null) bidConfig.dspName = winner.getDsp() != null ? winner.getDsp().getName() : null;
 

@@ -57,7 +57,7 @@ public final class InterstitialBridge extends MediationAgent implements BidDispl
     }
 
     @Override
-    public void onLoaded() {
+    public void onDisplayLoaded() {
         onAdLoaded();
     }
 
@@ -68,7 +68,7 @@ public final class InterstitialBridge extends MediationAgent implements BidDispl
 
     @Override
     public void onError(@NotNull ExchangeApiException exception) {
-        reportError(exception.getMessage(), ErrorMapper.toErrorCode(exception));
+        onAdFailedToLoad(exception.getMessage(), ErrorMapper.toErrorCode(exception), -1);
     }
 
     @Override

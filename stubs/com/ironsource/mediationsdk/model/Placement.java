@@ -1,0 +1,5 @@
+// Stand-in for IronSource's rewarded placement.
+package com.ironsource.mediationsdk.model;
+
+public class Placement {
+}

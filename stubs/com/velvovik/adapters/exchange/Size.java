@@ -1,0 +1,20 @@
+// Stands in for the Exchange rendering SDK's ad size.
+package com.velvovik.adapters.exchange;
+
+public final class Size {
+    private final int width;
+    private final int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
