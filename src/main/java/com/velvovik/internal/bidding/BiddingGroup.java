@@ -94,10 +94,13 @@ public final class BiddingGroup implements MediationManager {
         try {
             if (agent == null) {
                 agent = unit.createAgent();
+                unit.setAgent(agent);
                 unit.initAgent(agent);
                 agent.setRevenue(unit.getRevenue());
             }
             if (agent.isCached()) {
+                // The banner view hears of a ready agent through the controller's listener.
+                controller.notifyBidding(agent, 2);
                 controller.scheduleLoaded();
                 return;
             }
@@ -123,6 +126,7 @@ public final class BiddingGroup implements MediationManager {
         BiddingUnit owner = findOwner((MediationAgent) agent);
         if (owner == null) return;
         if (((MediationAgent) agent).isCached()) {
+            controller.notifyBidding(agent, 2);
             controller.scheduleLoaded();
         } else if (agent.getStatus() != 2) {
             // The won agent failed: the next best response is judged again.

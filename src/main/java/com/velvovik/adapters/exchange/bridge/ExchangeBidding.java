@@ -148,7 +148,7 @@ public final class ExchangeBidding extends BiddingUnit implements BidListener {
         if (notice.isEmpty()) {
             notice.complete(null);
         } else {
-            reset();
+            setFailReason("");
             super.handleNotice(notice);
         }
     }
