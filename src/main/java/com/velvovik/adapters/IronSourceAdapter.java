@@ -90,6 +90,9 @@ public final class IronSourceAdapter extends NetworkAdapter
     public MediationAgent initRewarded(NetworkInfo info) throws JSONException 
     {
         Intrinsics.checkNotNullParameter(info, "info");
-        return new LevelPlayRewardedAgent(info.fetchResult().getString("Id"));
+        LevelPlayRewardedAgent agent = new LevelPlayRewardedAgent(info.fetchResult().getString("Id"));
+        // The agent names the network that filled it; with no bidder to tell it, that is IronSource.
+        agent.setNetworkName("IronSource");
+        return agent;
     }
 }

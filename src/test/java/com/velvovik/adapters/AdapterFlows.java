@@ -14,6 +14,7 @@ import app.ads.core.AdStatusCode;
 import app.ads.core.RewardedAdListener;
 import app.ads.core.sdk.BannerView;
 
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.testing.SdkTestHelper;
 
 import org.robolectric.Robolectric;
@@ -33,8 +34,6 @@ final class AdapterFlows {
     AdapterFlows(String id, String network, String units) throws Exception {
         String json = "{\"units\":[" + units.replace("NET", network) + "],\"bannerFloors\":[0,0,0],"
                 + "\"interstitialFloors\":[0,0,0],\"rewardedFloors\":[0,0,0],\"interstitialInterval\":0}";
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.velvovik.internal.services.SdkServices.debugMode = true;
         manager = SdkTestHelper.buildManager(activity, id, json, false, new AtomicReference<AdEvent>());
     }
 
@@ -43,6 +42,7 @@ final class AdapterFlows {
         return "{\"network\":\"NET\",\"label\":\"u\",\"level\":1,\"settings\":" + settings + "}";
     }
 
+    /** The show callbacks under the names of what they report. */
     private final RewardedAdListener listener = new RewardedAdListener() {
         public void onAdLoaded(AdInfo2 ad) { events.add("shown"); }
         public void onReward(AdInfo2 ad) { events.add("impression"); }
@@ -69,35 +69,39 @@ final class AdapterFlows {
     /** Loads the interstitial and shows it until closed. */
     List<String> interstitial() {
         events.clear();
+        // A close elsewhere in this JVM blocks fullscreen shows for 10 s of real time.
+        SdkServices.timeouts.blockedUntil = 0;
         manager.load();
         waitFor(manager::isLoading);
         manager.show(activity, listener);
-        try { waitFor(() -> events.contains("closed") || events.toString().contains("error")); } finally { System.out.println("EVENTS " + events); }
+        waitFor(() -> events.contains("closed") || events.toString().contains("error"));
         return events;
     }
 
     List<String> rewarded() {
         events.clear();
+        SdkServices.timeouts.blockedUntil = 0;
         manager.load();
         waitFor(manager::isReady);
         manager.showWithCallback(activity, listener);
-        try { waitFor(() -> events.contains("closed") || events.toString().contains("error")); } finally { System.out.println("EVENTS " + events); }
+        waitFor(() -> events.contains("closed") || events.toString().contains("error"));
         return events;
     }
 
-    /** Puts a banner view on screen and waits until it is loaded and shown. */
-    List<String> banner() {
+    /** Puts a banner view on screen and waits for count callbacks. */
+    List<String> banner(int count) {
         events.clear();
         BannerView view = new BannerView(activity, manager);
         view.setAdListener(new AdLifecycleListener() {
             public void onLoaded(BannerView ad, AdStatusCode code) { events.add("loaded " + code); }
             public void onShown(BannerView ad) { events.add("shown"); }
             public void onRevenue(BannerView ad, AdInfo2 info) { events.add("revenue"); }
-            public void onHidden(BannerView ad) { events.add("hidden"); }
+            // The banner's click reaches the listener as onHidden.
+            public void onHidden(BannerView ad) { events.add("click"); }
         });
         activity.addContentView(view, new FrameLayout.LayoutParams(-1, -2));
         view.loadNextAd();
-        try { waitFor(() -> events.size() >= 2); } finally { System.out.println("EVENTS " + events); }
+        waitFor(() -> events.size() >= count);
         return events;
     }
 }

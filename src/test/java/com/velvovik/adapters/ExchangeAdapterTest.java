@@ -2,20 +2,64 @@ package com.velvovik.adapters;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Looper;
+
+import com.velvovik.adapters.exchange.api.exceptions.ExchangeApiException;
+import com.velvovik.adapters.exchange.bridge.ExchangeBidding;
+import com.velvovik.adapters.exchange.configuration.BidConfig;
+import com.velvovik.adapters.exchange.rendering.bidding.data.bid.BidResponse;
+import com.velvovik.adapters.exchange.rendering.bidding.data.bid.BidWinner;
+import com.velvovik.adapters.exchange.rendering.bidding.loader.BidLoader;
+import com.velvovik.mediation.UnitConfig;
+import com.velvovik.mediation.bidding.BidRequest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeAdapterTest {
+    private static final String SHOWN = "[shown, impression, click, complete, closed]";
 
     @Test
     public void wonBidsLoadAndShowEveryFormat() throws Exception {
         AdapterFlows flows = new AdapterFlows("ex-all", "CASExchange", AdapterFlows.unit("{\"Id\":\"ex1\"}"));
-        System.out.println("BANNER " + flows.banner());
-        System.out.println("INTER " + flows.interstitial());
-        System.out.println("REW " + flows.rewarded());
+        // The renderer reports no clicks.
+        assertEquals(Arrays.asList("shown", "revenue"), flows.banner(2));
+        assertEquals(SHOWN, flows.interstitial().toString());
+        assertEquals(SHOWN, flows.rewarded().toString());
+    }
+
+    private static ExchangeBidding unit() {
+        return new ExchangeBidding(2, new UnitConfig("CASExchange", "u", 1), "ex2");
+    }
+
+    @Test
+    public void exchangeErrorsMapToLoadFailures() throws Exception {
+        ExchangeBidding bidding = unit();
+        BidLoader.setNextError(new ExchangeApiException("No bids"));
+        bidding.requestBid(new BidRequest(null, null, 0.0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(33, bidding.getStatus());
+
+        bidding.onError(new ExchangeApiException("Invalid config id"));
+        assertEquals(36, bidding.getStatus());
+        bidding.onError(new ExchangeApiException("Something else"));
+        assertEquals(30, bidding.getStatus());
+    }
+
+    @Test
+    public void responsesWithoutWinnerOrInOtherCurrencyFail() {
+        ExchangeBidding bidding = unit();
+        bidding.onBidLoaded(new BidResponse(new BidConfig(), null, "USD", 2));
+        assertEquals(33, bidding.getStatus());
+        assertEquals("No bid: 2", bidding.getFailReason());
+
+        bidding.onBidLoaded(new BidResponse(new BidConfig(), new BidWinner(0, 0, 1.0), "EUR", -1));
+        assertEquals(30, bidding.getStatus());
+        assertEquals("Invalid Bid currency: EUR", bidding.getFailReason());
     }
 }
