@@ -29,13 +29,18 @@ public final class NativeAdBinder {
         column.setMinimumHeight(content.getMinHeight());
 
         View media = content.createMediaView(context);
+        FrameLayout mediaFrame = null;
         if (media != null) {
-            column.addView(media, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+            // The media view sits in its own frame, the view's media container.
+            mediaFrame = new FrameLayout(context);
+            mediaFrame.addView(media);
+            column.addView(mediaFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         }
         LinearLayout header = new LinearLayout(context);
         header.setOrientation(LinearLayout.HORIZONTAL);
+        ImageView icon = null;
         if (content.getIcon() != null || content.getIconUri() != null) {
-            ImageView icon = new ImageView(context);
+            icon = new ImageView(context);
             if (content.getIcon() != null) {
                 icon.setImageDrawable(content.getIcon());
             } else {
@@ -50,8 +55,9 @@ public final class NativeAdBinder {
         addText(texts, content.getDescription());
         header.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         column.addView(header);
+        Button action = null;
         if (content.getCallToAction() != null) {
-            Button action = new Button(context);
+            action = new Button(context);
             action.setText(content.getCallToAction());
             column.addView(action);
         }
@@ -63,6 +69,7 @@ public final class NativeAdBinder {
         int height = size != null ? size.heightPixels(context) : ViewGroup.LayoutParams.MATCH_PARENT;
         view.removeAllViews();
         view.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        view.setAssetViews(mediaFrame, icon, action);
         view.setNativeAd(content);
     }
 

@@ -22,8 +22,10 @@ import java.lang.ref.WeakReference;
 import org.json.JSONException;
 
 import app.ads.core.AdListener;
+import app.ads.core.AdSettings;
 import app.ads.core.AdType;
 import app.ads.core.RewardedAdListener;
+import app.ads.core.sdk.AdsConfig;
 
 import kotlin.NotImplementedError;
 import kotlin.Unit;
@@ -75,6 +77,11 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
 
     protected final void scheduleDestroy() {
         TaskScheduler.postAsync(new ActionTask(this, (byte) 11, null, 6));
+    }
+
+    /** Same as scheduleDestroy: onCleanup then runs, where these agents load. */
+    protected final void requestMainThread() {
+        scheduleDestroy();
     }
 
     protected final void postWithDelay(Object error) {
@@ -181,6 +188,21 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         agent.onAdFailedToLoad(message, code, (mask & 4) != 0 ? -1 : delay);
     }
 
+    /** Same as onAdFailedToLoad. */
+    public final void postFailure(String message, int code, int delay) {
+        onAdFailedToLoad(message, code, delay);
+    }
+
+    /** Same as onAdFailedToLoad$default. */
+    public static void postFailure$default(MediationAgent agent, String message, int code, int delay, int mask, Object marker) {
+        onAdFailedToLoad$default(agent, message, code, delay, mask, marker);
+    }
+
+    /** Same as onAdFailedToLoad$default. */
+    public static void failAgent(MediationAgent agent, String message, int code, int delay, int mask, Object marker) {
+        onAdFailedToLoad$default(agent, message, code, delay, mask, marker);
+    }
+
     private static final void failOnMain(MediationAgent this$0, String message, int code, int delay) {
         this$0.onLoadFailed(message != null ? message : AgentUtils.getErrorMessage(code), code, delay);
     }
@@ -280,6 +302,10 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
 
     public final void setShown(boolean value) {
         shown = value;
+    }
+
+    public final AdSettings getSettings() {
+        return AdsConfig.settings;
     }
 
     public final void setRefreshListener(AgentListener listener) {

@@ -8,7 +8,7 @@ import com.velvovik.mediation.MediationAgent;
 
 import java.lang.ref.WeakReference;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Watches one activity and fails the agent once that activity is destroyed. The agent is held only
@@ -20,7 +20,7 @@ public final class ActivityWatcher implements Application.ActivityLifecycleCallb
     private final WeakReference agentRef;
 
     public ActivityWatcher(MediationAgent mediationAgent, Activity actualContext) {
-        s_2.e(mediationAgent, "agent");
+        Intrinsics.checkNotNullParameter(mediationAgent, "agent");
         activity = actualContext;
         agentRef = new WeakReference(mediationAgent);
     }
@@ -58,40 +58,40 @@ public final class ActivityWatcher implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        s_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        s_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        s_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        s_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        s_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        s_2.e(activity, "activity");
-        s_2.e(outState, "outState");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(outState, "outState");
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        s_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Destroy events for any other activity are ignored.
-        if (!s_2.a(this.activity, activity)) {
+        if (!Intrinsics.areEqual(this.activity, activity)) {
             return;
         }
         // Unregistering first clears the activity, so the failure is posted at most once.

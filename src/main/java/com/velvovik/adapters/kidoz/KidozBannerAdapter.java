@@ -7,7 +7,7 @@ import com.kidoz.sdk.api.ads.banner.BannerAdCallback;
 import com.kidoz.sdk.api.ads.banner.KidozBannerView;
 import com.kidoz.sdk.api.general.KidozError;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The watcher is registered only after a load succeeds and is unregistered on dispose.
@@ -34,7 +34,7 @@ public final class KidozBannerAdapter extends ViewAdAgent implements BannerAdCal
 
     @Override
     protected void detachTarget(Object target) {
-        s_2.e(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         super.detachTarget(target);
         // Only Kidoz banner views are destroyed here; other targets get just the base handling.
         if (target instanceof KidozBannerView) {

@@ -3,7 +3,7 @@ package com.velvovik.adapters.kidoz;
 import com.velvovik.mediation.MediationAgent;
 import com.kidoz.sdk.api.general.KidozError;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class KidozErrorMapper {
 
@@ -12,7 +12,7 @@ public abstract class KidozErrorMapper {
      * other code is posted with the SDK message.
      */
     public static final void reportError(MediationAgent agent, KidozError kidozError) {
-        s_2.e(agent, "<this>");
+        Intrinsics.checkNotNullParameter(agent, "<this>");
         if (kidozError == null) {
             agent.failAsync(0);
             return;

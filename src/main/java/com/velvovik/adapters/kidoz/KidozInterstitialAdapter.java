@@ -8,7 +8,7 @@ import com.kidoz.sdk.api.ads.fullscreen.interstitial.InterstitialAd;
 import com.kidoz.sdk.api.ads.fullscreen.interstitial.InterstitialAdCallback;
 import com.kidoz.sdk.api.general.KidozError;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KidozInterstitialAdapter extends MediationAgent
         implements InterstitialAdCallback {
@@ -67,7 +67,7 @@ public final class KidozInterstitialAdapter extends MediationAgent
 
     @Override
     public void onActivityAttached(Activity activity) {
-        s_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         FullScreenAd ad = interstitialAd;
         // A missing or not-yet-loaded ad reports not ready instead of showing.
         if (ad != null && ad.isLoaded()) {

@@ -8,7 +8,7 @@ import com.kidoz.sdk.api.ads.fullscreen.rewarded.RewardedAd;
 import com.kidoz.sdk.api.ads.fullscreen.rewarded.RewardedAdCallback;
 import com.kidoz.sdk.api.general.KidozError;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KidozRewardedAdapter extends MediationAgent
         implements RewardedAdCallback {
@@ -66,7 +66,7 @@ public final class KidozRewardedAdapter extends MediationAgent
 
     @Override
     public void onActivityAttached(Activity activity) {
-        s_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         FullScreenAd ad = rewardedAd;
         // A missing or not-yet-loaded ad reports not ready instead of showing.
         if (ad != null && ad.isLoaded()) {

@@ -11,8 +11,8 @@ import com.mbridge.msdk.out.BannerSize;
 import com.mbridge.msdk.out.MBBannerView;
 import com.mbridge.msdk.out.MBridgeIds;
 
-import r.p0.d.s_2;
-import r.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  * Bidding banner: each request builds a new view that loads from the bid token, and the view is
@@ -36,9 +36,9 @@ public final class MintegralBannerAdapter extends ViewAdAgent implements BannerA
 
     public MintegralBannerAdapter(MBridgeIds ids, BannerSize mbSize) {
         super(ids.getUnitId());
-        s_2.e(ids, "ids");
-        s_2.e(mbSize, "mbSize");
-        s_2.d(ids.getUnitId(), "ids.unitId");
+        Intrinsics.checkNotNullParameter(ids, "ids");
+        Intrinsics.checkNotNullParameter(mbSize, "mbSize");
+        Intrinsics.checkNotNullExpressionValue(ids.getUnitId(), "ids.unitId");
         this.ids = ids;
         this.mbSize = mbSize;
         setShown(true);
@@ -46,7 +46,7 @@ public final class MintegralBannerAdapter extends ViewAdAgent implements BannerA
 
     @Override
     protected void detachTarget(Object target) {
-        s_2.e(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         super.detachTarget(target);
         if (target instanceof MBBannerView) {
             ((MBBannerView)target).release();
@@ -97,8 +97,8 @@ public final class MintegralBannerAdapter extends ViewAdAgent implements BannerA
     @Override
     public void onLoadFailed(MBridgeIds ads, String reason) {
         // The reason text is mapped to a message and an error code before failing.
-        p_2 pair = MintegralErrors.toAdError(reason);
-        MediationAgent.postFailure$default(this, (String)pair.f(), ((Number)pair.e()).intValue(), 0, 4, null);
+        Pair<Integer, String> pair = MintegralErrors.toAdError(reason);
+        MediationAgent.postFailure$default(this, (String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), 0, 4, null);
     }
 
     @Override

@@ -85,7 +85,7 @@ public final class MintegralBidder extends BiddingUnit
         Intrinsics.checkNotNullExpressionValue(bidId, "response.bidId");
         String cur = response.getCur();
         Intrinsics.checkNotNullExpressionValue(cur, "response.cur");
-        setBidInfo(new BidInfo(null, null, bidId, cur, price, token, 3, null));
+        setBidInfo(new BidInfo(null, null, bidId, cur, price, token));
         bidResponse = response;
         onLoaded();
     }
@@ -95,7 +95,7 @@ public final class MintegralBidder extends BiddingUnit
     }
 
     @Override
-    public void create(@NotNull BidRequest request) {
+    public void requestBid(@NotNull BidRequest request) {
         Intrinsics.checkNotNullParameter(request, "request");
         // Clears the previous bid token so a stale token is never loaded for a new request.
         mbIds.setBidToken("");
@@ -134,14 +134,14 @@ public final class MintegralBidder extends BiddingUnit
         switch (getBidType()) {
             case 1:
                 return bannerSize != null
-                        ? new MintegralBannerAd(mbIds, bannerSize)
-                        : new MintegralNativeAd(mbIds);
+                        ? new MintegralBannerAdapter(mbIds, bannerSize)
+                        : new MintegralNativeAdapter(mbIds);
             case 2:
-                return new MintegralInterstitialAd(mbIds);
+                return new MintegralInterstitialAdapter(mbIds);
             case 4:
                 return new MintegralRewardedAd(mbIds);
             default:
-                throw new NotImplementedError(null, 1, null);
+                throw new NotImplementedError();
         }
     }
 

@@ -8,8 +8,8 @@ import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
-import r.p0.d.s_2;
-import r.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  * Bidding interstitial. A handler is built for each request and is shown only once its bid is
@@ -23,8 +23,8 @@ public final class MintegralInterstitialAdapter extends MediationAgent
 
     public MintegralInterstitialAdapter(MBridgeIds ids) {
         super(ids.getUnitId());
-        s_2.e(ids, "ids");
-        s_2.d(ids.getUnitId(), "ids.unitId");
+        Intrinsics.checkNotNullParameter(ids, "ids");
+        Intrinsics.checkNotNullExpressionValue(ids.getUnitId(), "ids.unitId");
         this.ids = ids;
     }
 
@@ -85,8 +85,8 @@ public final class MintegralInterstitialAdapter extends MediationAgent
     @Override
     public void onResourceLoadFail(MBridgeIds ds, String reason) {
         // The reason text is mapped to a message and an error code before failing.
-        p_2 pair = MintegralErrors.toAdError(reason);
-        MediationAgent.postFailure$default(this, (String)pair.f(), ((Number)pair.e()).intValue(), 0, 4, null);
+        Pair<Integer, String> pair = MintegralErrors.toAdError(reason);
+        MediationAgent.postFailure$default(this, (String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), 0, 4, null);
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class MintegralInterstitialAdapter extends MediationAgent
 
     @Override
     public void onActivityAttached(Activity activity) {
-        s_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         MBBidNewInterstitialHandler handler = this.handler;
         // A missing handler or a bid that is not ready reports not ready without calling show.

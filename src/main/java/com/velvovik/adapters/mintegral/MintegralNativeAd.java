@@ -17,7 +17,7 @@ import com.mbridge.msdk.widget.MBAdChoice;
 
 import java.util.List;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Native content for one campaign. It takes over the bid handler passed in and releases it in
@@ -35,8 +35,8 @@ public final class MintegralNativeAd extends NativeAdContent {
     public MintegralNativeAd(Campaign ad, MBBidNativeHandler bidHandler,
                              OnMBMediaViewListener listener) {
         super();
-        s_2.e(ad, "ad");
-        s_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.bidHandler = bidHandler;
         this.mediaViewListener = listener;
         this.campaign = ad;
@@ -73,12 +73,12 @@ public final class MintegralNativeAd extends NativeAdContent {
      * Accepts only non-null URLs that pass the length check and are not the literal text "null".
      */
     private boolean isValidUrl(String url) {
-        return url != null && r.w0.h.T0(url).toString().length() > 0 && !s_2.a(url, "null");
+        return url != null && kotlin.text.StringsKt.trim((CharSequence) url).toString().length() > 0 && !Intrinsics.areEqual(url, "null");
     }
 
     @Override
     public void onViewBound(NativeAdView view) {
-        s_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         Campaign campaign = this.campaign;
         MBBidNativeHandler bidHandler = this.bidHandler;
         // Binding after destroy, or without a handler, throws UnsupportedOperationException.
@@ -120,7 +120,7 @@ public final class MintegralNativeAd extends NativeAdContent {
 
     @Override
     public View createContentView(Context context) {
-        s_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         MBAdChoice choice = null;
         // The AdChoice view exists only while a campaign is held; otherwise this returns null.
         if (campaign != null) {
@@ -132,7 +132,7 @@ public final class MintegralNativeAd extends NativeAdContent {
 
     @Override
     public View createMediaView(Context context) {
-        s_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The media view is built once and then reused, with sound starting off. It stays null if
         // no campaign is held.
         if (mediaView == null && campaign != null) {

@@ -14,8 +14,8 @@ import com.mbridge.msdk.out.OnMBMediaViewListener;
 import java.util.List;
 import java.util.Map;
 
-import r.p0.d.s_2;
-import r.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  * Loads one campaign by bid token and wraps it in a MintegralNativeAd, which then holds the
@@ -39,8 +39,8 @@ public final class MintegralNativeAdapter extends ViewAdAgent
 
     public MintegralNativeAdapter(MBridgeIds ids) {
         super(ids.getUnitId());
-        s_2.e(ids, "ids");
-        s_2.d(ids.getUnitId(), "ids.unitId");
+        Intrinsics.checkNotNullParameter(ids, "ids");
+        Intrinsics.checkNotNullExpressionValue(ids.getUnitId(), "ids.unitId");
         this.ids = ids;
         setShown(true);
     }
@@ -49,7 +49,7 @@ public final class MintegralNativeAdapter extends ViewAdAgent
 
     @Override
     protected void detachTarget(Object target) {
-        s_2.e(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
 
         super.detachTarget(target);
         // Detached native ads are destroyed, which also releases their handler.
@@ -63,7 +63,7 @@ public final class MintegralNativeAdapter extends ViewAdAgent
         Map<String, Object> properties = MBBidNativeHandler.getNativeProperties(
                 ids.getPlacementId(), ids.getUnitId());
 
-        s_2.d(properties, "properties");
+        Intrinsics.checkNotNullExpressionValue(properties, "properties");
         // Asks for one ad per load with video allowed; onAdLoaded uses only the first campaign.
         properties.put("ad_num", 1);
         properties.put("videoSupport", true);
@@ -91,8 +91,8 @@ public final class MintegralNativeAdapter extends ViewAdAgent
 
     @Override
     public void onAdLoadError(String s) {
-        p_2 pair = MintegralErrors.toAdError(s);
-        MediationAgent.postFailure$default(this, (String)pair.f(), ((Number)pair.e()).intValue(), 0, 4, null);
+        Pair<Integer, String> pair = MintegralErrors.toAdError(s);
+        MediationAgent.postFailure$default(this, (String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), 0, 4, null);
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class MintegralNativeAdapter extends ViewAdAgent
             // The creative id is taken while this agent still holds the handler.
             setCreativeId(bidHandler != null ? bidHandler.getCreativeIdWithUnitId() : null);
             MintegralNativeAdapter adapter = this;
-            TaskScheduler.INSTANCE.post(10, () -> {
+            TaskScheduler.schedule(10, () -> {
                 MintegralNativeAd ad = new MintegralNativeAd((Campaign)ads.get(0), adapter.bidHandler, adapter);
                 // The handler now belongs to the native ad; clearing it here leaves the native ad
                 // as its only holder, and that ad releases it in destroy.

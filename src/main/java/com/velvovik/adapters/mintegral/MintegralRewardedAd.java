@@ -28,7 +28,7 @@ public final class MintegralRewardedAd extends MediationAgent
         super(ids.getUnitId());
         Intrinsics.checkNotNullParameter(ids, "ids");
         adIds = ids;
-        setShowWithoutNetwork(false);
+        setEnabled(false);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class MintegralRewardedAd extends MediationAgent
         // this runs.
         MBBidRewardVideoHandler rewardedAd = new MBBidRewardVideoHandler(findContext(), adIds.getPlacementId(), adIds.getUnitId());
         rewardedAd.setRewardVideoListener(this);
-        if (getSettings().isMuted()) {
+        if (getSettings().isMutedAdSounds()) {
             rewardedAd.playVideoMute(1);
         }
         // The bid token comes from MintegralBidder, which writes it into the same MBridgeIds

@@ -3,7 +3,7 @@ package com.velvovik.adapters.pangle;
 import com.bytedance.sdk.openadsdk.api.PangleAd;
 import com.velvovik.mediation.MediationAgent;
 
-import r.p0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class PangleAdCallbacks {
 
@@ -77,5 +77,15 @@ public abstract class PangleAdCallbacks {
         final var held = (PangleAdHolder) agent;
         held.setAd(pangleAd);
         return true;
+    }
+
+    /** Same as bindAd. */
+    static public final boolean isValid(MediationAgent agent, PangleAd pangleAd) {
+        return bindAd(agent, pangleAd);
+    }
+
+    /** Same as handleLoadError. */
+    static public final void reportError(MediationAgent agent, int i, String str) {
+        handleLoadError(agent, i, str);
     }
 }

@@ -107,7 +107,7 @@ public final class PangleBannerAgent extends ViewAdAgent
     public void onDispose() {
         super.onDispose();
         // The held ad is handed to onDisposeAd before the reference is cleared.
-        onDisposeAd(getAd());
+        postWithDelay(getAd());
         setAd(null);
     }
 }

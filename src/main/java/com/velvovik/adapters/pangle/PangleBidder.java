@@ -36,23 +36,23 @@ public final class PangleBidder extends BiddingUnit {
     }
 
     @Override
-    public void create(@NotNull BidRequest request) throws JSONException {
+    public void requestBid(@NotNull BidRequest request) throws JSONException {
         Intrinsics.checkNotNullParameter(request, "request");
         MediationAgent agent;
         switch (getBidType()) {
             case 1:
                 agent = fullScreenFlag
-                        ? new PangleNativeAgent(getSlotId())
+                        ? new PangleNativeAdapter(getSlotId())
                         : new PangleBannerAgent(getSlotId());
                 break;
             case 2:
                 agent = new PangleInterstitialAgent(getSlotId());
                 break;
             case 4:
-                agent = new PangleRewardedAgent(getSlotId());
+                agent = new PangleRewardedAdapter(getSlotId());
                 break;
             default:
-                throw new NotImplementedError(null, 1, null);
+                throw new NotImplementedError();
         }
         // The agent becomes the request listener, so onAgentLoaded and createAgent both resolve to
         // this same agent.

@@ -80,7 +80,7 @@ public final class PangleNativeAd extends NativeAdContent {
         }
 
         // Only the call-to-action view is registered as a creative view.
-        ad.registerViewForInteraction(adView, adView.getClickableViews(),
+        ad.registerViewForInteraction(adView, clickableViews,
                 ctaViews, null, interactionListener);
     }
 

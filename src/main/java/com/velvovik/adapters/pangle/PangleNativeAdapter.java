@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeRequest;
 import com.velvovik.mediation.ViewAdAgent;
 import com.velvovik.sdk.base.TaskScheduler;
 
-import r.p0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Native Pangle agent. It holds the loaded ad through PangleAdHolder so the shared Pangle
@@ -32,7 +32,7 @@ public final class PangleNativeAdapter extends ViewAdAgent implements
         PAGNativeAd ad = this$0.getAd() instanceof PAGNativeAd ? (PAGNativeAd) this$0.getAd() : null;
         if (ad != null) {
             PangleNativeAd renderer = new PangleNativeAd(ad, this$0);
-            this$0.setView(renderer.createView(this$0, this$0.getAdSize()));
+            this$0.setView(renderer.createAdView(this$0, this$0.getAdSize()));
             if (this$0.getView() != null) this$0.renderer = renderer;
         }
     }

@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
 import com.velvovik.mediation.MediationAgent;
 
-import r.p0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rewarded Pangle agent. The shared callbacks store the loaded ad through PangleAdHolder.

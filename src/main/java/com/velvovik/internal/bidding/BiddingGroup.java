@@ -95,6 +95,7 @@ public final class BiddingGroup implements MediationManager {
             if (agent == null) {
                 agent = unit.createAgent();
                 unit.initAgent(agent);
+                unit.setAgent(agent);
                 agent.setRevenue(unit.getRevenue());
             }
             if (agent.isCached()) {

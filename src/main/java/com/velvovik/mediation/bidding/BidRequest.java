@@ -32,4 +32,9 @@ public final class BidRequest {
         return floor;
     }
 
+    /** The floor as text, for networks that take it so. */
+    public String getFloorText() {
+        return String.valueOf(floor);
+    }
+
 }

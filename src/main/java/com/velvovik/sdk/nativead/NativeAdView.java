@@ -2,15 +2,25 @@ package com.velvovik.sdk.nativead;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.velvovik.internal.impl.NativeAdFrame;
 import com.velvovik.mediation.NativeAdContent;
+
+import java.util.ArrayList;
 
 /**
  * The public container of a native ad. setNativeAd binds the ad to this view and drops the ad
  * held as pending (bound before attach).
  */
 public class NativeAdView extends NativeAdFrame {
+    private ViewGroup mediaView;
+    private ImageView iconView;
+    private TextView callToActionView;
+
     public NativeAdView(Context context) {
         super(context, null, 0, 0);
     }
@@ -24,5 +34,29 @@ public class NativeAdView extends NativeAdFrame {
         if (ad instanceof NativeAdContent) {
             ((NativeAdContent) ad).onViewBound(this);
         }
+    }
+
+    /** Sets the asset views the binder made; each may be null. */
+    public void setAssetViews(ViewGroup media, ImageView icon, TextView callToAction) {
+        mediaView = media;
+        iconView = icon;
+        callToActionView = callToAction;
+    }
+
+    /** The container of the media view. */
+    public ViewGroup getMediaView() {
+        return mediaView;
+    }
+
+    public TextView getCallToActionView() {
+        return callToActionView;
+    }
+
+    /** The asset views a tap on which counts as a click; a new list on each call. */
+    public ArrayList<View> getClickableViews() {
+        ArrayList<View> views = new ArrayList<>();
+        if (iconView != null) views.add(iconView);
+        if (callToActionView != null) views.add(callToActionView);
+        return views;
     }
 }
