@@ -32,6 +32,15 @@ public final class MintegralAdapter extends NetworkAdapter implements SDKInitSta
         super("Mintegral");
     }
 
+    /**
+     * Bidding does not start the SDK, so it starts with the configuration.
+     */
+    @Override
+    public boolean isEarlyInit() 
+    {
+        return true;
+    }
+
     @Override
     public KClass<?> getNetworkClass() 
     {

@@ -26,6 +26,15 @@ public final class PangleAdapter extends NetworkAdapter implements PAGSdk.PAGIni
         super("Pangle");
     }
 
+    /**
+     * Bidding does not start the SDK, so it starts with the configuration.
+     */
+    @Override
+    public boolean isEarlyInit() 
+    {
+        return true;
+    }
+
     @Override
     public KClass<?> getNetworkClass() 
     {

@@ -51,7 +51,7 @@ public final class NativeAdBinder {
         }
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(LinearLayout.VERTICAL);
-        addText(texts, content.getTitle());
+        TextView title = addText(texts, content.getTitle());
         addText(texts, content.getDescription());
         header.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         column.addView(header);
@@ -69,14 +69,15 @@ public final class NativeAdBinder {
         int height = size != null ? size.heightPixels(context) : ViewGroup.LayoutParams.MATCH_PARENT;
         view.removeAllViews();
         view.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-        view.setAssetViews(mediaFrame, icon, action);
+        view.setAssetViews(mediaFrame, icon, title, action);
         view.setNativeAd(content);
     }
 
-    private static void addText(LinearLayout parent, String text) {
-        if (text == null) return;
+    private static TextView addText(LinearLayout parent, String text) {
+        if (text == null) return null;
         TextView view = new TextView(parent.getContext());
         view.setText(text);
         parent.addView(view);
+        return view;
     }
 }

@@ -1,5 +1,5 @@
 // Plain stand-in for the Pangle SDK's loading, not the real library: answers on the main looper
-// with the ad, or with the error a test set for the next load.
+// with the ad.
 package com.bytedance.sdk.openadsdk.api;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import android.os.Looper;
 import java.util.function.Supplier;
 
 public final class PAGLoader {
-    /** A test sets an error code that the next load reports; it is used once. */
-    public static int nextErrorCode;
     /** The application context the SDK was started with; views are made with it. */
     public static Context context;
 
@@ -18,11 +16,6 @@ public final class PAGLoader {
     }
 
     public static <T> void answer(PAGLoadListener<T> listener, Supplier<T> ad) {
-        int error = nextErrorCode;
-        nextErrorCode = 0;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (error != 0) listener.onError(error, "Error " + error);
-            else listener.onAdLoaded(ad.get());
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded(ad.get()));
     }
 }

@@ -1,19 +1,19 @@
 // Plain stand-in for the Pangle SDK's ad base, not the real library. Every ad carries its price
 // and creative tag in its media extras, as a bidding placement does; the price is the one a test
-// set for the slot, 2.0 otherwise.
+// set for the kind of ad, 2.0 otherwise.
 package com.bytedance.sdk.openadsdk.api;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public abstract class PangleAd implements PAGClientBidding {
-    /** Prices by slot id; a test may put one, or null to answer without media extras. */
-    public static final Map<String, Double> prices = new HashMap<>();
+    /** Prices by ad class; a test may put one, or null to answer without media extras. */
+    public static final Map<Class<?>, Double> prices = new HashMap<>();
 
     private final Map<String, Object> extras;
 
     protected PangleAd(String slotId) {
-        Double price = prices.containsKey(slotId) ? prices.get(slotId) : Double.valueOf(2.0);
+        Double price = prices.containsKey(getClass()) ? prices.get(getClass()) : Double.valueOf(2.0);
         if (price == null) {
             extras = null;
         } else {

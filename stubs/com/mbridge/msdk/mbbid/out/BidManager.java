@@ -6,20 +6,23 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class BidManager {
-    /** The price the next bids answer with; a test may set another, even one that does not parse. */
+    /** The prices the next bids answer with, for banners and for other formats; a test may set
+     * others, even ones that do not parse. */
+    public static String bannerPrice = "2.0";
     public static String price = "1.5";
-    /** A test sets a message that the next bid fails with; it is used once. */
-    public static String nextError;
 
     private final String unitId;
+    private final boolean banner;
     private BidListennning listener;
 
     public BidManager(String placementId, String unitId, String floor) {
         this.unitId = unitId;
+        this.banner = false;
     }
 
     public BidManager(BannerBidRequestParams params) {
         this.unitId = params.unitId;
+        this.banner = true;
     }
 
     public void setBidListener(BidListennning listener) {
@@ -27,12 +30,9 @@ public class BidManager {
     }
 
     public void bid() {
-        String error = nextError;
-        nextError = null;
-        String answer = price;
+        String answer = banner ? bannerPrice : price;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (error != null) listener.onFailed(error);
-            else listener.onSuccessed(new BidResponsed(answer, "token-" + unitId));
+            listener.onSuccessed(new BidResponsed(answer, "token-" + unitId));
         });
     }
 }

@@ -106,7 +106,7 @@ public final class PangleBannerAgent extends ViewAdAgent
     @Override
     public void onDispose() {
         super.onDispose();
-        // The held ad is handed to onDisposeAd before the reference is cleared.
+        // The held ad is handed to postWithDelay before the reference is cleared.
         postWithDelay(getAd());
         setAd(null);
     }

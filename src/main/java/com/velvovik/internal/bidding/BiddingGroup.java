@@ -100,6 +100,8 @@ public final class BiddingGroup implements MediationManager {
             }
             if (agent.isCached()) {
                 controller.scheduleLoaded();
+                // A banner view waiting for an ad hears of it as of a waterfall unit.
+                controller.notifyBidding(agent, 2);
                 return;
             }
             if (agent.getStatus() != 2) {
@@ -125,6 +127,7 @@ public final class BiddingGroup implements MediationManager {
         if (owner == null) return;
         if (((MediationAgent) agent).isCached()) {
             controller.scheduleLoaded();
+            controller.notifyBidding(agent, 2);
         } else if (agent.getStatus() != 2) {
             // The won agent failed: the next best response is judged again.
             dropWinner(owner);

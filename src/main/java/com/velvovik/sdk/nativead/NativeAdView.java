@@ -19,6 +19,7 @@ import java.util.ArrayList;
 public class NativeAdView extends NativeAdFrame {
     private ViewGroup mediaView;
     private ImageView iconView;
+    private TextView titleView;
     private TextView callToActionView;
 
     public NativeAdView(Context context) {
@@ -37,9 +38,10 @@ public class NativeAdView extends NativeAdFrame {
     }
 
     /** Sets the asset views the binder made; each may be null. */
-    public void setAssetViews(ViewGroup media, ImageView icon, TextView callToAction) {
+    public void setAssetViews(ViewGroup media, ImageView icon, TextView title, TextView callToAction) {
         mediaView = media;
         iconView = icon;
+        titleView = title;
         callToActionView = callToAction;
     }
 
@@ -56,6 +58,7 @@ public class NativeAdView extends NativeAdFrame {
     public ArrayList<View> getClickableViews() {
         ArrayList<View> views = new ArrayList<>();
         if (iconView != null) views.add(iconView);
+        if (titleView != null) views.add(titleView);
         if (callToActionView != null) views.add(callToActionView);
         return views;
     }

@@ -7,12 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import com.kidoz.sdk.api.general.KidozError;
-
 public class KidozBannerView extends FrameLayout {
-    /** A test sets an error that the next load reports; it is used once. */
-    public static KidozError nextLoadError;
-
     private BannerAdCallback listener;
 
     public KidozBannerView(Activity activity) {
@@ -27,12 +22,8 @@ public class KidozBannerView extends FrameLayout {
     }
 
     public void load() {
-        KidozError error = nextLoadError;
-        nextLoadError = null;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener == null) return;
-            if (error != null) listener.onAdFailedToLoad(error);
-            else listener.onAdLoaded();
+            if (listener != null) listener.onAdLoaded();
         });
     }
 
