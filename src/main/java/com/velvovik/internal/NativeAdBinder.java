@@ -29,13 +29,18 @@ public final class NativeAdBinder {
         column.setMinimumHeight(content.getMinHeight());
 
         View media = content.createMediaView(context);
+        FrameLayout mediaFrame = null;
         if (media != null) {
-            column.addView(media, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+            // The media view sits in its own frame, the view's media container.
+            mediaFrame = new FrameLayout(context);
+            mediaFrame.addView(media);
+            column.addView(mediaFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         }
         LinearLayout header = new LinearLayout(context);
         header.setOrientation(LinearLayout.HORIZONTAL);
+        ImageView icon = null;
         if (content.getIcon() != null || content.getIconUri() != null) {
-            ImageView icon = new ImageView(context);
+            icon = new ImageView(context);
             if (content.getIcon() != null) {
                 icon.setImageDrawable(content.getIcon());
             } else {
@@ -46,12 +51,13 @@ public final class NativeAdBinder {
         }
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(LinearLayout.VERTICAL);
-        addText(texts, content.getTitle());
+        TextView title = addText(texts, content.getTitle());
         addText(texts, content.getDescription());
         header.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         column.addView(header);
+        Button action = null;
         if (content.getCallToAction() != null) {
-            Button action = new Button(context);
+            action = new Button(context);
             action.setText(content.getCallToAction());
             column.addView(action);
         }
@@ -63,13 +69,15 @@ public final class NativeAdBinder {
         int height = size != null ? size.heightPixels(context) : ViewGroup.LayoutParams.MATCH_PARENT;
         view.removeAllViews();
         view.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        view.setAssetViews(mediaFrame, icon, title, action);
         view.setNativeAd(content);
     }
 
-    private static void addText(LinearLayout parent, String text) {
-        if (text == null) return;
+    private static TextView addText(LinearLayout parent, String text) {
+        if (text == null) return null;
         TextView view = new TextView(parent.getContext());
         view.setText(text);
         parent.addView(view);
+        return view;
     }
 }

@@ -63,4 +63,9 @@ public final class BidRequest {
         }
     }
 
+    /** The floor as text, for networks that take it so. */
+    public String getFloorText() {
+        return String.valueOf(floor);
+    }
+
 }
