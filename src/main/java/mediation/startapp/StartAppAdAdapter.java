@@ -2,7 +2,8 @@ package mediation.startapp;
 
 import android.app.Activity;
 
-import com.velvovik.mediation.i;
+import com.velvovik.internal.services.SdkServices;
+import com.velvovik.mediation.MediationAgent;
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
@@ -10,13 +11,15 @@ import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 import com.startapp.sdk.adsbase.adlisteners.VideoListener;
 import com.startapp.sdk.adsbase.model.AdPreferences;
 
-import r.p0.d.s_2;
+import app.ads.core.sdk.AdsConfig;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter that serves as load, display and video listener for one StartAppAd. The field ad is
  * non-null only between m0 and q.
  */
-public final class StartAppAdAdapter extends i implements AdEventListener, AdDisplayListener, VideoListener {
+public final class StartAppAdAdapter extends MediationAgent implements AdEventListener, AdDisplayListener, VideoListener {
 
     private final StartAppAd.AdMode adMode;
 
@@ -24,20 +27,20 @@ public final class StartAppAdAdapter extends i implements AdEventListener, AdDis
 
     public StartAppAdAdapter(StartAppAd.AdMode mode, String tag) {
         super(tag);
-        s_2.e(mode, "mode");
-        s_2.e(tag, "tag");
+        Intrinsics.checkNotNullParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         this.adMode = mode;
     }
 
     @Override // com.velvovik.mediation.i
-    public boolean W() {
+    public boolean isCached() {
         // The ad counts as present only while an instance exists. After q() or before m0() this is
         // false whatever super reports.
-        return super.W() && this.ad != null;
+        return super.isCached() && this.ad != null;
     }
 
     @Override // com.velvovik.mediation.i
-    public void m0() {
+    public void startRequest() {
         AdPreferences adPref = StartAppUtilsKt.toAdPreferences(this);
         // The rewarded type is set on the preferences and the video listener on the ad. Both are
         // needed for rewarded mode, and other modes get neither.
@@ -46,10 +49,10 @@ public final class StartAppAdAdapter extends i implements AdEventListener, AdDis
         }
         // The mute flag comes from r().q(). When it is false the preferences keep their own
         // default.
-        if (r().q()) {
+        if (AdsConfig.settings.isAutoReload()) {
             adPref.muteVideo();
         }
-        StartAppAd startAppAd = new StartAppAd(t().getContext());
+        StartAppAd startAppAd = new StartAppAd(SdkServices.contextService.getContext());
         if (this.adMode == StartAppAd.AdMode.REWARDED_VIDEO) {
             startAppAd.setVideoListener(this);
         }
@@ -61,8 +64,8 @@ public final class StartAppAdAdapter extends i implements AdEventListener, AdDis
 
     @Override // com.startapp.sdk.adsbase.adlisteners.AdEventListener
     public void onReceiveAd(Ad ad) {
-        s_2.e(ad, "ad");
-        I(ad.getAdId());
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        setCreativeId(ad.getAdId());
         onAdLoaded();
     }
 
@@ -74,14 +77,14 @@ public final class StartAppAdAdapter extends i implements AdEventListener, AdDis
 
     @Override // com.startapp.sdk.adsbase.adlisteners.VideoListener
     public void onVideoCompleted() {
-        c0();
+        releaseContent();
     }
 
     @Override // com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
     public void adNotDisplayed(Ad ad) {
         String errorMessage = ad != null ? ad.getErrorMessage() : null;
         // A missing error message becomes "Internal", so the exception always carries text.
-        g0(new Exception(errorMessage == null ? "Internal" : errorMessage));
+        showError(new Exception(errorMessage == null ? "Internal" : errorMessage));
     }
 
     @Override // com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
@@ -100,8 +103,8 @@ public final class StartAppAdAdapter extends i implements AdEventListener, AdDis
     }
 
     @Override // com.velvovik.mediation.i
-    public void q() {
-        super.q();
+    public void onDispose() {
+        super.onDispose();
         StartAppAd startAppAd = this.ad;
         if (startAppAd != null) {
             // Clearing the listener stops a released ad from reaching c0() on this adapter after
@@ -112,8 +115,8 @@ public final class StartAppAdAdapter extends i implements AdEventListener, AdDis
     }
 
     @Override // com.velvovik.mediation.i
-    public void t0(Activity activity) {
-        s_2.e(activity, "activity");
+    public void onActivityAttached(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         StartAppAd startAppAd = this.ad;
         // A null or not-ready ad calls h0() and never shows. The context is switched to the
         // activity just before showing, because the ad was built with t().getContext().
@@ -121,7 +124,7 @@ public final class StartAppAdAdapter extends i implements AdEventListener, AdDis
             startAppAd.setContext(activity);
             startAppAd.showAd(this);
         } else {
-            h0();
+            showNotReady();
         }
     }
 }

@@ -43,6 +43,7 @@ public final class NativeAdBinder {
             }
             int side = Math.round(40 * context.getResources().getDisplayMetrics().density);
             header.addView(icon, new LinearLayout.LayoutParams(side, side));
+            view.setIconView(icon);
         }
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(LinearLayout.VERTICAL);
@@ -54,6 +55,7 @@ public final class NativeAdBinder {
             Button action = new Button(context);
             action.setText(content.getCallToAction());
             column.addView(action);
+            view.setCallToActionView(action);
         }
         View choices = content.createContentView(context);
         if (choices != null) {

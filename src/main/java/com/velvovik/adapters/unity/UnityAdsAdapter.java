@@ -11,8 +11,8 @@ import com.unity3d.ads.UnityAdsShowOptions;
 
 import java.util.UUID;
 
-import r.p0.d.Intrinsics;
-import r.w0.h;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Full-screen Unity Ads agent using the static UnityAds load and show calls.
@@ -53,13 +53,13 @@ public final class UnityAdsAdapter extends MediationAgent implements IUnityAdsLo
         if (error == UnityAds.UnityAdsLoadError.NO_FILL) {
             failAsync(3);
         } else if (error == UnityAds.UnityAdsLoadError.INVALID_ARGUMENT) {
-            MediationAgent.postFailure$default(this, message, 6, 0, 4, null);
+            MediationAgent.onAdFailedToLoad$default(this, message, 6, 0, 4, null);
         } else if (error == UnityAds.UnityAdsLoadError.INITIALIZE_FAILED) {
-            MediationAgent.postFailure$default(this, "Not initialized", 0, 0, 4, null);
+            MediationAgent.onAdFailedToLoad$default(this, "Not initialized", 0, 0, 4, null);
         } else if (error == UnityAds.UnityAdsLoadError.TIMEOUT) {
             failAsync(2);
         } else {
-            MediationAgent.postFailure$default(this, message, 0, 0, 4, null);
+            MediationAgent.onAdFailedToLoad$default(this, message, 0, 0, 4, null);
         }
     }
 
@@ -92,7 +92,7 @@ public final class UnityAdsAdapter extends MediationAgent implements IUnityAdsLo
         // subject to the message check.
         if (error == UnityAds.UnityAdsShowError.NO_CONNECTION) {
             showError(new Error(message));
-        } else if (h.X(message, "Show Invocation Timeout", 0, false, 6, null) < 0) {
+        } else if (StringsKt.indexOf(message, "Show Invocation Timeout", 0, false) < 0) {
             showError(new Exception(message));
         }
     }

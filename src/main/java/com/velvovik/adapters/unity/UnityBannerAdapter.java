@@ -10,7 +10,7 @@ import com.unity3d.services.banners.UnityBannerSize;
 
 import java.util.UUID;
 
-import r.p0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unity banner agent. Every load builds a new BannerView in onCleanup.
@@ -64,7 +64,7 @@ public final class UnityBannerAdapter extends ViewAdAgent implements BannerView.
         }
         // The size is fixed when the view is built, so a changed size code applies only to the
         // next load.
-        final var view = new BannerView(getContext(), getPlacementId(), bannerSize);
+        final var view = new BannerView(findContext(), getPlacementId(), bannerSize);
         setBanner(view);
         // The listener is set before load so that load results reach this adapter.
         view.setListener(this);
@@ -102,11 +102,11 @@ public final class UnityBannerAdapter extends ViewAdAgent implements BannerView.
         // A null error gets a generic message. NO_FILL goes through failAsync(3), and other errors
         // keep the SDK message.
         if (error == null) {
-            MediationAgent.postFailure$default(this, "Unknown error", 0, 0, 4, null);
+            MediationAgent.onAdFailedToLoad$default(this, "Unknown error", 0, 0, 4, null);
         } else if (error.errorCode == BannerErrorCode.NO_FILL) {
             failAsync(3);
         } else {
-            MediationAgent.postFailure$default(this, error.errorMessage, 0, 0, 4, null);
+            MediationAgent.onAdFailedToLoad$default(this, error.errorMessage, 0, 0, 4, null);
         }
     }
 

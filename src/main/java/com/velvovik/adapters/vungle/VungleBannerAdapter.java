@@ -1,6 +1,6 @@
 package com.velvovik.adapters.vungle;
 
-import com.velvovik.mediation.j;
+import com.velvovik.mediation.ViewAdAgent;
 import com.vungle.ads.BannerAdListener;
 import com.vungle.ads.BaseAd;
 import com.vungle.ads.VungleAdSize;
@@ -12,13 +12,13 @@ import com.vungle.ads.VungleError;
  * reference.
  */
 public final class VungleBannerAdapter
-        extends j
+        extends ViewAdAgent
         implements BannerAdListener {
     private final String placementId;
     private VungleBannerView banner;
 
     @Override
-    public VungleBannerView D0() {
+    public VungleBannerView getView() {
         return banner;
     }
 
@@ -30,11 +30,11 @@ public final class VungleBannerAdapter
         super(id);
         placementId = placement;
 
-        s0(true);
+        setShown(true);
     }
 
     @Override
-    protected void k0(Object target) {
+    protected void detachTarget(Object target) {
         if (target instanceof VungleBannerView) {
             VungleBannerView bannerView = (VungleBannerView) target;
 
@@ -46,11 +46,11 @@ public final class VungleBannerAdapter
     }
 
     @Override
-    protected void l0() {
+    protected void onCleanup() {
         VungleAdSize bannerSize;
         // A C0() value of 2 selects MREC and 1 selects leaderboard; any other value falls back to
         // the standard banner.
-        switch (C0()) {
+        switch (getSizeCode()) {
             case 2:
                 bannerSize = VungleAdSize.MREC;
                 break;
@@ -62,17 +62,17 @@ public final class VungleBannerAdapter
                 break;
         }
 
-        VungleBannerView bannerView = new VungleBannerView(T(), z(), bannerSize);
+        VungleBannerView bannerView = new VungleBannerView(findContext(), getPlacementId(), bannerSize);
         // The listener is attached before load() so the load result has a receiver.
         bannerView.setAdListener(this);
-        bannerView.setLayoutParams(y0());
+        bannerView.setLayoutParams(createFixedLayoutParams());
         bannerView.load(placementId);
         setBanner(bannerView);
     }
 
     @Override
-    public void m0() {
-        n0();
+    public void startRequest() {
+        scheduleDestroy();
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class VungleBannerAdapter
 
     @Override
     public void onAdImpression(BaseAd ad) {
-        i0();
+        trackContentStart();
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class VungleBannerAdapter
 
     @Override
     public void onAdLoaded(BaseAd ad) {
-        I(ad.getCreativeId());
+        setCreativeId(ad.getCreativeId());
         onAdLoaded();
     }
 
@@ -117,10 +117,10 @@ public final class VungleBannerAdapter
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDispose() {
+        super.onDispose();
         // D0() must be read before setBanner(null) clears the reference.
-        Q(D0());
+        postWithDelay(getView());
         setBanner(null);
     }
 }

@@ -1,7 +1,10 @@
 package com.velvovik.adapters.vungle;
 
-import com.velvovik.mediation.i;
-import com.velvovik.mediation.k;
+import com.velvovik.internal.services.SdkServices;
+import com.velvovik.mediation.MediationAgent;
+import com.velvovik.mediation.NetworkInfo;
+import com.velvovik.mediation.bidding.BidRequest;
+import com.velvovik.mediation.bidding.BiddingUnit;
 import com.vungle.ads.VungleAds;
 import com.vungle.ads.internal.ConfigManager;
 import com.vungle.ads.internal.model.Placement;
@@ -12,17 +15,17 @@ import org.json.JSONStringer;
 import kotlin.NotImplementedError;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ads.core.f;
+import app.ads.core.AdSize;
 
 public final class VungleBiddingAdapter
-        extends com.velvovik.mediation.bidding.f {
+        extends BiddingUnit {
     private final String appId;
     private final String publisherId;
     private final String endPointId;
     private final boolean useNative;
 
     public VungleBiddingAdapter(int param,
-                                k data,
+                                NetworkInfo data,
                                 String placementId,
                                 String appId,
                                 String publisherId,
@@ -36,37 +39,37 @@ public final class VungleBiddingAdapter
     }
 
     @Override
-    public void Q(com.velvovik.mediation.bidding.c request) throws JSONException {
+    public void requestBid(BidRequest request) throws JSONException {
         // Endpoint, publisher id and connectivity are checked before the SDK state; each failure
         // ends the request without sending a bid.
         if (endPointId.length() == 0) {
-            F("Endpoint is not configured properly", 6, -1);
+            onLoadFailed("Endpoint is not configured properly", 6, -1);
             return;
         } else if (publisherId.length() == 0) {
-            F("PublisherId is not configured properly", 6, -1);
+            onLoadFailed("PublisherId is not configured properly", 6, -1);
             return;
-        } else if (!com.velvovik.sdk.base.c.a.c()) {
-            F("Not connection", 2, -1);
+        } else if (!SdkServices.network.isConnected()) {
+            onLoadFailed("Not connection", 2, -1);
             return;
         }
 
         VungleAds.Companion vungleAds = VungleAds.Companion;
         if (!vungleAds.isInitialized()) {
-            g0("Not initialized");
+            onLoadFailed("Not initialized", 0, -1);
             return;
         }
         // If the SDK config has no entry for this placement, the format and header-bidding checks
         // are skipped and the request still goes out.
-        Placement placement = ConfigManager.INSTANCE.getPlacement(z());
+        Placement placement = ConfigManager.INSTANCE.getPlacement(getPlacementId());
         if (placement != null) {
             boolean valid;
             // Format 1 is matched as native, MREC (when the requested size equals f.g) or banner;
             // any format other than 1, 2 or 4 is rejected here.
-            switch (Y()) {
+            switch (getBidType()) {
                 case 1:
                     if (useNative) {
                         valid = placement.isNative();
-                    } else if (Intrinsics.areEqual(request.getAdSize(), f.g)) {
+                    } else if (Intrinsics.areEqual(request.getAdSize(), AdSize.MEDIUM_RECTANGLE)) {
                         valid = placement.isMREC();
                     } else {
                         valid = placement.isBanner();
@@ -79,14 +82,14 @@ public final class VungleBiddingAdapter
                     valid = placement.isRewardedVideo();
                     break;
                 default:
-                    F("Invalid placement format", 6, -1);
+                    onLoadFailed("Invalid placement format", 6, -1);
                     return;
             }
             if (!valid) {
-                F("Invalid placement format", 6, -1);
+                onLoadFailed("Invalid placement format", 6, -1);
                 return;
             } else if (!placement.getHeaderBidding()) {
-                F("Placement is not bidding", 6, -1);
+                onLoadFailed("Placement is not bidding", 6, -1);
                 return;
             }
         }
@@ -94,12 +97,12 @@ public final class VungleBiddingAdapter
         String idToken = vungleAds.getBiddingToken(request.getContext());
         // Tokens shorter than 10 characters are treated as empty.
         if (idToken == null || idToken.length() == 0 || idToken.length() < 10) {
-            F("Bid token is empty", 2, -1);
+            onLoadFailed("Bid token is empty", 2, -1);
             return;
         }
 
-        JSONStringer requestData = request.j(1);
-        request.e(z(), "Vungle", vungleAds.getSdkVersion(), requestData);
+        JSONStringer requestData = request.beginRequest(1);
+        request.writeImp(getPlacementId(), "Vungle", vungleAds.getSdkVersion(), requestData);
 
         requestData.key("ext").object()
                 .key("vungle").object()
@@ -108,23 +111,23 @@ public final class VungleBiddingAdapter
 
         // Native is chosen by either the param flag or format 8; format 1 without the flag builds
         // a banner object, and every other format builds a video object.
-        if (useNative || Y() == 8) {
+        if (useNative || getBidType() == 8) {
 
             requestData.key("native").object();
-            request.g(true, requestData);
+            request.writeNative(true, requestData);
             requestData.key("api").array().value(5).endArray();
             requestData.key("battr").array().value(5).endArray();
             requestData.endObject();
-        } else if (Y() == 1) {
+        } else if (getBidType() == 1) {
 
             requestData.key("banner").object();
-            request.a(requestData);
+            request.writeBanner(requestData);
             requestData.endObject();
             requestData.key("video").object().endObject();
         } else {
 
             requestData.key("video").object();
-            request.b(requestData);
+            request.writeVideo(requestData);
             requestData.key("mimes").array().value("video/mp4").endArray();
             requestData.key("protocols").array().value(2L).value(5L).endArray();
             requestData.key("skip").value(1L); // Flag specifying whether user is allowed to skip the ad
@@ -150,41 +153,41 @@ public final class VungleBiddingAdapter
             requestData.endObject();
         }
 
-        request.i(requestData);
-        request.d(appId, publisherId, requestData);
+        request.endImp(requestData);
+        request.writeApp(appId, publisherId, requestData);
         // This and the two closes below finish objects not opened in this method; JSONStringer
         // throws on a mismatched close, and toString output is undefined while an object is left
         // open.
         requestData.endObject();
-        request.k(requestData);
+        request.writeDevice(requestData);
 
         requestData.endObject();
         requestData.endObject();
 
         // The configured endpoint id becomes the last path segment of the bid URL.
         String url = "https://rtb.ads.vungle.com/bid/t/" + endPointId;
-        j0(url, requestData.toString());
+        sendBidRequest(url, requestData.toString());
     }
 
     @Override
-    public i Z() {
-        String placementId = T();
+    public MediationAgent createAgent() {
+        String placementId = getAdMarkup();
         Intrinsics.checkNotNull(placementId);
 
         // Format 1 checks the same useNative flag as the request, so the adapter built matches the
         // bid; any format other than 1, 2 or 4 throws NotImplementedError.
-        switch (Y()) {
+        switch (getBidType()) {
             case 2:
-                return new VungleInterstitialAdapter(z(), placementId);
+                return new VungleInterstitialAdapter(getPlacementId(), placementId);
 
             case 4:
-                return new VungleRewardedAdapter(z(), placementId);
+                return new VungleRewardedAdapter(getPlacementId(), placementId);
 
             case 1:
                 if (useNative) {
-                    return new VungleNativeAdapter(z(), placementId);
+                    return new VungleNativeAdapter(getPlacementId(), placementId);
                 } else {
-                    return new VungleBannerAdapter(z(), placementId);
+                    return new VungleBannerAdapter(getPlacementId(), placementId);
                 }
 
             default:

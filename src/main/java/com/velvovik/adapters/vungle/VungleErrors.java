@@ -1,26 +1,26 @@
 package com.velvovik.adapters.vungle;
 
-import com.velvovik.mediation.i;
+import com.velvovik.mediation.MediationAgent;
 import com.vungle.ads.VungleError;
 
 public abstract class VungleErrors {
 
     // Maps Vungle load error codes to mediation error codes
-    public static void handleLoadError(i agent,
+    public static void handleLoadError(MediationAgent agent,
                                        VungleError error) {
         // error must be non-null; its code is read without a check.
         switch (error.getCode()) {
             case 10001:
-                agent.d0(3);
+                agent.failAsync(3);
                 break;
 
             // Code 304 goes through e0 with a fixed "Ad Expired" message instead of the SDK text.
             case 304:
-                agent.e0("Ad Expired", 1001, 0);
+                agent.onAdFailedToLoad("Ad Expired", 1001, 0);
                 break;
 
             case 10011:
-                agent.f0(error.getErrorMessage(), 2);
+                agent.onAdFailedToLoad(error.getErrorMessage(), 2, -1);
                 break;
 
             case 2:
@@ -30,31 +30,31 @@ public abstract class VungleErrors {
             case 500:
             case 10034:
             case 10035:
-                agent.f0(error.getErrorMessage(), 6);
+                agent.onAdFailedToLoad(error.getErrorMessage(), 6, -1);
                 break;
 
             case 10020:
             case 10024:
             case 10033:
             case 10038:
-                agent.f0(error.getErrorMessage(), 2);
+                agent.onAdFailedToLoad(error.getErrorMessage(), 2, -1);
                 break;
 
             case 10003:
             case 10013:
             case 10019:
             case 10028:
-                agent.f0(error.getErrorMessage(), 6);
+                agent.onAdFailedToLoad(error.getErrorMessage(), 6, -1);
                 break;
 
             // Codes not listed above are passed on with 0 as the second argument.
             default:
-                agent.f0(error.getErrorMessage(), 0);
+                agent.onAdFailedToLoad(error.getErrorMessage(), 0, -1);
                 break;
         }
     }
 
-    public static void handlePlayError(i agent,
+    public static void handlePlayError(MediationAgent agent,
                                        VungleError error) {
 
         switch (error.getCode()) {
@@ -63,11 +63,11 @@ public abstract class VungleErrors {
             case 307:
             case 10015:
             case 10038:
-                agent.g0(new Error(error.getErrorMessage()));
+                agent.showError(new Error(error.getErrorMessage()));
                 break;
 
             default:
-                agent.g0(error);
+                agent.showError(error);
                 break;
         }
     }

@@ -3,7 +3,7 @@ package com.velvovik.adapters.vungle;
 import android.app.Activity;
 import android.content.Context;
 
-import com.velvovik.mediation.i;
+import com.velvovik.mediation.MediationAgent;
 import com.vungle.ads.AdConfig;
 import com.vungle.ads.BaseAd;
 import com.vungle.ads.BaseAdListener;
@@ -16,12 +16,12 @@ import com.vungle.ads.VungleError;
  * storing its ad through setInterstitial.
  */
 public class VungleInterstitialAdapter
-        extends i
+        extends MediationAgent
         implements BaseAdListener {
 
     private final String placementId;
 
-    protected final String getPlacementId() {
+    protected final String getAdMarkup() {
         return placementId;
     }
 
@@ -35,22 +35,22 @@ public class VungleInterstitialAdapter
         super(id);
         placementId = placement;
 
-        s0(true);
+        setShown(true);
     }
 
     @Override
-    public boolean W() {
+    public boolean isCached() {
         // Not ready until an ad object exists, whatever the base reports; q() clears it again.
-        return super.W() && interstitial != null;
+        return super.isCached() && interstitial != null;
     }
 
     @Override
-    public void m0() {
+    public void startRequest() {
         // The application context is passed to the SDK, not the context T() returns.
-        Context context = T().getApplicationContext();
-        InterstitialAd interstitialAd = new InterstitialAd(context, z(), new AdConfig());
+        Context context = findContext().getApplicationContext();
+        InterstitialAd interstitialAd = new InterstitialAd(context, getPlacementId(), new AdConfig());
         interstitialAd.setAdListener(this);
-        interstitialAd.load(getPlacementId());
+        interstitialAd.load(getAdMarkup());
 
         interstitial = interstitialAd;
     }
@@ -78,7 +78,7 @@ public class VungleInterstitialAdapter
 
     @Override
     public void onAdImpression(BaseAd ad) {
-        i0();
+        trackContentStart();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class VungleInterstitialAdapter
 
     @Override
     public void onAdLoaded(BaseAd ad) {
-        I(ad.getCreativeId());
+        setCreativeId(ad.getCreativeId());
         onAdLoaded();
     }
 
@@ -97,17 +97,17 @@ public class VungleInterstitialAdapter
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDispose() {
+        super.onDispose();
         interstitial = null;
     }
 
     @Override
-    public void t0(Activity activity) {
+    public void onActivityAttached(Activity activity) {
         BaseFullscreenAd ad = interstitial;
         // When no ad is held, h0() is called instead of playing.
         if (ad == null) {
-            h0();
+            showNotReady();
         } else {
             ad.play(activity);
         }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.velvovik.mediation.n_2;
-import com.velvovik.sdk.nativead.a;
+import com.velvovik.mediation.NativeAdContent;
+import com.velvovik.sdk.nativead.NativeAdView;
 import com.vungle.ads.NativeAd;
 import com.vungle.ads.internal.ui.view.MediaView;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import kotlin.math.MathKt;
 
 public final class VungleNativeAd
-        extends n_2 {
+        extends NativeAdContent {
     private NativeAd nativeAd;
 
     public VungleNativeAd(NativeAd ad) {
@@ -24,23 +24,23 @@ public final class VungleNativeAd
 
         // Empty strings from the SDK become null, so fields with no content stay unset.
         String adTitle = ad.getAdTitle();
-        z(adTitle.length() == 0 ? null : adTitle);
+        setTitle(adTitle.length() == 0 ? null : adTitle);
         String adBodyText = ad.getAdBodyText();
-        v(adBodyText.length() == 0 ? null : adBodyText);
+        setDescription(adBodyText.length() == 0 ? null : adBodyText);
         String adActionText = ad.getAdCallToActionText();
-        w(adActionText.length() == 0 ? null : adActionText);
-        H(ad.getAdStarRating());
+        setCallToAction(adActionText.length() == 0 ? null : adActionText);
+        setStarRating(ad.getAdStarRating());
         String sponsoredText = ad.getAdSponsoredText();
-        u(sponsoredText.length() == 0 ? null : sponsoredText);
+        setAdvertiser(sponsoredText.length() == 0 ? null : sponsoredText);
         String icon = ad.getAppIcon();
         // An empty icon URL gives a null Uri instead of a parsed empty one.
-        B(icon.length() == 0 ? null : Uri.parse(icon));
+        setIconUri(icon.length() == 0 ? null : Uri.parse(icon));
 
-        C(0);
+        setMinHeight(0);
     }
 
     @Override
-    public void J(a view) {
+    public void onViewBound(NativeAdView view) {
         NativeAd nativeAd = this.nativeAd;
         // a() nulls nativeAd, so binding after release throws; an ad that cannot play throws
         // IllegalStateException.
@@ -58,7 +58,7 @@ public final class VungleNativeAd
         // a new one is created.
         MediaView mediaView = mediaContent instanceof MediaView
                 ? (MediaView) mediaContent
-                : n(view.getContext());
+                : createMediaView(view.getContext());
 
         ArrayList<View> clickableViews = view.getClickableViews();
         // The media view is always added to the clickable list passed to the SDK.
@@ -77,12 +77,12 @@ public final class VungleNativeAd
     }
 
     @Override
-    public MediaView n(Context context) {
+    public MediaView createMediaView(Context context) {
         return new MediaView(context);
     }
 
     @Override
-    public void a() {
+    public void destroy() {
         NativeAd nativeAd = this.nativeAd;
         if (nativeAd != null) {
             nativeAd.unregisterView();
@@ -92,7 +92,7 @@ public final class VungleNativeAd
     }
 
     @Override
-    public View m(Context context) {
+    public View createContentView(Context context) {
         View asFrame = new FrameLayout(context);
         // 20 dp square, rounded to whole pixels; at density 2.75 that is 55 px per side.
         int width = MathKt.roundToInt(context.getResources().getDisplayMetrics().density * 20.0F);

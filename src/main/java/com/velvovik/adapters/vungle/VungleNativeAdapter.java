@@ -2,7 +2,8 @@ package com.velvovik.adapters.vungle;
 
 import android.view.View;
 
-import com.velvovik.mediation.j;
+import com.velvovik.mediation.ViewAdAgent;
+import com.velvovik.sdk.base.TaskScheduler;
 import com.vungle.ads.BaseAd;
 import com.vungle.ads.BaseAdListener;
 import com.vungle.ads.NativeAd;
@@ -11,14 +12,14 @@ import com.vungle.ads.VungleError;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class VungleNativeAdapter
-        extends j
+        extends ViewAdAgent
         implements BaseAdListener {
     private final String placementId;
     private NativeAd nativeAd;
     private VungleNativeAd adWrapper;
 
     @Override
-    public View D0() {
+    public View getView() {
         return view;
     }
 
@@ -34,24 +35,24 @@ public final class VungleNativeAdapter
     }
 
     @Override
-    public boolean W() {
-        return super.W() && adWrapper != null;
+    public boolean isCached() {
+        return super.isCached() && adWrapper != null;
     }
 
     @Override
-    protected void k0(Object target) {
-        super.k0(target);
+    protected void detachTarget(Object target) {
+        super.detachTarget(target);
 
         // On top of the base handling, a VungleNativeAd target unregisters its views.
         if (target instanceof VungleNativeAd) {
-            ((VungleNativeAd) target).a();
+            ((VungleNativeAd) target).destroy();
         }
     }
 
     @Override
-    public void m0() {
+    public void startRequest() {
 
-        NativeAd nativeAd = new NativeAd(R(), z());
+        NativeAd nativeAd = new NativeAd(findActivity(), getPlacementId());
         nativeAd.setAdListener(this);
         nativeAd.setAdOptionsPosition(1);
         nativeAd.load(placementId);
@@ -81,7 +82,7 @@ public final class VungleNativeAdapter
 
     @Override
     public void onAdImpression(BaseAd ad) {
-        i0();
+        trackContentStart();
     }
 
     @Override
@@ -95,10 +96,10 @@ public final class VungleNativeAdapter
         if (!Intrinsics.areEqual(nativeAd, ad)) {
             return;
         }
-        I(ad.getCreativeId());
+        setCreativeId(ad.getCreativeId());
         // Binding runs as a task through d(10, ...); bindAd reads nativeAd again because q() may
         // have cleared it in between.
-        com.velvovik.sdk.base.c.a.d(10, () -> bindAd(VungleNativeAdapter.this));
+        TaskScheduler.schedule(10, () -> bindAd(VungleNativeAdapter.this));
     }
 
     @Override
@@ -107,10 +108,10 @@ public final class VungleNativeAdapter
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDispose() {
+        super.onDispose();
         // adWrapper is handed to Q before the fields are cleared.
-        Q(adWrapper);
+        postWithDelay(adWrapper);
 
         adWrapper = null;
         nativeAd = null;
@@ -124,10 +125,10 @@ public final class VungleNativeAdapter
         }
 
         VungleNativeAd nativeContent = new VungleNativeAd(rawAd);
-        adapter.setView(nativeContent.s(adapter, adapter.B0()));
+        adapter.setView(nativeContent.createAdView(adapter, adapter.getAdSize()));
 
         // adWrapper is set only when a view was created, so W() stays false otherwise.
-        if (adapter.D0() == null) {
+        if (adapter.getView() == null) {
             return;
         }
 

@@ -2,6 +2,8 @@ package com.velvovik.adapters.vungle;
 
 import android.content.Context;
 
+import com.velvovik.internal.services.SdkServices;
+
 import com.vungle.ads.AdConfig;
 import com.vungle.ads.BaseAd;
 import com.vungle.ads.RewardedAd;
@@ -16,15 +18,15 @@ public final class VungleRewardedAdapter
     }
 
     @Override
-    public void m0() {
-        Context context = T().getApplicationContext();
-        RewardedAd rewardedAd = new RewardedAd(context, z(), new AdConfig());
+    public void startRequest() {
+        Context context = findContext().getApplicationContext();
+        RewardedAd rewardedAd = new RewardedAd(context, getPlacementId(), new AdConfig());
         rewardedAd.setAdListener(this);
         // The user id is set only when C() is non-empty.
-        if (C().length() > 0) {
-            rewardedAd.setUserId(C());
+        if (SdkServices.userId != null && SdkServices.userId.length() > 0) {
+            rewardedAd.setUserId(SdkServices.userId);
         }
-        rewardedAd.load(getPlacementId());
+        rewardedAd.load(getAdMarkup());
 
         // Stored through the base class, so readiness, show and q() cleanup apply unchanged.
         setInterstitial(rewardedAd);
@@ -32,6 +34,6 @@ public final class VungleRewardedAdapter
 
     @Override
     public void onAdRewarded(BaseAd ad) {
-        c0();
+        releaseContent();
     }
 }

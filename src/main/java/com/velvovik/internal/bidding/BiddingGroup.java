@@ -94,6 +94,7 @@ public final class BiddingGroup implements MediationManager {
         try {
             if (agent == null) {
                 agent = unit.createAgent();
+                unit.setAgent(agent);
                 unit.initAgent(agent);
                 agent.setRevenue(unit.getRevenue());
             }
@@ -115,6 +116,8 @@ public final class BiddingGroup implements MediationManager {
      */
     @Override
     public void onAgentUpdated(AdAgentBase agent) {
+        // As from the waterfall, the controller's request listener (a banner view) hears of it.
+        controller.notifyBidding(agent, 2);
         if (agent instanceof BiddingUnit) {
             checkRound();
             return;

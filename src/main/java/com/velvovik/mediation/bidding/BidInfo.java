@@ -32,4 +32,8 @@ public final class BidInfo {
         return price;
     }
 
+    public String getAdMarkup() {
+        return adMarkup;
+    }
+
 }

@@ -7,7 +7,18 @@ import com.velvovik.mediation.AdAgentBase;
 import com.velvovik.mediation.MediationAgent;
 import com.velvovik.mediation.NetworkInfo;
 
+import com.velvovik.internal.services.SdkServices;
+import com.velvovik.sdk.base.TaskScheduler;
+
 import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * A unit that takes part in a bidding round of its group (the manager). A subclass starts the bid
@@ -81,6 +92,67 @@ public abstract class BiddingUnit extends AdAgentBase implements MediationReques
     public double getRevenue() {
         BidInfo info = bidInfo;
         return info != null ? info.getPrice() : 0.0;
+    }
+
+    /**
+     * The ad markup of the won bid, or null.
+     */
+    public final String getAdMarkup() {
+        BidInfo info = bidInfo;
+        return info != null ? info.getAdMarkup() : null;
+    }
+
+    /**
+     * POSTs an OpenRTB request on the worker thread; the first bid of the answer becomes this
+     * unit's bid, no content (204) is No Fill. The "bidding_host" metadata, when set, takes the
+     * place of the address's scheme and host, so runs and tests reach a bidder on this machine.
+     */
+    protected final void sendBidRequest(String url, String body) {
+        TaskScheduler.postAsync(() -> {
+            try {
+                String host = SdkServices.metaData.get("bidding_host");
+                URL address = new URL(url);
+                if (host != null && host.length() > 0) {
+                    address = new URL(host + address.getFile());
+                }
+                HttpURLConnection connection = (HttpURLConnection) address.openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                String text;
+                int code;
+                try {
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(body.getBytes(StandardCharsets.UTF_8));
+                    }
+                    code = connection.getResponseCode();
+                    try (InputStream in = code == 200 ? connection.getInputStream() : null) {
+                        text = in != null ? new String(in.readAllBytes(), StandardCharsets.UTF_8) : null;
+                    }
+                } finally {
+                    connection.disconnect();
+                }
+                if (text == null) {
+                    TaskScheduler.post(() -> onLoadFailed(code == 204 ? "No bid" : "Response code " + code, code == 204 ? 3 : 0, -1));
+                    return;
+                }
+                JSONObject response = new JSONObject(text);
+                JSONObject seat = response.getJSONArray("seatbid").getJSONObject(0);
+                JSONObject bid = seat.getJSONArray("bid").getJSONObject(0);
+                BidInfo info = new BidInfo(bid, seat.optString("seat"), bid.optString("id"),
+                        response.optString("cur", "USD"), bid.getDouble("price"), bid.optString("adm"));
+                TaskScheduler.post(() -> {
+                    setBidInfo(info);
+                    onLoaded();
+                });
+            } catch (IOException e) {
+                TaskScheduler.post(() -> onLoadFailed(e.toString(), 2, -1));
+            } catch (Throwable e) {
+                TaskScheduler.post(() -> onLoadFailed(e.toString(), 0, -1));
+            }
+        });
     }
 
     public final MediationAgent getAgent() {

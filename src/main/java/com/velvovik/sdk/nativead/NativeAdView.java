@@ -2,15 +2,26 @@ package com.velvovik.sdk.nativead;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.velvovik.internal.impl.NativeAdFrame;
 import com.velvovik.mediation.NativeAdContent;
+
+import java.util.ArrayList;
 
 /**
  * The public container of a native ad. setNativeAd binds the ad to this view and drops the ad
  * held as pending (bound before attach).
  */
 public class NativeAdView extends NativeAdFrame {
+    private ViewGroup mediaView;
+    private ViewGroup adChoicesView;
+    private ImageView iconView;
+    private TextView callToActionView;
+
     public NativeAdView(Context context) {
         super(context, null, 0, 0);
     }
@@ -24,5 +35,49 @@ public class NativeAdView extends NativeAdFrame {
         if (ad instanceof NativeAdContent) {
             ((NativeAdContent) ad).onViewBound(this);
         }
+    }
+
+    /** The container of the media view, or null. */
+    public ViewGroup getMediaView() {
+        return mediaView;
+    }
+
+    public void setMediaView(ViewGroup view) {
+        mediaView = view;
+    }
+
+    /** The container of the network's ad choices view, or null. */
+    public ViewGroup getAdChoicesView() {
+        return adChoicesView;
+    }
+
+    public void setAdChoicesView(ViewGroup view) {
+        adChoicesView = view;
+    }
+
+    public ImageView getIconView() {
+        return iconView;
+    }
+
+    public void setIconView(ImageView view) {
+        iconView = view;
+    }
+
+    public TextView getCallToActionView() {
+        return callToActionView;
+    }
+
+    public void setCallToActionView(TextView view) {
+        callToActionView = view;
+    }
+
+    /**
+     * A new list of the asset views a click on which opens the ad; callers may add to it.
+     */
+    public ArrayList<View> getClickableViews() {
+        ArrayList<View> views = new ArrayList<>();
+        if (iconView != null) views.add(iconView);
+        if (callToActionView != null) views.add(callToActionView);
+        return views;
     }
 }
