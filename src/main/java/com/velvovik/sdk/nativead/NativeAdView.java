@@ -18,6 +18,7 @@ import java.util.ArrayList;
  */
 public class NativeAdView extends NativeAdFrame {
     private ViewGroup mediaView;
+    private ViewGroup adChoicesView;
     private ImageView iconView;
     private TextView titleView;
     private TextView callToActionView;
@@ -48,6 +49,15 @@ public class NativeAdView extends NativeAdFrame {
     /** The container of the media view. */
     public ViewGroup getMediaView() {
         return mediaView;
+    }
+
+    /** The container of the network's ad choices view, or null. */
+    public ViewGroup getAdChoicesView() {
+        return adChoicesView;
+    }
+
+    public ImageView getIconView() {
+        return iconView;
     }
 
     public TextView getCallToActionView() {
