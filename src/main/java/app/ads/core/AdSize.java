@@ -37,6 +37,21 @@ public final class AdSize {
         return new AdSize(width, width >= 728 ? 90 : 50, true);
     }
 
+    /**
+     * Adaptive to the given width in dp, no wider than the screen.
+     */
+    public static AdSize getAdaptiveBanner(Context context, int maxWidthDp) {
+        int width = Math.min(maxWidthDp, screenWidthDp(context));
+        return new AdSize(width, width >= 728 ? 90 : 50, true);
+    }
+
+    /**
+     * A fixed size in dp, for banners placed inline.
+     */
+    public static AdSize getInlineBanner(int width, int height) {
+        return new AdSize(width, height, false);
+    }
+
     private static int screenWidthDp(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return (int) (metrics.widthPixels / metrics.density);

@@ -14,17 +14,20 @@ import android.view.ViewParent;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
-import app.ads.core.f;
-import app.ads.core.g;
-import app.ads.core.h;
-import app.ads.core.i;
-import app.ads.core.p_2;
+import app.ads.core.AdSize;
+import app.ads.core.AdInfo2;
+import app.ads.core.AdType;
+import app.ads.core.AdLifecycleListener;
+import app.ads.core.AdManager;
+import app.ads.core.AdStatusCode;
+import app.ads.core.sdk.BannerView;
+import com.velvovik.sdk.base.TaskScheduler;
 
 /**
  * Bridges one banner slot to the Unreal plugin. Public calls only record state or queue
  * UnrealCallback tasks, and the view work runs when those tasks dispatch.
  */
-final class BannerBridge implements i, View.OnLayoutChangeListener {
+final class BannerBridge implements AdLifecycleListener, View.OnLayoutChangeListener {
 
     /**
      * The tasks are built once and reused. Action codes must match the cases in
@@ -35,10 +38,10 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
     private final Runnable updateTask = UnrealCallback.create(this, 103);
 
     private final int callbackId;
-    private p.b.a.r.b bannerView;
+    private BannerView bannerView;
 
     boolean ready;
-    g impression;
+    AdInfo2 impression;
 
     Activity activity;
     /**
@@ -67,19 +70,19 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
         this.position = 3;
     }
 
-    private f resolveSize(int size) {
+    private AdSize resolveSize(int size) {
         // Ids 1 and 5 resolve the same way. An unknown id logs a warning and falls back to the id
         // 0 size.
         switch (size) {
             case 0:
-                return f.e;
+                return AdSize.BANNER;
             case 3:
-                return f.f_3;
+                return AdSize.LEADERBOARD;
             case 4:
-                return f.g;
+                return AdSize.MEDIUM_RECTANGLE;
             case 1:
             case 5:
-                return f.b(activity, getScreenWidthDp());
+                return AdSize.getAdaptiveBanner(activity, getScreenWidthDp());
             case 6: {
                 // Banner height picked from the screen size in dp and its orientation
                 DisplayMetrics dm = getDisplayMetrics2();
@@ -92,13 +95,13 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
                 int bannerHeight = (height > 720 && width >= 728)
                         ? (isLandscape ? 50 : 90)
                         : (isLandscape ? 32 : 50);
-                return f.d(width, bannerHeight);
+                return AdSize.getInlineBanner(width, bannerHeight);
             }
             case 2:
-                return f.e(activity);
+                return AdSize.getSmartBanner(activity);
             default:
                 Log.w("CAS.AI", "Unreal bridge call change banner size with unknown id: " + size);
-                return f.e;
+                return AdSize.BANNER;
         }
     }
 
@@ -118,7 +121,7 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
      * Builds FrameLayout params from position, margins and cutout insets. Margins are in dp and
      * are scaled by density to pixels.
      */
-    private void layoutBanner(p.b.a.r.b banner) {
+    private void layoutBanner(BannerView banner) {
         FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         int position = this.position;
@@ -128,9 +131,9 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
         int height;
         if (banner.getMeasuredWidth() == 0) {
             // Banner is not measured yet, use size instead
-            f size = banner.getSize();
-            width = size.j(activity);
-            height = size.g(activity);
+            AdSize size = banner.getSize();
+            width = size.widthPixels(activity);
+            height = size.heightPixels(activity);
         } else {
             width = banner.getMeasuredWidth();
             height = banner.getMeasuredHeight();
@@ -200,8 +203,8 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
         banner.setLayoutParams(layout);
     }
 
-    private void createBannerView(p_2 manager) {
-        p.b.a.r.b banner = new p.b.a.r.b(activity, manager);
+    private void createBannerView(AdManager manager) {
+        BannerView banner = new BannerView(activity, manager);
         bannerView = banner;
         // Visibility must be set before the view is added, so a hidden banner never shows for a
         // frame.
@@ -221,7 +224,7 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
         activity.addContentView(banner, banner.getLayoutParams());
     }
 
-    private void configureBanner(p.b.a.r.b banner) {
+    private void configureBanner(BannerView banner) {
         banner.setSize(resolveSize(sizeId));
         layoutBanner(banner);
         if (isBehindOtherViews())
@@ -233,7 +236,7 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
      * reaches a detached view. Does nothing when no view exists.
      */
     void destroyBanner() {
-        p.b.a.r.b banner = bannerView;
+        BannerView banner = bannerView;
         if (banner == null) return;
 
         activity.getWindow().getDecorView().getRootView().removeOnLayoutChangeListener(this);
@@ -245,7 +248,7 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
             }
         } catch (Throwable ignored) {
         }
-        banner.c();
+        banner.destroy();
         bannerView = null;
     }
 
@@ -272,15 +275,15 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
         this.position = position < 0 || position > 5 ? 3 : position;
         this.leftMarginDp = leftMargin;
         this.topMarginDp = topMargin;
-        com.velvovik.sdk.base.c.a.e(updateTask);
+        TaskScheduler.post(updateTask);
     }
 
-    void loadBannerAsync(int size, p_2 manager) {
+    void loadBannerAsync(int size, AdManager manager) {
         // Ensure the manager handles the Banner ad type before loading
-        if (manager != null && !manager.i(h.Banner)) {
-            manager.k(h.Banner, true);
+        if (manager != null && !manager.isSupported(AdType.Banner)) {
+            manager.setEnabled(AdType.Banner, true);
         }
-        com.velvovik.sdk.base.c.a.e(new UnrealCallback(this, 104, manager, size));
+        TaskScheduler.post(new UnrealCallback(this, 104, manager, size));
     }
 
     // Queue Runnable
@@ -295,14 +298,14 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
             configureBanner(bannerView);
     }
 
-    p.b.a.r.b getBannerView() {
+    BannerView getBannerView() {
         return bannerView;
     }
 
     // API callable from the Unreal plugin
     // ------------------------------------------
 
-    void loadBanner(int size, p_2 manager) {
+    void loadBanner(int size, AdManager manager) {
         // sizeId is stored first because createBannerView resolves the size from it.
         this.sizeId = size;
         if (bannerView == null) {
@@ -314,11 +317,11 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
 
         // While f() holds and auto refresh is on, l() is not called again. If e() already holds,
         // the plugin gets event 7 again, the same event b sends.
-        if (bannerView.f() && bannerView.getRefreshInterval() != 0) {
-            if (bannerView.e()) CASUEvent.callback(callbackId, 7, 0);
+        if (bannerView.isAutoloadEnabled() && bannerView.getRefreshInterval() != 0) {
+            if (bannerView.hasLoadedAd()) CASUEvent.callback(callbackId, 7, 0);
             return;
         }
-        bannerView.l();
+        bannerView.loadNextAd();
     }
 
     void showBanner() {
@@ -334,7 +337,7 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
         // This is recorded even without a view, so a banner created later starts visible.
         visible = true;
         if (bannerView != null) {
-            com.velvovik.sdk.base.c.a.e(showTask);
+            TaskScheduler.post(showTask);
         }
     }
 
@@ -346,7 +349,7 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
     }
 
     public boolean isBannerLoaded() {
-        return bannerView != null && bannerView.e();
+        return bannerView != null && bannerView.hasLoadedAd();
     }
 
     void hideView() {
@@ -359,7 +362,7 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
         // This is recorded even without a view, so a banner created later starts hidden.
         visible = false;
         if (bannerView != null) {
-            com.velvovik.sdk.base.c.a.e(hideTask);
+            TaskScheduler.post(hideTask);
         }
     }
 
@@ -368,13 +371,13 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
             getBannerView().setRefreshInterval(value);
         } else {
             // With no view yet, the value goes to p.b.a.r.a.a.k instead.
-            p.b.a.r.a.a.k(value);
+            app.ads.core.sdk.AdsConfig.settings.setRetryDelay(value);
         }
     }
 
     void destroyAsync() {
         if (getBannerView() != null) {
-            com.velvovik.sdk.base.c.a.e(UnrealCallback.create(this, 105));
+            TaskScheduler.post(UnrealCallback.create(this, 105));
         }
     }
 
@@ -383,17 +386,17 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
     // ------------------------------------------
 
     @Override
-    public void a(p.b.a.r.b view, p.b.a.b error) {
+    public void onLoaded(BannerView view, AdStatusCode error) {
         CASUEvent.callback(callbackId, 8, error);
     }
 
     @Override
-    public void b(p.b.a.r.b view) {
+    public void onShown(BannerView view) {
         CASUEvent.callback(callbackId, 7, 0);
     }
 
     @Override
-    public void c(p.b.a.r.b view, g impression) {
+    public void onRevenue(BannerView view, AdInfo2 impression) {
         // Stored for UnrealAdsBridge.getImpression. The view is then laid out again with its
         // current measured size.
         this.impression = impression;
@@ -402,7 +405,7 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
     }
 
     @Override
-    public void d(p.b.a.r.b view) {
+    public void onHidden(BannerView view) {
         CASUEvent.callback(callbackId, 5, 0);
     }
 
@@ -424,9 +427,9 @@ final class BannerBridge implements i, View.OnLayoutChangeListener {
         // A change of root bounds reconfigures size and layout. Otherwise the banner is only
         // restacked when another view covers it.
         if (changed) {
-            com.velvovik.sdk.base.c.a.d(10, UnrealCallback.create(this, 106));
+            TaskScheduler.schedule(10, UnrealCallback.create(this, 106));
         } else if (isBehindOtherViews()) {
-            com.velvovik.sdk.base.c.a.d(10, UnrealCallback.create(this, 107));
+            TaskScheduler.schedule(10, UnrealCallback.create(this, 107));
         }
     }
 

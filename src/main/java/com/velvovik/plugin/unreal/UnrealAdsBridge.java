@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.velvovik.mediation.g;
+import com.velvovik.mediation.MediationContext;
 
-import app.ads.core.h;
-import app.ads.core.l_2;
-import app.ads.core.m_2;
-import app.ads.core.n_2;
+import app.ads.core.AdType;
+import app.ads.core.AdConfig;
+import app.ads.core.AdEvent;
+import app.ads.core.AdEventCallback;
 
 /**
  * Owns every ad slot. Callback ids are 1 for interstitial, 2 for rewarded, 5 for native, and 3 and
  * 4 for the two banners; getImpression uses the same ids. Id 6 carries bridge-level events.
  */
-final class UnrealAdsBridge implements g, p.b.a.c, n_2, l_2.a {
+final class UnrealAdsBridge implements MediationContext, app.ads.core.AdEventListener2, AdEventCallback, AdConfig.ProgressListener {
 
     final Activity activity;
 
@@ -23,7 +23,7 @@ final class UnrealAdsBridge implements g, p.b.a.c, n_2, l_2.a {
     int orientation = 1;
 
     String adUnitId;
-    m_2 adInfo;
+    AdEvent adInfo;
     boolean canShow = true;
 
     final AdHolder interstitialHolder;
@@ -43,40 +43,40 @@ final class UnrealAdsBridge implements g, p.b.a.c, n_2, l_2.a {
     }
 
     @Override
-    public Application b() {
+    public Application getApplication() {
         return activity.getApplication();
     }
 
     @Override
-    public Context c() {
+    public Context getAppContext() {
         return activity;
     }
 
     @Override
-    public Activity d() {
+    public Activity getCurrentActivity() {
         return activity;
     }
 
     @Override
-    public void f(int event) {
+    public void onProgress(int event) {
         // Showing is allowed only for event 3. Every event is forwarded unchanged.
         canShow = event == 3;
         CASUEvent.callback(6, 10, event);
     }
 
     @Override
-    public void a(m_2 event) {
+    public void onEvent(AdEvent event) {
         adInfo = event;
-        canShow = event.c();
+        canShow = event.isSuccess();
         CASUEvent.callback(6, 9, 0);
     }
 
     @Override
-    public void g(h adType) {
+    public void onAdReady(AdType adType) {
         AdHolder holder;
-        if (adType == h.Interstitial) {
+        if (adType == AdType.Interstitial) {
             holder = interstitialHolder;
-        } else if (adType == h.Rewarded) {
+        } else if (adType == AdType.Rewarded) {
             holder = rewardedHolder;
         } else return;
 
@@ -84,24 +84,24 @@ final class UnrealAdsBridge implements g, p.b.a.c, n_2, l_2.a {
     }
 
     @Override
-    public void e(h adType, String message) {
+    public void onAdFailed(AdType adType, String message) {
         AdHolder holder;
-        if (adType == h.Interstitial) {
+        if (adType == AdType.Interstitial) {
             holder = interstitialHolder;
-        } else if (adType == h.Rewarded) {
+        } else if (adType == AdType.Rewarded) {
             holder = rewardedHolder;
         } else return;
 
-        holder.onAdFailedToLoad(new p.b.a.b(message));
+        holder.onAdFailedToLoad(new app.ads.core.AdStatusCode(message));
     }
 
     String getAdId() {
         // Returns "" instead of null, so the plugin always gets a string.
-        return adInfo != null && adInfo.b() != null ? adInfo.b() : "";
+        return adInfo != null && adInfo.getId() != null ? adInfo.getId() : "";
     }
 
     String getAdUnitId() {
-        return adInfo != null && adInfo.a() != null ? adInfo.a() : "";
+        return adInfo != null && adInfo.getName() != null ? adInfo.getName() : "";
     }
 
     boolean canShow() {
@@ -121,8 +121,8 @@ final class UnrealAdsBridge implements g, p.b.a.c, n_2, l_2.a {
     /**
      * Throws on an unknown id, and also when that slot has not received an impression yet.
      */
-    p.b.a.g getImpression(int adType) {
-        p.b.a.g ad;
+    app.ads.core.AdInfo2 getImpression(int adType) {
+        app.ads.core.AdInfo2 ad;
         switch (adType) {
             case 3:
                 ad = firstBannerHolder.impression;
@@ -147,16 +147,16 @@ final class UnrealAdsBridge implements g, p.b.a.c, n_2, l_2.a {
         return ad;
     }
 
-    l_2 createLoadRequest(boolean isNative) {
-        l_2 request = new l_2(isNative);
+    AdConfig createLoadRequest(boolean isNative) {
+        AdConfig request = new AdConfig(isNative);
         // Only native requests get the unit id, activity, listener, orientation and test flag.
         // Other requests return bare.
         if (isNative) {
-            request.q(adUnitId);
-            request.r(activity);
-            request.o(this);
-            request.n(orientation);
-            request.p(testMode);
+            request.withPlacementId(adUnitId);
+            request.withActivity(activity);
+            request.withCallback(this);
+            request.withPriority(orientation);
+            request.withActive(testMode);
         }
         return request;
     }

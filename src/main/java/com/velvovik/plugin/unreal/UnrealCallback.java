@@ -2,8 +2,8 @@ package com.velvovik.plugin.unreal;
 
 import android.util.Log;
 
-import app.ads.core.l_2;
-import app.ads.core.p_2;
+import app.ads.core.AdConfig;
+import app.ads.core.AdManager;
 
 /**
  * Runs one queued bridge action by code. Codes 101-107 need a BannerBridge target and 110-111 need
@@ -39,7 +39,7 @@ final class UnrealCallback implements Runnable {
                 ((BannerBridge) target).relayout();
                 break;
             case 104:
-                ((BannerBridge) target).loadBanner(extra, (p_2) argument);
+                ((BannerBridge) target).loadBanner(extra, (AdManager) argument);
                 break;
             case 105:
                 ((BannerBridge) target).destroyBanner();
@@ -51,10 +51,10 @@ final class UnrealCallback implements Runnable {
                 ((BannerBridge) target).bringBannerToFront();
                 break;
             case 110:
-                ((l_2) target).l();
+                ((AdConfig) target).start();
                 break;
             case 111:
-                ((l_2) target).m();
+                ((AdConfig) target).stop();
                 break;
             default:
                 Log.e("CAS.AI", "Unreal bridge callback skipped with invalid action " + action);
