@@ -3,8 +3,8 @@ package com.velvovik.adapters;
 import android.content.Context;
 import android.os.Build;
 
-import com.velvovik.adapters.draratix.DraraTixBanner;
-import com.velvovik.adapters.draratix.DraraTixFullscreenAd;
+import com.velvovik.adapters.draratix.DraraTixBannerAdapter;
+import com.velvovik.adapters.draratix.DraraTixPlacementAdapter;
 import com.velvovik.mediation.MediationAgent;
 import com.velvovik.mediation.NetworkAdapter;
 import com.velvovik.mediation.NetworkInfo;
@@ -22,11 +22,11 @@ import com.draratix.android.sdk.utility.DraraTixLog;
 
 import org.json.JSONException;
 
-import p.b.a.f;
+import app.ads.core.AdSize;
 
-import r.p0.d.l0;
-import r.p0.d.s_2;
-import r.u0.c;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 /**
  * Mediation adapter for DraraTix; it also serves as the listener that receives the SDK's
@@ -40,9 +40,9 @@ public final class DraraTixAdapter extends NetworkAdapter implements DraraTixIf.
     }
 
     @Override
-    public c<?> getNetworkClass() 
+    public KClass<?> getNetworkClass() 
     {
-        return l0.b(DraraTixRequiredInformationActivity.class);
+        return Reflection.getOrCreateKotlinClass(DraraTixRequiredInformationActivity.class);
     }
 
     @Override
@@ -99,61 +99,61 @@ public final class DraraTixAdapter extends NetworkAdapter implements DraraTixIf.
         Context ctx = getContextService().getContext();
         onDebugModeChanged(getSettings().getDebugMode());
         onUserPrivacyChanged(getPrivacySettings());
-        DraraTix.INSTANCE.setMediationProvider("cas_ai", p.b.a.r.a.b(), getAdapterVersion());
+        DraraTix.INSTANCE.setMediationProvider("cas_ai", app.ads.core.sdk.AdsConfig.getSdkVersion(), getAdapterVersion());
         DraraTix.INSTANCE.initialize(ctx, getAppID(), this);
     }
 
     @Override
     public void prepareSettings(NetworkInfo info) throws JSONException 
     {
-        s_2.e(info, "info");
+        Intrinsics.checkNotNullParameter(info, "info");
         // An App Id that is already set is kept; the value from the settings is read only when the
         // current one is empty.
         if (getAppID().length() == 0) 
         {
-            String optString = info.readSettings().optString("appId");
-            s_2.d(optString, "info.readSettings().optString(\"appId\")");
+            String optString = info.fetchResult().optString("appId");
+            Intrinsics.checkNotNullExpressionValue(optString, "info.fetchResult().optString(\"appId\")");
             setAppID(optString);
         }
     }
 
     @Override
-    public ViewAdAgent initBanner(NetworkInfo info, f size) throws JSONException 
+    public ViewAdAgent initBanner(NetworkInfo info, AdSize size) throws JSONException 
     {
-        s_2.e(info, "info");
-        s_2.e(size, "size");
+        Intrinsics.checkNotNullParameter(info, "info");
+        Intrinsics.checkNotNullParameter(size, "size");
         // Heights under 50 fall back to the base implementation. Heights above 249, such as a 250
         // MREC, use the "IdMREC" key; heights from 50 to 249 use "Id".
-        if (size.c() < 50) 
+        if (size.getHeight() < 50) 
         {
             return super.initBanner(info, size);
         }
-        NetworkResult settings = info.readSettings();
-        if (size.c() > 249) 
+        NetworkResult settings = info.fetchResult();
+        if (size.getHeight() > 249) 
         {
-            return new DraraTixBanner(settings.readBannerId("IdMREC"));
+            return new DraraTixBannerAdapter(settings.readBannerId("IdMREC"));
         }
-        return new DraraTixBanner(settings.readBannerId("Id"));
+        return new DraraTixBannerAdapter(settings.readBannerId("Id"));
     }
 
     @Override
     public MediationAgent initInterstitial(NetworkInfo info) throws JSONException 
     {
-        s_2.e(info, "info");
-        return new DraraTixFullscreenAd(info.readSettings().readInterstitialId("Id"), PlacementType.INTERSTITIAL);
+        Intrinsics.checkNotNullParameter(info, "info");
+        return new DraraTixPlacementAdapter(info.fetchResult().readInterstitialId("Id"), PlacementType.INTERSTITIAL);
     }
 
     @Override
     public MediationAgent initRewarded(NetworkInfo info) throws JSONException 
     {
-        s_2.e(info, "info");
-        return new DraraTixFullscreenAd(info.readSettings().readRewardedId("Id"), PlacementType.REWARDED);
+        Intrinsics.checkNotNullParameter(info, "info");
+        return new DraraTixPlacementAdapter(info.fetchResult().readRewardedId("Id"), PlacementType.REWARDED);
     }
 
     @Override
     public void onInitialized(InitResult initResult) 
     {
-        s_2.e(initResult, "initResult");
+        Intrinsics.checkNotNullParameter(initResult, "initResult");
         String str = null;
         if (initResult.isSuccess()) 
         {
@@ -180,9 +180,9 @@ public final class DraraTixAdapter extends NetworkAdapter implements DraraTixIf.
         Boolean optOut = getPrivacySettings().getOptOut("DraraTix");
         // Unknown is returned when neither value is decisive, for example when consent is null and
         // opt-out is null or FALSE. An explicit opt-out TRUE or consent FALSE always declines.
-        if ((optOut != null && !s_2.a(optOut, Boolean.FALSE)) || !s_2.a(consent, Boolean.TRUE)) 
+        if ((optOut != null && !Intrinsics.areEqual(optOut, Boolean.FALSE)) || !Intrinsics.areEqual(consent, Boolean.TRUE)) 
         {
-            return (s_2.a(optOut, Boolean.TRUE) || s_2.a(consent, Boolean.FALSE)) ? ConsentStatus.CONSENT_DECLINED : ConsentStatus.CONSENT_STATUS_UNKNOWN;
+            return (Intrinsics.areEqual(optOut, Boolean.TRUE) || Intrinsics.areEqual(consent, Boolean.FALSE)) ? ConsentStatus.CONSENT_DECLINED : ConsentStatus.CONSENT_STATUS_UNKNOWN;
         }
         return ConsentStatus.CONSENT_GIVEN;
     }
@@ -190,7 +190,7 @@ public final class DraraTixAdapter extends NetworkAdapter implements DraraTixIf.
     @Override
     public void onUserPrivacyChanged(PrivacySettings privacySettings) 
     {
-        s_2.e(privacySettings, "privacy");
+        Intrinsics.checkNotNullParameter(privacySettings, "privacy");
         // The consent status is read from getPrivacySettings(), not from the argument; only the
         // age flag comes from the argument.
         DraraTix.INSTANCE.setConsentStatus(computeConsentStatus());

@@ -12,4 +12,17 @@ public class NetworkResult extends JSONObject {
         super(json);
     }
 
+    /** The banner placement id stored under the key. */
+    public String readBannerId(String key) throws JSONException {
+        return getString(key);
+    }
+
+    public String readInterstitialId(String key) throws JSONException {
+        return getString(key);
+    }
+
+    public String readRewardedId(String key) throws JSONException {
+        return getString(key);
+    }
+
 }

@@ -17,6 +17,22 @@ public final class PrivacySettings {
         return audience == 0 ? null : audience == 1;
     }
 
+    /** GDPR consent for the network: 1 accepted, 2 denied, otherwise not set. */
+    public Boolean getConsent(String network) {
+        int state = store.gdprState;
+        return state == 1 ? Boolean.TRUE : state == 2 ? Boolean.FALSE : null;
+    }
+
+    /** CCPA opt-out of the sale of data for the network: 1 opted out, 2 opted in, otherwise not set. */
+    public Boolean getOptOut(String network) {
+        int state = store.ccpaState;
+        return state == 1 ? Boolean.TRUE : state == 2 ? Boolean.FALSE : null;
+    }
+
+    public Boolean getAgeRestricted(String network) {
+        return getAgeRestricted();
+    }
+
     public Boolean isCoppaApplied(String network) {
         return getAgeRestricted();
     }

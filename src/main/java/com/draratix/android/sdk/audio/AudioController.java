@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.draratix.android.sdk.core.js.JsEngine;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the volume observer for an ad session and forwards volume changes to the shared listener.
@@ -15,25 +15,25 @@ public final class AudioController implements VolumeListener {
 
     public final VolumeListener sharedAudioManager;
 
-    public final r.i volumeObserverLazy;
+    public final kotlin.Lazy volumeObserverLazy;
 
     public AudioController(Context applicationContext, VolumeListener sharedAM, JsEngine jsEngine) {
-        s_2.e(applicationContext, "applicationContext");
-        s_2.e(sharedAM, "sharedAM");
-        s_2.e(jsEngine, "jsEngine");
+        Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullParameter(sharedAM, "sharedAM");
+        Intrinsics.checkNotNullParameter(jsEngine, "jsEngine");
         // Expected to be the application context, because the observer and audio manager built
         // later keep it.
         this.context = applicationContext;
         this.sharedAudioManager = sharedAM;
+        this.volumeObserverLazy = kotlin.LazyKt.lazy(new VolumeObserverProvider(this));
         // The listener registers itself with JavaScript and keeps only a weak reference back to
         // this controller.
         new NativeAudioListener(jsEngine, this);
-        this.volumeObserverLazy = r.j.b(new VolumeObserverProvider(this));
     }
 
     @Override
     public void onVolumeChange(VolumeLevel volume) {
-        s_2.e(volume, "volume");
+        Intrinsics.checkNotNullParameter(volume, "volume");
         sharedAudioManager.onVolumeChange(volume);
     }
 }

@@ -3,44 +3,44 @@ package com.draratix.android.sdk.audio;
 import com.draratix.android.sdk.core.AdListenerHolder;
 import com.draratix.android.sdk.core.DraraTixIf;
 
-import kotlinx.coroutines.n0;
+import kotlinx.coroutines.CoroutineScope;
 
-import r.g0;
-import r.p0.c.p_2;
-import r.r_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that tells the app's audio ad listener that ad audio has ended. It does nothing
  * when no listener is set.
  */
-public final class AudioEndCoroutine extends r.l0.k.a.l_2 implements p_2 {
+public final class AudioEndCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
-    public AudioEndCoroutine(r.l0.d completion) {
+    public AudioEndCoroutine(kotlin.coroutines.Continuation completion) {
         super(2, completion);
     }
 
     @Override
     public final java.lang.Object invoke(java.lang.Object value, java.lang.Object completion) {
-        n0 coroutineScope = (n0) value;
-        r.l0.d continuation = (r.l0.d) completion;
+        CoroutineScope coroutineScope = (CoroutineScope) value;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
         // Each call builds a fresh instance with the given continuation; the scope argument is not
         // used.
-        return new AudioEndCoroutine(continuation).invokeSuspend(g0.a);
+        return new AudioEndCoroutine(continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final java.lang.Object invokeSuspend(java.lang.Object result) {
-        r.l0.j.b.e();
-        r_2.b(result);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         DraraTixIf.DraraTixAudioAdListener draraTixAudioAdListener = AdListenerHolder.INSTANCE.audioAdListener;
         if (draraTixAudioAdListener != null) {
             draraTixAudioAdListener.onAdAudioEnd();
         }
-        return g0.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final r.l0.d create(java.lang.Object value, r.l0.d completion) {
+    public final kotlin.coroutines.Continuation create(java.lang.Object value, kotlin.coroutines.Continuation completion) {
         return new AudioEndCoroutine(completion);
     }
 }

@@ -2,23 +2,23 @@ package com.draratix.android.sdk.audio;
 
 import com.draratix.android.sdk.core.js.JsEngine;
 
-import kotlinx.coroutines.n0;
+import kotlinx.coroutines.CoroutineScope;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes audio events reported by JavaScript on to the app's audio ad listener.
  */
-public final class AudioEventPublisher implements AudioEventListener, n0 {
+public final class AudioEventPublisher implements AudioEventListener, CoroutineScope {
 
     /**
      * Supplies the coroutine context, so this object acts as a coroutine scope itself.
      */
-    public final n0 scope;
+    public final CoroutineScope scope;
 
-    public AudioEventPublisher(JsEngine jsEngine, n0 scope) {
-        s_2.e(jsEngine, "jsEngine");
-        s_2.e(scope, "scope");
+    public AudioEventPublisher(JsEngine jsEngine, CoroutineScope scope) {
+        Intrinsics.checkNotNullParameter(jsEngine, "jsEngine");
+        Intrinsics.checkNotNullParameter(scope, "scope");
         this.scope = scope;
         // JavaScript reaches onAudioStart and onAudioEnd through this name. Registration happens
         // after the scope is assigned.
@@ -36,7 +36,7 @@ public final class AudioEventPublisher implements AudioEventListener, n0 {
     }
 
     @Override
-    public r.l0.g getCoroutineContext() {
+    public kotlin.coroutines.CoroutineContext getCoroutineContext() {
         return scope.getCoroutineContext();
     }
 }

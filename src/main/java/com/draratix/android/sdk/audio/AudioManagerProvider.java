@@ -4,10 +4,10 @@ import android.media.AudioManager;
 
 import androidx.core.content.ContextCompat;
 
-import r.p0.d.s_2;
-import r.p0.d.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class AudioManagerProvider extends t_2 implements r.p0.c.a {
+public final class AudioManagerProvider extends Lambda implements kotlin.jvm.functions.Function0 {
 
     public final VolumeObserver volumeObserver;
 
@@ -21,7 +21,7 @@ public final class AudioManagerProvider extends t_2 implements r.p0.c.a {
         // Reads volumeObserver.context, so the observer must assign its context before it first
         // asks for the audio manager.
         java.lang.Object systemService = ContextCompat.getSystemService(volumeObserver.context, AudioManager.class);
-        s_2.b(systemService);
+        Intrinsics.checkNotNull(systemService);
         return (AudioManager) systemService;
     }
 }

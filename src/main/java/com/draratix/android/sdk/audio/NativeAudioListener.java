@@ -6,7 +6,7 @@ import com.draratix.android.sdk.core.js.JsEngine;
 
 import java.lang.ref.WeakReference;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes the device audio state to JavaScript as HYPRNativeAudioListener.
@@ -20,8 +20,8 @@ public final class NativeAudioListener implements AudioSessionListener {
     public final WeakReference<AudioController> audioManager;
 
     public NativeAudioListener(JsEngine jsEngine, AudioController audioController) {
-        s_2.e(jsEngine, "jsEngine");
-        s_2.e(audioController, "audioManager");
+        Intrinsics.checkNotNullParameter(jsEngine, "jsEngine");
+        Intrinsics.checkNotNullParameter(audioController, "audioManager");
         jsEngine.addJavascriptInterface("HYPRNativeAudioListener", this);
         this.audioManager = new WeakReference<>(audioController);
     }

@@ -8,14 +8,14 @@ import android.os.RemoteException;
 
 import com.draratix.android.sdk.utility.DraraTixLog;
 
-import r.p0.d.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VolumeObserver extends ContentObserver {
 
     public final AudioController audioController;
     public final Context context;
 
-    public final r.i audioManagerLazy;
+    public final kotlin.Lazy audioManagerLazy;
 
     public final VolumeLevel volumeState;
 
@@ -25,11 +25,11 @@ public final class VolumeObserver extends ContentObserver {
 
     public VolumeObserver(AudioController audioController, Context context, Handler handler) {
         super(handler);
-        s_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.audioController = audioController;
         this.context = context;
         // Must be assigned before the next line, which reads the audio manager through it.
-        this.audioManagerLazy = r.j.b(new AudioManagerProvider(this));
+        this.audioManagerLazy = kotlin.LazyKt.lazy(new AudioManagerProvider(this));
         // The max volume is read only once, here. Later changes are reported against this stored
         // range.
         this.volumeState = new VolumeLevel(readVolume(getAudioManager()), readMaxVolume(getAudioManager()));

@@ -3,9 +3,9 @@ package com.draratix.android.sdk.audio;
 import android.os.Handler;
 import android.os.Looper;
 
-import r.p0.d.t_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class VolumeObserverProvider extends t_2 implements r.p0.c.a {
+public final class VolumeObserverProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     public final AudioController audioController;
 
     public VolumeObserverProvider(AudioController audioController) {

@@ -4,7 +4,7 @@ package com.draratix.android.sdk.bidding;
  * Helper class to store current state of a suspended coroutine.
  */
 public final
-class BidRequestContinuation extends r.l0.k.a.d {
+class BidRequestContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final BiddingEngine owner;
 
@@ -12,7 +12,7 @@ class BidRequestContinuation extends r.l0.k.a.d {
 
     public int label;
 
-    public BidRequestContinuation(BiddingEngine biddingEngine, r.l0.d continuation) {
+    public BidRequestContinuation(BiddingEngine biddingEngine, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = biddingEngine;
     }

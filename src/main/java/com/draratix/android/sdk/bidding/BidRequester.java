@@ -4,5 +4,5 @@ public interface BidRequester {
     /**
      * BidRequestContinuation calls this again with both strings null.
      */
-    Object requestBid(String bidToken, String extraData, r.l0.d continuation);
+    Object requestBid(String bidToken, String extraData, kotlin.coroutines.Continuation continuation);
 }

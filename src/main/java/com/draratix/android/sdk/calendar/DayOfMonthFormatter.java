@@ -1,9 +1,9 @@
 package com.draratix.android.sdk.calendar;
 
-import r.p0.c.l_2;
-import r.p0.d.t_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class DayOfMonthFormatter extends t_2 implements l_2 {
+public final class DayOfMonthFormatter extends Lambda implements Function1 {
 
     public final CalendarFormatter calendar;
 

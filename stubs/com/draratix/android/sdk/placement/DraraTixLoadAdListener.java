@@ -1,0 +1,6 @@
+// Plain stand-in for the DraraTix SDK (com.draratix.android.sdk), not the real library.
+package com.draratix.android.sdk.placement;
+
+public interface DraraTixLoadAdListener {
+    void onAdLoaded(boolean isAdAvailable);
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for the DraraTix SDK (com.draratix.android.sdk), not the real library.
+package com.draratix.android.sdk.placement;
+
+public interface DraraTixRewardedShowListener extends DraraTixShowListener {
+    void onAdRewarded(Placement placement, String rewardName, int rewardAmount);
+}
