@@ -12,6 +12,7 @@ import com.velvovik.internal.impl.MediationManagerBuilder;
 import com.velvovik.internal.services.SdkServices;
 import com.velvovik.stubs.ConfigServer;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -28,7 +29,8 @@ public final class SdkTestHelper {
     /** Runs the main looper (and lets background work go on) until done holds, for 5 s at most. */
     public static void idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main looper's clock moves on with the wait, so delayed work runs too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) return;
             try {
                 Thread.sleep(20);

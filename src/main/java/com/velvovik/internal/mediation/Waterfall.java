@@ -100,6 +100,8 @@ public final class Waterfall
         // inline.
         if (timer.isRunningFor(agent)) {
             timer.cancel();
+            // The pass goes on with the next unit, so a failed agent is not asked again at once.
+            unitIndex += 1;
             TaskScheduler.post(this);
         }
     }
