@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.draratix.android.sdk.core.DraraTix;
 import com.draratix.android.sdk.placement.DraraTixLoadAdListener;
 
 /** A banner: a load answers on the main looper; on screen it reports its impression, a tap its click. */
@@ -25,7 +24,7 @@ public class DraraTixBannerView extends View {
 
     public void loadAd(DraraTixLoadAdListener loadListener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            loaded = !DraraTix.isFailLoads();
+            loaded = true;
             loadListener.onAdLoaded(loaded);
         });
     }

@@ -17,7 +17,6 @@ public final class DraraTix {
 
     private final Map<String, Placement> placements = new HashMap<>();
     private DraraTixState state = DraraTixState.NOT_INITIALIZED;
-    private static boolean failLoads;
 
     private DraraTix() {
     }
@@ -25,15 +24,6 @@ public final class DraraTix {
     /** Declares a placement as the DraraTix dashboard would; unknown names are INVALID. */
     public static void addPlacement(String name, PlacementType type) {
         INSTANCE.placements.put(name, new Placement(name, type));
-    }
-
-    /** Makes every following load report no ad (for tests). */
-    public static void setFailLoads(boolean fail) {
-        failLoads = fail;
-    }
-
-    public static boolean isFailLoads() {
-        return failLoads;
     }
 
     public DraraTixState getInitializationState() {

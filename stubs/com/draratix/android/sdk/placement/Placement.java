@@ -4,7 +4,6 @@ package com.draratix.android.sdk.placement;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.draratix.android.sdk.core.DraraTix;
 import com.draratix.android.sdk.core.DraraTixErrors;
 
 /** A fullscreen placement; a load answers on the main looper, a show plays its ad at once. */
@@ -25,7 +24,7 @@ public final class Placement {
 
     public void loadAd(DraraTixLoadAdListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            adAvailable = !DraraTix.isFailLoads();
+            adAvailable = true;
             listener.onAdLoaded(adAvailable);
         });
     }
