@@ -10,6 +10,7 @@ import app.ads.core.AdEventListener2;
 import app.ads.core.AdManager;
 
 import com.velvovik.internal.impl.MediationManagerBuilder;
+import com.velvovik.internal.content.InterstitialContent;
 import com.velvovik.internal.services.SdkServices;
 import com.velvovik.stubs.ConfigServer;
 
@@ -63,6 +64,9 @@ public final class SdkTestHelper {
     public static AdManager buildManager(Activity activity, String id, String configJson, boolean testMode,
                                          AtomicReference<AdEvent> event, AdEventListener2 loads) throws Exception {
         serveConfig(id.isEmpty() ? "demo" : id, configJson);
+        // A close in an earlier test would block fullscreen shows for 10 s.
+        SdkServices.timeouts.blockedUntil = 0;
+        InterstitialContent.lastInterstitialTime.set(0);
         AdManager manager = new MediationManagerBuilder()
                 .withCasId(id)
                 .withTestMode(testMode)

@@ -89,9 +89,9 @@ public class FullscreenAdsTest {
         assertTrue(manager.isReady());
 
         assertEquals("[shown, impression, click, complete, closed]",
-                showAndClose(() -> manager.showWithCallback(activity, recorder)).toString());
-        assertEquals("[shown, impression, click, complete, closed]",
                 showAndClose(() -> manager.show(activity, recorder)).toString());
+        assertEquals("[shown, impression, click, complete, closed]",
+                showAndClose(() -> manager.showWithCallback(activity, recorder)).toString());
 
         recorder.events.clear();
         manager.show(activity, recorder);

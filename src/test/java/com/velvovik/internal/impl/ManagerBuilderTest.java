@@ -1,0 +1,81 @@
+package com.velvovik.internal.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+
+import app.ads.core.AdEvent;
+import app.ads.core.AdManager;
+
+import com.velvovik.internal.services.SdkServices;
+import com.velvovik.stubs.ConfigServer;
+import com.velvovik.testing.SdkTestHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class ManagerBuilderTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void testModeManagerReadsRemoteConfigAndReportsInit() throws Exception {
+        AtomicReference<AdEvent> event = new AtomicReference<>();
+
+        AdManager manager = SdkTestHelper.buildManager(activity, "", "{\"countryCode\":\"US\"}", true, event);
+
+        assertNull(event.get().getId());
+        assertEquals("US", event.get().getName());
+        assertEquals("demo", manager.getNetworkName());
+    }
+
+    @Test
+    public void emptyIdWithoutTestModeIsRejected() throws Exception {
+        try {
+            new MediationManagerBuilder().build(SdkServices.contextOf(activity));
+            fail("An empty id without a listener throws");
+        } catch (RuntimeException expected) {
+        }
+        AtomicReference<AdEvent> event = new AtomicReference<>();
+        AdManager manager = new MediationManagerBuilder().withListener(event::set)
+                .build(SdkServices.contextOf(activity));
+        assertTrue(manager instanceof NoOpMediationManager);
+        assertEquals("Invalid", manager.getNetworkName());
+        assertEquals("Not registered ID", event.get().getId());
+    }
+
+    @Test
+    public void liveManagerWithTheSameIdIsReturnedAgain() throws Exception {
+        AdManager first = SdkTestHelper.buildManager(activity, "same-id", "{}", false, new AtomicReference<>());
+        AtomicReference<AdEvent> again = new AtomicReference<>();
+        AdManager second = new MediationManagerBuilder().withCasId("same-id").withListener(again::set)
+                .build(SdkServices.contextOf(activity));
+        assertSame(first, second);
+        assertSame(null, again.get().getId());
+    }
+
+    @Test
+    public void unreachableServiceGivesConnectionFailed() throws Exception {
+        ConfigServer closed = new ConfigServer();
+        String url = SdkServices.serviceSettings.url;
+        SdkServices.serviceSettings.url = closed.getUrl();
+        closed.close();
+        AtomicReference<AdEvent> event = new AtomicReference<>();
+        try {
+            new MediationManagerBuilder().withCasId("offline").withListener(event::set)
+                    .build(SdkServices.contextOf(activity));
+            SdkTestHelper.idleUntil(() -> event.get() != null);
+        } finally {
+            SdkServices.serviceSettings.url = url;
+        }
+        assertEquals("Connection failed", event.get().getId());
+    }
+}
