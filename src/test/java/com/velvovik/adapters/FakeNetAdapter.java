@@ -93,6 +93,7 @@ public final class FakeNetAdapter extends NetworkAdapter {
         @Override
         public void startRequest() {
             view = new View(findContext());
+            view.setOnClickListener(v -> onAdClicked());
             load(this);
         }
 
