@@ -275,6 +275,8 @@ public class AdRequestController implements AdController {
 
       AdRequestController nextRequest = new AdRequestController(type, data, floors, variant);
       nextRequest.manager = manager;
+      // A banner view waiting on this controller hears of the new one's ads.
+      nextRequest.listenerHolder.reference = listenerHolder.reference;
             if (state == 4 || AdsConfig.settings.getMaxAttempts() != 5) {
             nextRequest.performRequest();
                 }

@@ -84,6 +84,18 @@ public class BannerViewTest {
     }
 
     @Test
+    public void bannerPlacedBeforeInitGetsItsAdOnceInitCompletes() throws Exception {
+        SdkTestHelper.serveConfig("banner3", FullscreenAdsTest.CONFIG);
+        AdManager manager = new MediationManagerBuilder().withCasId("banner3")
+                .build(com.velvovik.internal.services.SdkServices.contextOf(activity));
+        Events listener = new Events();
+        BannerView view = new BannerView(activity, manager);
+        view.setAdListener(listener);
+        activity.setContentView(view);
+        SdkTestHelper.idleUntil(() -> listener.events.contains("presented"));
+    }
+
+    @Test
     public void inflatedViewTakesItsSizeFromTheAttribute() {
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.bannerSize, "leaderboard").build();
         BannerView view = new BannerView(activity, attrs);
