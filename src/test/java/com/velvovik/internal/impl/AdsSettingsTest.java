@@ -91,6 +91,9 @@ public class AdsSettingsTest {
     public void resetRestartsTheInterstitialInterval() {
         AdsSettings settings = (AdsSettings) app.ads.core.sdk.AdsConfig.settings;
         InterstitialContent.lastInterstitialTime.set(0);
+        SdkServices.timeouts.blockedUntil = 0;
+        // A remote configuration of an earlier test may have locked the interval.
+        settings.remoteLockFlags = 0;
         settings.setCacheSize(30);
         assertFalse(AdContentHelper.getDelay() > 0);
         settings.reset();
