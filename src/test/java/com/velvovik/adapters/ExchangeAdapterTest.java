@@ -2,7 +2,11 @@ package com.velvovik.adapters;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import app.ads.core.AdManager;
+import app.ads.core.AdSize;
 
 import com.velvovik.adapters.exchange.api.exceptions.ExchangeApiException;
 import com.velvovik.adapters.exchange.bridge.ExchangeBidding;
@@ -12,9 +16,12 @@ import com.velvovik.adapters.exchange.rendering.bidding.data.bid.BidWinner;
 import com.velvovik.adapters.exchange.rendering.bidding.loader.BidLoader;
 import com.velvovik.mediation.UnitConfig;
 import com.velvovik.mediation.bidding.BidRequest;
+import com.velvovik.testing.AdCallbacks;
+import com.velvovik.testing.AdFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -22,15 +29,14 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeAdapterTest {
-    private static final String SHOWN = "[shown, impression, click, complete, closed]";
-
     @Test
     public void wonBidsLoadAndShowEveryFormat() throws Exception {
-        AdapterFlows flows = new AdapterFlows("ex-all", "CASExchange", AdapterFlows.unit("{\"Id\":\"ex1\"}"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager manager = AdFlow.manager(activity, "ex-all", "CASExchange", "\"Id\":\"ex1\"", new AdCallbacks());
         // The renderer reports no clicks.
-        assertEquals(Arrays.asList("shown", "revenue"), flows.banner(2));
-        assertEquals(SHOWN, flows.interstitial().toString());
-        assertEquals(SHOWN, flows.rewarded().toString());
+        assertEquals(Arrays.asList("loaded", "impression:CASExchange"),
+                AdFlow.showBanner(activity, manager, AdSize.BANNER, "impression:CASExchange").events);
+        AdFlow.showFullscreen(activity, manager, "CASExchange");
     }
 
     private static ExchangeBidding unit() {

@@ -16,6 +16,8 @@ import com.velvovik.mediation.ViewAdAgent;
  */
 public final class FakeNetAdapter extends NetworkAdapter {
     public static boolean failLoads;
+    /** While set, a show leaves out the content's completion, as a network that reports none. */
+    public static boolean noCompletion;
     public static int requests;
 
     public FakeNetAdapter() {
@@ -73,7 +75,7 @@ public final class FakeNetAdapter extends NetworkAdapter {
             onAdShown();
             trackContentStart();
             onAdClicked();
-            releaseContent();
+            if (!noCompletion) releaseContent();
             onAdClosed();
         }
     }

@@ -3,7 +3,6 @@ package com.velvovik.adapters;
 import static com.velvovik.testing.AdFlow.manager;
 import static com.velvovik.testing.AdFlow.showBanner;
 import static com.velvovik.testing.AdFlow.showFullscreen;
-import static com.velvovik.testing.AdFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import app.ads.core.AdManager;
+import app.ads.core.AdSize;
 
 import com.velvovik.adapters.inmobi.InMobiBidding;
 import com.velvovik.mediation.UnitConfig;
@@ -40,7 +40,7 @@ public class InMobiAdapterTest {
                 new AdCallbacks());
 
         showFullscreen(activity, manager, "InMobi");
-        assertEquals(Arrays.asList("loaded", "impression:InMobi", "click"), showBanner(activity, manager).events);
+        assertEquals(Arrays.asList("loaded", "impression:InMobi", "click"), showBanner(activity, manager, AdSize.BANNER, "click").events);
     }
 
     @Test
@@ -51,7 +51,7 @@ public class InMobiAdapterTest {
                 new AdCallbacks());
 
         showFullscreen(activity, manager, "InMobi");
-        AdCallbacks banner = showBanner(activity, manager);
+        AdCallbacks banner = showBanner(activity, manager, AdSize.BANNER, "click");
         assertEquals(Arrays.asList("loaded", "impression:InMobi", "click"), banner.events);
         assertEquals(2.5, banner.impression.getEcpm(), 1e-9);
     }

@@ -2,7 +2,11 @@ package com.velvovik.adapters;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import app.ads.core.AdManager;
+import app.ads.core.AdSize;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
@@ -13,9 +17,12 @@ import com.velvovik.adapters.ironsource.LevelPlayInterstitialAgent;
 import com.velvovik.mediation.MediationAgent;
 import com.velvovik.mediation.UnitConfig;
 import com.velvovik.mediation.bidding.BidRequest;
+import com.velvovik.testing.AdCallbacks;
+import com.velvovik.testing.AdFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -23,24 +30,22 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class IronSourceAdapterTest {
-    private static final String SHOWN = "[shown, impression, click, complete, closed]";
-
-    private static void assertEveryFormat(AdapterFlows flows) {
-        assertEquals(Arrays.asList("shown", "revenue", "click"), flows.banner(3));
-        assertEquals(SHOWN, flows.interstitial().toString());
-        assertEquals(SHOWN, flows.rewarded().toString());
+    private static void assertEveryFormat(String id, String unit) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager manager = AdFlow.manager(activity, id, "IronSource", unit, new AdCallbacks());
+        assertEquals(Arrays.asList("loaded", "impression:IronSource", "click"),
+                AdFlow.showBanner(activity, manager, AdSize.BANNER, "click").events);
+        AdFlow.showFullscreen(activity, manager, "IronSource");
     }
 
     @Test
     public void levelPlayBidsLoadAndShowEveryFormat() throws Exception {
-        assertEveryFormat(new AdapterFlows("is-bid", "IronSource",
-                AdapterFlows.unit("{\"Id\":\"lp1\",\"appKey\":\"key\",\"bidding\":true}")));
+        assertEveryFormat("is-bid", "\"Id\":\"lp1\",\"appKey\":\"key\",\"bidding\":true");
     }
 
     @Test
     public void demandOnlyWaterfallLoadsAndShowsEveryFormat() throws Exception {
-        assertEveryFormat(new AdapterFlows("is-wf", "IronSource",
-                AdapterFlows.unit("{\"Id\":\"inst1\",\"appKey\":\"key\"}")));
+        assertEveryFormat("is-wf", "\"Id\":\"inst1\",\"appKey\":\"key\"");
     }
 
     @Test

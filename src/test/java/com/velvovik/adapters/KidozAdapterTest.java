@@ -1,19 +1,16 @@
 package com.velvovik.adapters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import app.ads.core.AdEvent;
 import app.ads.core.AdManager;
 import app.ads.core.AdSize;
-import app.ads.core.sdk.BannerView;
 
 import com.velvovik.adapters.kidoz.ActivityWatcher;
 import com.velvovik.adapters.kidoz.KidozInterstitialAdapter;
-import com.velvovik.internal.services.SdkServices;
-import com.velvovik.testing.AdCallbacks;
+import com.velvovik.testing.AdFlow;
 import com.velvovik.testing.SdkTestHelper;
 
 import org.junit.Test;
@@ -34,30 +31,11 @@ public class KidozAdapterTest {
 
     @Test
     public void everyFormatLoadsAndShowsThroughTheMediation() throws Exception {
-        SdkServices.timeouts.blockedUntil = 0; // the shows of earlier tests hold none back
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager manager = SdkTestHelper.buildManager(activity, "kidoz_all", CONFIG, false, new AtomicReference<AdEvent>());
-        manager.load();
-        SdkTestHelper.idleUntil(() -> manager.isLoading() && manager.isReady());
+        AdFlow.showFullscreen(activity, manager, Arrays.asList("shown", "impression:Kidoz", "complete", "closed"));
 
-        AdCallbacks inter = new AdCallbacks();
-        manager.show(activity, inter);
-        SdkTestHelper.idleUntil(() -> inter.events.contains("closed"));
-        assertTrue(inter.events.containsAll(Arrays.asList("shown", "impression:Kidoz")));
-
-        AdCallbacks rewarded = new AdCallbacks();
-        manager.showWithCallback(activity, rewarded);
-        SdkTestHelper.idleUntil(() -> rewarded.events.contains("closed"));
-        assertEquals(Arrays.asList("shown", "impression:Kidoz", "complete", "closed"), rewarded.events);
-
-        AdCallbacks banner = new AdCallbacks();
-        BannerView view = new BannerView(activity, manager);
-        view.setSize(AdSize.BANNER);
-        view.setAdListener(banner);
-        activity.setContentView(view);
-        view.loadNextAd();
-        SdkTestHelper.idleUntil(() -> banner.events.contains("impression:Kidoz"));
-        assertTrue(banner.events.contains("loaded"));
+        AdFlow.showBanner(activity, manager, AdSize.BANNER, "impression:Kidoz");
     }
 
     @Test

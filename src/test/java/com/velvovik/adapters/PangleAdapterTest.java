@@ -10,14 +10,15 @@ import android.app.Activity;
 
 import app.ads.core.AdEvent;
 import app.ads.core.AdManager;
+import app.ads.core.AdSize;
 
 import com.bytedance.sdk.openadsdk.api.PangleAd;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
 import com.velvovik.adapters.pangle.PangleAdCallbacks;
 import com.velvovik.sdk.nativead.NativeAdView;
-import com.velvovik.internal.services.SdkServices;
 import com.velvovik.testing.AdCallbacks;
+import com.velvovik.testing.AdFlow;
 import com.velvovik.testing.SdkTestHelper;
 
 import org.junit.Test;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,24 +39,12 @@ public class PangleAdapterTest {
     public void everyFormatBidsAndShowsThroughTheMediation() throws Exception {
         PangleAd.prices.clear();
         PangleAd.prices.put(PAGNativeAd.class, 1.0);
-        SdkServices.timeouts.blockedUntil = 0; // the shows of earlier tests hold none back
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager manager = SdkTestHelper.buildManager(activity, "pangle_all", CONFIG, false, new AtomicReference<AdEvent>());
-        manager.load();
-        SdkTestHelper.idleUntil(() -> manager.isLoading() && manager.isReady());
+        AdFlow.showFullscreen(activity, manager, "Pangle");
 
-        AdCallbacks inter = new AdCallbacks();
-        manager.show(activity, inter);
-        SdkTestHelper.idleUntil(() -> inter.events.contains("closed"));
-        assertTrue(inter.events.containsAll(Arrays.asList("shown", "impression:Pangle", "click")));
-
-        AdCallbacks rewarded = new AdCallbacks();
-        manager.showWithCallback(activity, rewarded);
-        SdkTestHelper.idleUntil(() -> rewarded.events.contains("closed"));
-        assertEquals(Arrays.asList("shown", "impression:Pangle", "click", "complete", "closed"), rewarded.events);
-
-        MintegralAdapterTest.showBanner(activity, manager, "Pangle");
-        assertNull(MintegralAdapterTest.findNative(activity.getWindow().getDecorView()));
+        AdFlow.showBanner(activity, manager, AdSize.BANNER, "impression:Pangle");
+        assertNull(AdFlow.findNative(activity.getWindow().getDecorView()));
     }
 
     @Test
@@ -67,8 +55,8 @@ public class PangleAdapterTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager manager = SdkTestHelper.buildManager(activity, "pangle_native", CONFIG, false, new AtomicReference<AdEvent>());
 
-        AdCallbacks banner = MintegralAdapterTest.showBanner(activity, manager, "Pangle");
-        NativeAdView view = MintegralAdapterTest.findNative(activity.getWindow().getDecorView());
+        AdCallbacks banner = AdFlow.showBanner(activity, manager, AdSize.BANNER, "impression:Pangle");
+        NativeAdView view = AdFlow.findNative(activity.getWindow().getDecorView());
         assertNotNull(view);
         // The video view of the media container takes clicks too.
         view.getMediaView().getChildAt(0).performClick();

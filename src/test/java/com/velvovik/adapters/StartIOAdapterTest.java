@@ -5,10 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import app.ads.core.AdManager;
-import app.ads.core.AdType;
 
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.remoteconfig.MetaData;
+import com.velvovik.testing.AdCallbacks;
+import com.velvovik.testing.AdFlow;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartIOAdapterTest {
-    private static final String UNIT = "{\"appId\":\"app\",\"Id\":\"tag\"}";
+    private static final String UNIT = "\"appId\":\"app\",\"Id\":\"tag\"";
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final AdCallbacks state = new AdCallbacks();
 
     @After
     public void tearDown() {
@@ -28,12 +30,9 @@ public class StartIOAdapterTest {
 
     @Test
     public void interstitialAndRewardedLoadAndShow() throws Exception {
-        AdManager manager = AdapterTestSupport.build(activity, "startio-full", AdapterTestSupport.config("StartIO", UNIT));
-        assertEquals("[Interstitial ready, Rewarded ready]", AdapterTestSupport.load(manager).toString());
-        assertEquals("[onAdLoaded StartIO, onReward, onAdShown, onComplete, onClosed]",
-                AdapterTestSupport.show(manager, activity, AdType.Interstitial).toString());
-        assertEquals("[onAdLoaded StartIO, onReward, onAdShown, onComplete, onClosed]",
-                AdapterTestSupport.show(manager, activity, AdType.Rewarded).toString());
+        AdManager manager = AdFlow.manager(activity, "startio-full", "StartIO", UNIT, state);
+        assertEquals("[ready:Interstitial, ready:Rewarded]", AdFlow.load(manager, state).toString());
+        AdFlow.showFullscreen(activity, manager, "StartIO");
     }
 
     @Test
@@ -41,16 +40,16 @@ public class StartIOAdapterTest {
         StartAppAd.setLoadError("serving ads disabled");
         MetaData.C().stopAutoLoadAmount = 3;
         MetaData.C().stopAutoLoadPreCacheAmount = 2;
-        AdManager manager = AdapterTestSupport.build(activity, "startio-off", AdapterTestSupport.config("StartIO", UNIT));
-        assertEquals("[Interstitial failed Invalid configuration, Rewarded failed Invalid configuration]",
-                AdapterTestSupport.load(manager).toString());
+        AdManager manager = AdFlow.manager(activity, "startio-off", "StartIO", UNIT, state);
+        assertEquals("[failed:Interstitial:Invalid configuration, failed:Rewarded:Invalid configuration]",
+                AdFlow.load(manager, state).toString());
         assertEquals(0, MetaData.C().W() + MetaData.C().X());
     }
 
     @Test
     public void emptyResponseIsNoFill() throws Exception {
         StartAppAd.setLoadError("Empty Response");
-        AdManager manager = AdapterTestSupport.build(activity, "startio-empty", AdapterTestSupport.config("StartIO", UNIT));
-        assertEquals("[Interstitial failed No Fill, Rewarded failed No Fill]", AdapterTestSupport.load(manager).toString());
+        AdManager manager = AdFlow.manager(activity, "startio-empty", "StartIO", UNIT, state);
+        assertEquals("[failed:Interstitial:No Fill, failed:Rewarded:No Fill]", AdFlow.load(manager, state).toString());
     }
 }

@@ -3,13 +3,13 @@ package com.velvovik.adapters;
 import static com.velvovik.testing.AdFlow.manager;
 import static com.velvovik.testing.AdFlow.showBanner;
 import static com.velvovik.testing.AdFlow.showFullscreen;
-import static com.velvovik.testing.AdFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
 import app.ads.core.AdEvent;
 import app.ads.core.AdManager;
+import app.ads.core.AdSize;
 
 import com.velvovik.adapters.awesome.SuperAwesomeFullscreenAd;
 import com.velvovik.testing.AdCallbacks;
@@ -36,7 +36,7 @@ public class SuperAwesomeAdapterTest {
                 new AdCallbacks());
 
         showFullscreen(activity, manager, "SuperAwesome");
-        assertEquals(Arrays.asList("loaded", "impression:SuperAwesome", "click"), showBanner(activity, manager).events);
+        assertEquals(Arrays.asList("loaded", "impression:SuperAwesome", "click"), showBanner(activity, manager, AdSize.BANNER, "click").events);
     }
 
     @Test
@@ -47,7 +47,7 @@ public class SuperAwesomeAdapterTest {
         SuperAwesomeFullscreenAd agent = new SuperAwesomeFullscreenAd(112, false, false);
 
         agent.prepareRequest();
-        waitFor(() -> agent.getStatus() != 2);
+        SdkTestHelper.idleUntil(() -> agent.getStatus() != 2);
         assertEquals(33, agent.getStatus());
     }
 }

@@ -1,15 +1,15 @@
 package com.velvovik.adapters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import app.ads.core.AdManager;
 import app.ads.core.AdSize;
-import app.ads.core.AdType;
 
 import com.unity3d.ads.UnityAds;
+import com.velvovik.testing.AdCallbacks;
+import com.velvovik.testing.AdFlow;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,12 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class UnityAdsAdapterTest {
-    private static final String UNIT = "{\"appId\":\"game\",\"Id\":\"video\"}";
+    private static final String UNIT = "\"appId\":\"game\",\"Id\":\"video\"";
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final AdCallbacks state = new AdCallbacks();
 
     @After
     public void tearDown() {
@@ -31,25 +30,21 @@ public class UnityAdsAdapterTest {
 
     @Test
     public void interstitialAndRewardedLoadAndShow() throws Exception {
-        AdManager manager = AdapterTestSupport.build(activity, "unity-full", AdapterTestSupport.config("Unity", UNIT));
-        assertEquals("[Interstitial ready, Rewarded ready]", AdapterTestSupport.load(manager).toString());
-        List<String> interstitial = AdapterTestSupport.show(manager, activity, AdType.Interstitial);
-        assertEquals("[onAdLoaded Unity, onReward, onAdShown, onComplete, onClosed]", interstitial.toString());
-        List<String> rewarded = AdapterTestSupport.show(manager, activity, AdType.Rewarded);
-        assertEquals("[onAdLoaded Unity, onReward, onAdShown, onComplete, onClosed]", rewarded.toString());
+        AdManager manager = AdFlow.manager(activity, "unity-full", "Unity", UNIT, state);
+        assertEquals("[ready:Interstitial, ready:Rewarded]", AdFlow.load(manager, state).toString());
+        AdFlow.showFullscreen(activity, manager, "Unity");
     }
 
     @Test
     public void bannerLoadsAndShows() throws Exception {
-        AdManager manager = AdapterTestSupport.build(activity, "unity-banner", AdapterTestSupport.config("Unity", UNIT));
-        List<String> events = AdapterTestSupport.banner(manager, activity, AdSize.LEADERBOARD);
-        assertTrue(events.toString(), events.contains("onRevenue Unity"));
+        AdManager manager = AdFlow.manager(activity, "unity-banner", "Unity", UNIT, state);
+        AdFlow.showBanner(activity, manager, AdSize.LEADERBOARD, "impression:Unity");
     }
 
     @Test
     public void noFillFailsTheLoad() throws Exception {
         UnityAds.setLoadError(UnityAds.UnityAdsLoadError.NO_FILL);
-        AdManager manager = AdapterTestSupport.build(activity, "unity-nofill", AdapterTestSupport.config("Unity", UNIT));
-        assertEquals("[Interstitial failed No Fill, Rewarded failed No Fill]", AdapterTestSupport.load(manager).toString());
+        AdManager manager = AdFlow.manager(activity, "unity-nofill", "Unity", UNIT, state);
+        assertEquals("[failed:Interstitial:No Fill, failed:Rewarded:No Fill]", AdFlow.load(manager, state).toString());
     }
 }

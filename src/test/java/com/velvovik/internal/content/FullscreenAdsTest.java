@@ -8,15 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import app.ads.core.AdEvent;
-import app.ads.core.AdEventListener2;
-import app.ads.core.AdInfo2;
 import app.ads.core.AdManager;
 import app.ads.core.AdType;
 import app.ads.core.LastPageAd;
-import app.ads.core.RewardedAdListener;
 
 import com.velvovik.adapters.FakeNetAdapter;
 import com.velvovik.internal.impl.InitializerImpl;
+import com.velvovik.testing.AdCallbacks;
 import com.velvovik.testing.SdkTestHelper;
 
 import org.junit.After;
@@ -36,22 +34,8 @@ public class FullscreenAdsTest {
     public static final String CONFIG = "{\"units\":[{\"network\":\"FakeNet\",\"label\":\"fake1\",\"level\":1}],"
             + "\"bannerFloors\":[0.0],\"interstitialFloors\":[0.0],\"rewardedFloors\":[0.0]}";
 
-    /** Records every callback of the listeners in the order they arrive. */
-    public static final class Recorder implements RewardedAdListener, AdEventListener2 {
-        public final List<String> events = new ArrayList<>();
-
-        @Override public void onAdLoaded(AdInfo2 ad) { events.add("shown"); }
-        @Override public void onAdShown() { events.add("click"); }
-        @Override public void onComplete() { events.add("complete"); }
-        @Override public void onClosed() { events.add("closed"); }
-        @Override public void onAdError(String message) { events.add("error:" + message); }
-        @Override public void onReward(AdInfo2 ad) { events.add("impression"); }
-        @Override public void onAdReady(AdType type) { events.add("ready:" + type); }
-        @Override public void onAdFailed(AdType type, String message) { events.add("failed:" + type + ":" + message); }
-    }
-
     private Activity activity;
-    private final Recorder recorder = new Recorder();
+    private final AdCallbacks recorder = new AdCallbacks();
 
     @Before
     public void setUp() {
@@ -88,9 +72,9 @@ public class FullscreenAdsTest {
         assertTrue(manager.isLoading());
         assertTrue(manager.isReady());
 
-        assertEquals("[shown, impression, click, complete, closed]",
+        assertEquals("[shown, impression:FakeNet, click, complete, closed]",
                 showAndClose(() -> manager.show(activity, recorder)).toString());
-        assertEquals("[shown, impression, click, complete, closed]",
+        assertEquals("[shown, impression:FakeNet, click, complete, closed]",
                 showAndClose(() -> manager.showWithCallback(activity, recorder)).toString());
 
         recorder.events.clear();
@@ -118,7 +102,7 @@ public class FullscreenAdsTest {
     @Test
     public void testModeShowsTheSdkTestAdWhenNothingIsLoaded() throws Exception {
         AdManager manager = build("fullscreen4", "{}", true);
-        assertEquals("[shown, impression, complete, closed]",
+        assertEquals("[shown, impression:LastPage, complete, closed]",
                 showAndClose(() -> manager.show(activity, recorder)).toString());
     }
 

@@ -14,6 +14,7 @@ import app.ads.core.AdType;
 
 import com.velvovik.adapters.FakeNetAdapter;
 import com.velvovik.internal.content.FullscreenAdsTest;
+import com.velvovik.testing.AdCallbacks;
 import com.velvovik.testing.SdkTestHelper;
 
 import org.junit.After;
@@ -28,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class ManagerControlTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final FullscreenAdsTest.Recorder recorder = new FullscreenAdsTest.Recorder();
+    private final AdCallbacks recorder = new AdCallbacks();
 
     @After
     public void tearDown() {

@@ -20,9 +20,11 @@ import app.ads.core.AdSize;
 import app.ads.core.AdType;
 import app.ads.core.sdk.BannerView;
 
+import com.velvovik.adapters.FakeNetAdapter;
 import com.velvovik.internal.services.SdkServices;
 import com.velvovik.testing.SdkTestHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,11 @@ public class UnrealBridgeTest {
         CASUEvent.events.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         bridge = new UnrealAdsBridge(activity);
+    }
+
+    @After
+    public void tearDown() {
+        FakeNetAdapter.noCompletion = false;
     }
 
     @Test

@@ -6,21 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 
 import app.ads.core.AdManager;
-import app.ads.core.AdSize;
 
+import com.velvovik.adapters.FakeNetAdapter;
 import com.velvovik.internal.impl.MediationManagerBuilder;
-import com.velvovik.internal.services.MediationAdapters;
-import com.velvovik.mediation.MediationAgent;
-import com.velvovik.mediation.NetworkAdapter;
-import com.velvovik.mediation.NetworkInfo;
-import com.velvovik.mediation.ViewAdAgent;
 import com.velvovik.testing.SdkTestHelper;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,82 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UnrealHostExample {
 
-    /** A banner network for tests: its banner agent loads a plain view at once. */
-    static final class BannerNetwork extends NetworkAdapter {
-        BannerNetwork() {
-            super("Madex");
-        }
-
-        @Override
-        public void initMain() {
-            onInitialized(null, 10);
-        }
-
-        @Override
-        public String getVersionAndVerify() {
-            return "1";
-        }
-
-        @Override
-        public String getRequiredVersion() {
-            return "";
-        }
-
-        @Override
-        public MediationAgent initInterstitial(NetworkInfo info) {
-            return new FullscreenAgent(info.getLabel());
-        }
-
-        @Override
-        public MediationAgent initRewarded(NetworkInfo info) {
-            return new FullscreenAgent(info.getLabel());
-        }
-
-        @Override
-        public ViewAdAgent initBanner(NetworkInfo info, AdSize size) {
-            return new ViewAdAgent(info.getLabel()) {
-                private View view;
-
-                @Override
-                public View getView() {
-                    return view;
-                }
-
-                @Override
-                public void startRequest() {
-                    view = new View(findContext());
-                    onAdLoaded();
-                }
-            };
-        }
-    }
-
-    /** Loads at once; a show reports shown, a click and the close. */
-    static final class FullscreenAgent extends MediationAgent {
-        FullscreenAgent(String id) {
-            super(id);
-        }
-
-        @Override
-        public void startRequest() {
-            onAdLoaded();
-        }
-
-        @Override
-        public void onActivityAttached(Activity activity) {
-            onAdShown();
-            onAdClicked();
-            onAdClosed();
-        }
-    }
-
-    static final String CONFIG = "{\"countryCode\":\"US\",\"units\":[{\"network\":\"Madex\",\"label\":\"b1\","
+    static final String CONFIG = "{\"countryCode\":\"US\",\"units\":[{\"network\":\"FakeNet\",\"label\":\"b1\","
             + "\"level\":1,\"settings\":{}}],\"bannerFloors\":[0.0],"
             + "\"interstitialFloors\":[0.0],\"rewardedFloors\":[0.0]}";
 
     /** Steps 1-4: the bridge, its load request and the manager built with the bridge. */
     static AdManager startHost(UnrealAdsBridge bridge, String id) throws Exception {
-        MediationAdapters.getAdapterMap().put("Madex", new BannerNetwork());
+        FakeNetAdapter.noCompletion = true;
         bridge.testMode = true;
         bridge.adUnitId = id;
         SdkTestHelper.serveConfig(id, CONFIG);
@@ -125,6 +51,11 @@ public class UnrealHostExample {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return CASUEvent.events.contains(event);
         });
+    }
+
+    @After
+    public void tearDown() {
+        FakeNetAdapter.noCompletion = false;
     }
 
     @Test
