@@ -50,10 +50,10 @@ public final class GdprConsentPlatform extends ConsentPlatform {
             dialog = sheetDialog;
         }
         final Dialog form = dialog;
-        form.findViewById(Ids.cas_consent_accept).setOnClickListener(v -> answer(form, 1));
-        form.findViewById(Ids.cas_consent_decline).setOnClickListener(v -> answer(form, 2));
+        form.findViewById(Ids.consent_accept).setOnClickListener(v -> answer(form, 1));
+        form.findViewById(Ids.consent_decline).setOnClickListener(v -> answer(form, 2));
 
-        View policy = form.findViewById(Ids.cas_consent_policy);
+        View policy = form.findViewById(Ids.consent_policy);
         final String policyUrl = message;
         if (policyUrl == null || policyUrl.isEmpty()) {
             policy.setVisibility(View.GONE);

@@ -6,10 +6,10 @@ package com.velvovik.sdk.android;
 public final class Ids {
     public static final int coordinator = R.id.coordinator;
     public static final int touch_outside = R.id.touch_outside;
-    public static final int cas_consent_message = R.id.cas_consent_message;
-    public static final int cas_consent_policy = R.id.cas_consent_policy;
-    public static final int cas_consent_accept = R.id.cas_consent_accept;
-    public static final int cas_consent_decline = R.id.cas_consent_decline;
+    public static final int consent_message = R.id.consent_message;
+    public static final int consent_policy = R.id.consent_policy;
+    public static final int consent_accept = R.id.consent_accept;
+    public static final int consent_decline = R.id.consent_decline;
 
     private Ids() {
     }

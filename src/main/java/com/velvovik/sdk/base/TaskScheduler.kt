@@ -11,7 +11,7 @@ import com.velvovik.internal.impl.CallHandler
 object TaskScheduler {
     private val main by lazy { CallHandler(Looper.getMainLooper()) }
     private val worker by lazy {
-        val thread = HandlerThread("CAS.AI.worker")
+        val thread = HandlerThread("ads-worker")
         thread.start()
         CallHandler(thread.looper)
     }

@@ -68,14 +68,14 @@ public class ConsentFlowTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(Ids.touch_outside).performClick();
         assertTrue("not cancelable by a tap outside", dialog.isShowing());
-        dialog.findViewById(Ids.cas_consent_decline).performClick();
+        dialog.findViewById(Ids.consent_decline).performClick();
         assertEquals(3, awaitStatus());
         assertEquals(2, AdsConfig.settings.getMaxCacheSize());
 
         SdkServices.privacyStore.gdprState = 0;
         flow.start();
         SdkTestHelper.idleUntil(() -> ShadowDialog.getLatestDialog() != dialog);
-        ShadowDialog.getLatestDialog().findViewById(Ids.cas_consent_accept).performClick();
+        ShadowDialog.getLatestDialog().findViewById(Ids.consent_accept).performClick();
         assertEquals(3, awaitStatus());
         assertEquals(1, AdsConfig.settings.getMaxCacheSize());
     }
