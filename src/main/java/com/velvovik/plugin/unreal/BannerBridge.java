@@ -259,8 +259,12 @@ final class BannerBridge implements AdLifecycleListener, View.OnLayoutChangeList
     private boolean isBehindOtherViews() {
         boolean result;
         try {
-            result = bannerView != null && bannerView.getParent() != null
-                    && ((ViewGroup) bannerView.getParent()).indexOfChild(bannerView) < ((ViewGroup) bannerView.getParent()).getChildCount() - 1;
+            result = false;
+            ViewGroup parent = bannerView != null ? (ViewGroup) bannerView.getParent() : null;
+            // Another banner above this one does not count, or two banners would restack forever.
+            for (int i = parent != null ? parent.indexOfChild(bannerView) + 1 : 0; parent != null && i < parent.getChildCount(); i++) {
+                if (!(parent.getChildAt(i) instanceof BannerView)) result = true;
+            }
         } catch (Throwable ignored) {
             result = false;
         }

@@ -8,10 +8,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.ads.core.AdConfig;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -122,6 +126,18 @@ public class UnrealBridgeTest {
         banner.setPosition(9, 10, 20);
         SdkTestHelper.idleUntil(() -> ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity
                 == (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+
+        // With both banners shown, neither keeps bringing itself in front of the other.
+        BannerBridge first = bridge.firstBannerHolder;
+        first.loadBannerAsync(0, manager);
+        first.showBannerAsync();
+        idleUntilEvent("3:2:0");
+        ViewGroup parent = (ViewGroup) view.getParent();
+        int index = parent.indexOfChild(view);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            assertEquals(index, parent.indexOfChild(view));
+        }
     }
 
     @Test

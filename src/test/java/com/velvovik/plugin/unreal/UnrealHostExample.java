@@ -73,14 +73,12 @@ public class UnrealHostExample {
         manager.showWithCallback(activity, bridge.rewardedHolder);
         idleUntilEvent("2:6:0");
 
-        // One banner is visible at a time: two visible banners restack each other without end.
         BannerBridge top = bridge.firstBannerHolder;
         top.setRefreshInterval2(30);
         top.setPosition(0, 0, 8);
         top.loadBannerAsync(0, manager);
         top.showBannerAsync();
         idleUntilEvent("3:2:0");
-        top.hideBanner();
         BannerBridge bottom = bridge.secondBannerHolder;
         bottom.setPosition(5, 0, 0);
         bottom.loadBannerAsync(4, manager);
@@ -88,6 +86,7 @@ public class UnrealHostExample {
         idleUntilEvent("4:2:0");
         System.out.println("banners loaded: " + top.isBannerLoaded() + " " + bottom.isBannerLoaded()
                 + ", bottom size " + bottom.getBannerView().getSize());
+        top.hideBanner();
         bottom.hideBanner();
         top.destroyAsync();
         bottom.destroyAsync();
