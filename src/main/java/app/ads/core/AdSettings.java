@@ -11,9 +11,6 @@ public interface AdSettings {
 
     boolean isAutoReload();
 
-    /** Whether ads play with their sound off. */
-    boolean isMutedAdSounds();
-
     void setDebugMode(boolean value);
 
     boolean getDebugMode();

@@ -79,11 +79,6 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         TaskScheduler.postAsync(new ActionTask(this, (byte) 11, null, 6));
     }
 
-    /** Same as scheduleDestroy: onCleanup then runs, where these agents load. */
-    protected final void requestMainThread() {
-        scheduleDestroy();
-    }
-
     protected final void postWithDelay(Object error) {
         // A null error is ignored; a failure to schedule is logged, not rethrown.
         if (error != null) try {
@@ -186,21 +181,6 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         }
         // Bit 4 of mask selects the default delay of -1; other bits are ignored.
         agent.onAdFailedToLoad(message, code, (mask & 4) != 0 ? -1 : delay);
-    }
-
-    /** Same as onAdFailedToLoad. */
-    public final void postFailure(String message, int code, int delay) {
-        onAdFailedToLoad(message, code, delay);
-    }
-
-    /** Same as onAdFailedToLoad$default. */
-    public static void postFailure$default(MediationAgent agent, String message, int code, int delay, int mask, Object marker) {
-        onAdFailedToLoad$default(agent, message, code, delay, mask, marker);
-    }
-
-    /** Same as onAdFailedToLoad$default. */
-    public static void failAgent(MediationAgent agent, String message, int code, int delay, int mask, Object marker) {
-        onAdFailedToLoad$default(agent, message, code, delay, mask, marker);
     }
 
     private static final void failOnMain(MediationAgent this$0, String message, int code, int delay) {

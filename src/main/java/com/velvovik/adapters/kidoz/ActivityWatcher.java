@@ -99,7 +99,7 @@ public final class ActivityWatcher implements Application.ActivityLifecycleCallb
         // The watched activity is gone, so the agent can no longer use it
         MediationAgent agent = (MediationAgent)agentRef.get();
         if (agent != null) {
-            agent.postFailure("Context is Expired", 1001, 0);
+            agent.onAdFailedToLoad("Context is Expired", 1001, 0);
         }
     }
 }

@@ -57,7 +57,7 @@ public final class KidozBannerAdapter extends ViewAdAgent implements BannerAdCal
 
     @Override
     public void startRequest() {
-        requestMainThread();
+        scheduleDestroy();
     }
 
     @Override

@@ -25,7 +25,7 @@ public abstract class KidozErrorMapper {
                 agent.failAsync(3);
                 break;
             default:
-                MediationAgent.postFailure$default(agent, kidozError.getMessage(), 0, 0, 4, null);
+                MediationAgent.onAdFailedToLoad$default(agent, kidozError.getMessage(), 0, 0, 4, null);
                 break;
         }
     }

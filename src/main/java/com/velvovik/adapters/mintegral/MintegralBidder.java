@@ -171,7 +171,7 @@ public final class MintegralBidder extends BiddingUnit
         } else {
             // Loss notices are acted on only while the bid is active; the response is still
             // completed either way.
-            if (isBidActive()) {
+            if (hasBid()) {
                 awaitingNotice = false;
                 BidLossCode code;
                 // Loss reason 2 maps to a timeout, every other reason to "price not highest".

@@ -41,7 +41,7 @@ public final class MintegralInterstitialAdapter extends MediationAgent
         handler.setInterstitialVideoListener(this);
         // Muting is requested only when the settings ask for it; otherwise the SDK's own sound
         // setting stays.
-        if (getSettings().isMutedAdSounds()) {
+        if (getSettings().isAutoReload()) {
             handler.playVideoMute(1);
         }
         // Loading uses the bid token from ids. The handler is kept so that show and the creative
@@ -52,7 +52,7 @@ public final class MintegralInterstitialAdapter extends MediationAgent
 
     @Override
     public void startRequest() {
-        requestMainThread();
+        scheduleDestroy();
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class MintegralInterstitialAdapter extends MediationAgent
     public void onResourceLoadFail(MBridgeIds ds, String reason) {
         // The reason text is mapped to a message and an error code before failing.
         Pair<Integer, String> pair = MintegralErrors.toAdError(reason);
-        MediationAgent.postFailure$default(this, (String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), 0, 4, null);
+        MediationAgent.onAdFailedToLoad$default(this, (String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), 0, 4, null);
     }
 
     @Override

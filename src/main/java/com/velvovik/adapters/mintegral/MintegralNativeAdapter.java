@@ -77,7 +77,7 @@ public final class MintegralNativeAdapter extends ViewAdAgent
 
     @Override
     public void startRequest() {
-        requestMainThread();
+        scheduleDestroy();
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class MintegralNativeAdapter extends ViewAdAgent
     @Override
     public void onAdLoadError(String s) {
         Pair<Integer, String> pair = MintegralErrors.toAdError(s);
-        MediationAgent.postFailure$default(this, (String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), 0, 4, null);
+        MediationAgent.onAdFailedToLoad$default(this, (String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), 0, 4, null);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class MintegralRewardedAd extends MediationAgent
         // this runs.
         MBBidRewardVideoHandler rewardedAd = new MBBidRewardVideoHandler(findContext(), adIds.getPlacementId(), adIds.getUnitId());
         rewardedAd.setRewardVideoListener(this);
-        if (getSettings().isMutedAdSounds()) {
+        if (getSettings().isAutoReload()) {
             rewardedAd.playVideoMute(1);
         }
         // The bid token comes from MintegralBidder, which writes it into the same MBridgeIds
@@ -93,7 +93,7 @@ public final class MintegralRewardedAd extends MediationAgent
     @Override
     public void onVideoLoadFail(MBridgeIds p0, String error) {
         Pair<Integer, String> adError = MintegralErrors.toAdError(error);
-        failAgent(this, adError.getSecond(), adError.getFirst(), 0, 4, null);
+        onAdFailedToLoad$default(this, adError.getSecond(), adError.getFirst(), 0, 4, null);
     }
 
     @Override

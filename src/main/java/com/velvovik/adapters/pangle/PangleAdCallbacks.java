@@ -29,7 +29,7 @@ public abstract class PangleAdCallbacks {
             type = 3;
             msg = str;
         } else if (i == 10000) {
-            MediationAgent.postFailure$default(agent, "Not initialized", 0, 0, 4, null);
+            MediationAgent.onAdFailedToLoad$default(agent, "Not initialized", 0, 0, 4, null);
             return;
         } else if (i == 20001) {
             type = 3;
@@ -38,7 +38,7 @@ public abstract class PangleAdCallbacks {
             agent.failAsync(2);
             return;
         } else if (i == -11) {
-            agent.postFailure(str, 1001, 0);
+            agent.onAdFailedToLoad(str, 1001, 0);
             return;
         } else if (i == -2) {
             agent.failAsync(2);
@@ -53,7 +53,7 @@ public abstract class PangleAdCallbacks {
             msg = str + " Code: " + i;
 
         }
-        MediationAgent.postFailure$default(agent, msg, type, 0, 4, null);
+        MediationAgent.onAdFailedToLoad$default(agent, msg, type, 0, 4, null);
     }
 
     /**
@@ -69,7 +69,7 @@ public abstract class PangleAdCallbacks {
     static public final boolean bindAd(MediationAgent agent, PangleAd pangleAd) {
         Intrinsics.checkNotNullParameter(agent, "<this>");
         if (pangleAd == null) {
-            MediationAgent.postFailure$default(agent, "Loaded but instance is lost", 0, 0, 4, null);
+            MediationAgent.onAdFailedToLoad$default(agent, "Loaded but instance is lost", 0, 0, 4, null);
             return false;
         }
         agent.setCreativeId(getTagId(pangleAd));
@@ -77,15 +77,5 @@ public abstract class PangleAdCallbacks {
         final var held = (PangleAdHolder) agent;
         held.setAd(pangleAd);
         return true;
-    }
-
-    /** Same as bindAd. */
-    static public final boolean isValid(MediationAgent agent, PangleAd pangleAd) {
-        return bindAd(agent, pangleAd);
-    }
-
-    /** Same as handleLoadError. */
-    static public final void reportError(MediationAgent agent, int i, String str) {
-        handleLoadError(agent, i, str);
     }
 }

@@ -82,7 +82,7 @@ public final class PangleBannerAgent extends ViewAdAgent
     public void onAdLoaded(PAGBannerAd banner) {
         // The shared validity check decides whether the loaded banner is accepted; only then is
         // the listener set and the load reported.
-        if (PangleAdCallbacks.isValid(this, banner)) {
+        if (PangleAdCallbacks.bindAd(this, banner)) {
             if (banner != null) {
                 banner.setAdInteractionListener(this);
             }
@@ -100,7 +100,7 @@ public final class PangleBannerAgent extends ViewAdAgent
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        PangleAdCallbacks.reportError(this, errorCode, errorMessage);
+        PangleAdCallbacks.handleLoadError(this, errorCode, errorMessage);
     }
 
     @Override

@@ -42,29 +42,29 @@ public final class PangleBidder extends BiddingUnit {
         switch (getBidType()) {
             case 1:
                 agent = fullScreenFlag
-                        ? new PangleNativeAdapter(getSlotId())
-                        : new PangleBannerAgent(getSlotId());
+                        ? new PangleNativeAdapter(getPlacementId())
+                        : new PangleBannerAgent(getPlacementId());
                 break;
             case 2:
-                agent = new PangleInterstitialAgent(getSlotId());
+                agent = new PangleInterstitialAgent(getPlacementId());
                 break;
             case 4:
-                agent = new PangleRewardedAdapter(getSlotId());
+                agent = new PangleRewardedAdapter(getPlacementId());
                 break;
             default:
                 throw new NotImplementedError();
         }
         // The agent becomes the request listener, so onAgentLoaded and createAgent both resolve to
         // this same agent.
-        setRequestListener(agent);
-        attachAgent(agent);
+        setAgent(agent);
+        initAgent(agent);
         agent.prepareRequest();
     }
 
     @Override
     @NotNull
     public MediationAgent createAgent() {
-        MediationAgent agent = getRequestListener();
+        MediationAgent agent = getAgent();
         // Only valid after create, which sets the request listener.
         Intrinsics.checkNotNull(agent);
         return agent;
@@ -74,12 +74,12 @@ public final class PangleBidder extends BiddingUnit {
     public void onAgentLoaded(@NotNull MediationAgent agent) {
         Intrinsics.checkNotNullParameter(agent, "agent");
         // Load events from agents other than the current request are ignored.
-        if (!Intrinsics.areEqual(getRequestListener(), agent)) return;
+        if (!Intrinsics.areEqual(getAgent(), agent)) return;
 
         PangleAdHolder holder = agent instanceof PangleAdHolder ? (PangleAdHolder) agent : null;
         PangleAd pangleAd = holder != null ? holder.getAd() : null;
         if (pangleAd == null) {
-            MediationAgent.failAgent(agent, "Ad id null", 0, 0, 4, null);
+            MediationAgent.onAdFailedToLoad$default(agent, "Ad id null", 0, 0, 4, null);
             return;
         }
 
@@ -87,7 +87,7 @@ public final class PangleBidder extends BiddingUnit {
         // Missing extra info is taken to mean the slot is not a bidding placement, and the load
         // fails with code 6.
         if (extraInfo == null || extraInfo.isEmpty()) {
-            MediationAgent.failAgent(agent, "Not bidding placement", 6, 0, 4, null);
+            MediationAgent.onAdFailedToLoad$default(agent, "Not bidding placement", 6, 0, 4, null);
             return;
         }
 
@@ -103,14 +103,14 @@ public final class PangleBidder extends BiddingUnit {
 
     @Override
     public boolean isReady() {
-        MediationAgent agent = getRequestListener();
+        MediationAgent agent = getAgent();
         return super.isReady() && agent != null && agent.isCached();
     }
 
     @Override
     public void handleNotice(@NotNull BidNotice notice) throws JSONException {
         Intrinsics.checkNotNullParameter(notice, "notice");
-        MediationAgent agent = getRequestListener();
+        MediationAgent agent = getAgent();
         PangleAdHolder holder = agent instanceof PangleAdHolder ? (PangleAdHolder) agent : null;
         PangleAd pangleAd = holder != null ? holder.getAd() : null;
         PAGClientBidding adOrNull = pangleAd instanceof PAGClientBidding ? (PAGClientBidding) pangleAd : null;
@@ -122,7 +122,7 @@ public final class PangleBidder extends BiddingUnit {
             adOrNull.win(notice.getPrice());
             notice.complete(null);
         } else {
-            if (isBidActive()) {
+            if (hasBid()) {
                 String network;
                 // Winner names are converted to the identifiers passed to Pangle's loss call;
                 // unknown names are lowercased with the English locale, so "Unity" becomes

@@ -54,7 +54,7 @@ public final class PangleInterstitialAgent extends MediationAgent
     public void onAdLoaded(PAGInterstitialAd interstitialAd) {
         // The shared validity check decides whether this interstitial is accepted before the load
         // is reported.
-        if (PangleAdCallbacks.isValid(this, interstitialAd)) {
+        if (PangleAdCallbacks.bindAd(this, interstitialAd)) {
             onAdLoaded();
         }
     }
@@ -71,7 +71,7 @@ public final class PangleInterstitialAgent extends MediationAgent
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        PangleAdCallbacks.reportError(this, errorCode, errorMessage);
+        PangleAdCallbacks.handleLoadError(this, errorCode, errorMessage);
     }
 
     @Override

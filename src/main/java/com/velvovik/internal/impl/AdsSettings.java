@@ -149,11 +149,6 @@ public final class AdsSettings implements AdSettings, AdController {
     }
 
     @Override
-    public final boolean isMutedAdSounds() {
-        return muted;
-    }
-
-    @Override
     public final void setTimeout(int pxWidth) {
         boolean remoteLock = (remoteLockFlags & 4) == 4;
         if (!remoteLock) trialAdFreeInterval = pxWidth <= 0 ? 0 : pxWidth;

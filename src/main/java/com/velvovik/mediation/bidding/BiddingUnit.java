@@ -115,16 +115,6 @@ public abstract class BiddingUnit extends AdAgentBase implements MediationReques
         return bidInfo != null && getStatus() == 3;
     }
 
-    /** Same as hasBid; the name the bidders of Mintegral and Pangle use. */
-    public final boolean isBidActive() {
-        return hasBid();
-    }
-
-    /** Same as getPlacementId, the slot of a Pangle bidder. */
-    public final String getSlotId() {
-        return getPlacementId();
-    }
-
     /**
      * A bid that cannot be used: the unit fails with the message.
      */
@@ -220,21 +210,6 @@ public abstract class BiddingUnit extends AdAgentBase implements MediationReques
 
     public final void setAgent(MediationAgent agent) {
         this.agent = agent;
-    }
-
-    /** Same as getAgent, for a bidder whose agent loads with the bid and so listens for it. */
-    public final MediationAgent getRequestListener() {
-        return agent;
-    }
-
-    /** Same as setAgent. */
-    public final void setRequestListener(MediationAgent agent) {
-        setAgent(agent);
-    }
-
-    /** Same as initAgent. */
-    public final void attachAgent(MediationAgent agent) {
-        initAgent(agent);
     }
 
     /**
