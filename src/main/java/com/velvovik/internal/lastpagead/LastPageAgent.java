@@ -1,13 +1,11 @@
 package com.velvovik.internal.lastpagead;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.velvovik.internal.integration.TestModeAgent;
+import com.velvovik.internal.integration.ScreenAgent;
 import com.velvovik.internal.mediation.Waterfall;
-import com.velvovik.mediation.MediationAgent;
 import com.velvovik.mediation.UnitConfig;
 
 import app.ads.core.LastPageAd;
@@ -16,25 +14,17 @@ import app.ads.core.LastPageAd;
  * Shows the app's own LastPageAd when no network ad is ready: a full-screen screen whose tap opens
  * the ad's URL.
  */
-public final class LastPageAgent extends MediationAgent {
+public final class LastPageAgent extends ScreenAgent {
     private final LastPageAd ad;
-    private Dialog screen;
 
     public LastPageAgent(LastPageAd ad, Waterfall waterfall, UnitConfig config) {
-        super("LastPage");
+        super("LastPage", waterfall, config);
         this.ad = ad;
-        bindManager(waterfall, 0.0, config);
-    }
-
-    @Override
-    public void startRequest() {
-        onAdLoaded();
     }
 
     @Override
     public void onActivityAttached(Activity activity) {
-        screen = TestModeAgent.showScreen(activity, "", ad.url, () -> openUrl(activity), this::onScreenClosed);
-        onAdShown();
+        present(activity, "", ad.url, () -> openUrl(activity));
     }
 
     private void openUrl(Activity activity) {
@@ -44,22 +34,5 @@ public final class LastPageAgent extends MediationAgent {
         } catch (Throwable e) {
             logError("Open " + ad.url + ": " + e);
         }
-    }
-
-    private void onScreenClosed() {
-        screen = null;
-        releaseContent();
-        onAdClosed();
-    }
-
-    @Override
-    public void onDispose() {
-        Dialog dialog = screen;
-        screen = null;
-        if (dialog != null) {
-            dialog.setOnDismissListener(null);
-            dialog.dismiss();
-        }
-        super.onDispose();
     }
 }

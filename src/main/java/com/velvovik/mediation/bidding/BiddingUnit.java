@@ -10,8 +10,6 @@ import com.velvovik.mediation.AdAgentBase;
 import com.velvovik.mediation.MediationAgent;
 import com.velvovik.mediation.NetworkAdapter;
 import com.velvovik.mediation.NetworkInfo;
-
-import com.velvovik.internal.services.SdkServices;
 import com.velvovik.sdk.base.TaskScheduler;
 
 import org.json.JSONException;
