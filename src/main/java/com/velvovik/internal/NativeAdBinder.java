@@ -62,14 +62,18 @@ public final class NativeAdBinder {
             column.addView(action);
         }
         View choices = content.createContentView(context);
+        FrameLayout choicesFrame = null;
         if (choices != null) {
-            column.addView(choices);
+            // The ad choices view sits in its own frame, the view's ad choices container.
+            choicesFrame = new FrameLayout(context);
+            choicesFrame.addView(choices);
+            column.addView(choicesFrame);
         }
 
         int height = size != null ? size.heightPixels(context) : ViewGroup.LayoutParams.MATCH_PARENT;
         view.removeAllViews();
         view.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-        view.setAssetViews(mediaFrame, icon, title, action);
+        view.setAssetViews(mediaFrame, choicesFrame, icon, title, action);
         view.setNativeAd(content);
     }
 

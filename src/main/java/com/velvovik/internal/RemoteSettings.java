@@ -41,6 +41,7 @@ public final class RemoteSettings {
     public int consentMode = -1;
     public String waterfallName;
     public int endlessPromo;
+    public int eventMask;
 
     public static RemoteSettings fromJson(JSONObject json) throws JSONException {
         RemoteSettings data = new RemoteSettings();
@@ -78,6 +79,7 @@ public final class RemoteSettings {
         data.consentMode = json.optInt("consentMode", -1);
         data.waterfallName = json.optString("waterfallName", null);
         data.endlessPromo = json.optInt("endlessPromo", 0);
+        data.eventMask = json.optInt("eventMask", 0);
         return data;
     }
 
@@ -112,6 +114,7 @@ public final class RemoteSettings {
         if (other.consentMode > -1) consentMode = other.consentMode;
         if (other.waterfallName != null) waterfallName = other.waterfallName;
         if (other.endlessPromo != 0) endlessPromo = other.endlessPromo;
+        if (other.eventMask != 0) eventMask = other.eventMask;
     }
 
     private static Set<String> readSet(JSONArray array) throws JSONException {

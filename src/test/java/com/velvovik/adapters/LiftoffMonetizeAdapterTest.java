@@ -1,13 +1,16 @@
 package com.velvovik.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
 
 import app.ads.core.AdManager;
 import app.ads.core.AdSize;
 
 import com.velvovik.internal.services.SdkServices;
+import com.velvovik.sdk.nativead.NativeAdView;
 import com.velvovik.stubs.BidServer;
 import com.velvovik.testing.AdCallbacks;
 import com.velvovik.testing.AdFlow;
@@ -60,6 +63,8 @@ public class LiftoffMonetizeAdapterTest {
     public void nativePlacementWinsTheBannerThroughItsNativeBid() throws Exception {
         ConfigManager.INSTANCE.putPlacement("native", new Placement("native", true));
         AdFlow.showBanner(activity, build("vungle-native", "native", "ep"), AdSize.MEDIUM_RECTANGLE, "impression:Vungle");
+        NativeAdView view = AdFlow.findNative(activity.getWindow().getDecorView());
+        assertTrue("the ad choices frame is held", view.getAdChoicesView().getChildAt(0) instanceof FrameLayout);
     }
 
     @Test

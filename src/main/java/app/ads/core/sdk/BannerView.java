@@ -27,13 +27,14 @@ public class BannerView extends BannerAdView implements RequestListener {
 
     /**
      * A unit of the banner controller changed: a cached one is taken while this view waits for
-     * an ad.
+     * an ad, or, after a failed load, while it is shown without one and loads automatically.
      */
     @Override
     public void onUnitEvent(AdAgentBase unit, int code) {
         AdManager manager = getManager();
-        if (unit.getStatus() == 3 && getInLoadedState$com_velvovik_sdk_android()
-                && manager instanceof InitializerImpl) {
+        boolean waiting = getInLoadedState$com_velvovik_sdk_android()
+                || !hasLoadedAd() && isAutoloadEnabled() && isShown();
+        if (unit.getStatus() == 3 && waiting && manager instanceof InitializerImpl) {
             TaskScheduler.post(new InitializerTask((InitializerImpl) manager, 11, this, null));
         }
     }

@@ -21,13 +21,14 @@ public final class GdprConsentPlatform extends ConsentPlatform {
 
     @Override
     public final void requestConsentInfo() {
-        if (!SdkServices.privacyStore.isConsentRequired()) {
-            finishWith(4); // Status.NOT_REQUIRED
+        // An earlier answer counts as obtained unless the dialog is forced.
+        if (SdkServices.privacyStore.gdprState > 0) {
+            if (required) presentForm();
+            else finishWith(3); // Status.OBTAINED
             return;
         }
-        // An earlier answer counts as obtained unless the dialog is forced.
-        if (!required && SdkServices.privacyStore.gdprState > 0) {
-            finishWith(3); // Status.OBTAINED
+        if (!SdkServices.privacyStore.isConsentRequired()) {
+            finishWith(4); // Status.NOT_REQUIRED
             return;
         }
         presentForm();

@@ -279,6 +279,7 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
         if (priocy.ccpaState == 0 && (privacyFlags and 4) == 4)
             priocy.ccpaState = if ((privacyFlags and 8) == 8) 1 else 2
 
+        SdkServices.analytics.eventMask = config.eventMask
         SdkServices.remoteStore.save(config)
         completeInit()
     }

@@ -15,6 +15,7 @@ import org.json.JSONObject
 import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlin.math.min
 
 /**
  * One action of a manager, run on the main thread. Codes: 1 init, 2 pause, 3 load, 4 show,
@@ -80,7 +81,16 @@ internal class InitializerTask(
         builder.flow?.let { SdkServices.consentFlow.flow = it }
         val settings = SdkServices.serviceSettings
         if (settings.apiHost == null && settings.url == null) settings.applyDefaults()
-        val address = settings.getConfigUrl(manager.sourceId)
+        readRemoteConfig(0)
+    }
+
+    /**
+     * Reads the remote configuration from the address the settings hold; after a failed read it
+     * reads again, each wait 2 s longer (up to 1 min), until one succeeds or the manager is
+     * destroyed.
+     */
+    private fun readRemoteConfig(attempt: Int) {
+        val address = SdkServices.serviceSettings.getConfigUrl(manager.sourceId)
         TaskScheduler.postAsync {
             val remote = try {
                 RemoteSettings.fromJson(JSONObject(fetch(address)))
@@ -91,6 +101,8 @@ internal class InitializerTask(
             TaskScheduler.post {
                 SdkServices.consentFlow.configure(remote ?: manager.remoteConfig)
                 manager.applyRemoteConfig(remote, if (remote == null) "Connection failed" else null)
+                if (remote == null && SdkServices.managers.containsKey(manager.sourceId))
+                    TaskScheduler.schedule(min(attempt + 1, 30) * 2000) { readRemoteConfig(attempt + 1) }
             }
         }
     }

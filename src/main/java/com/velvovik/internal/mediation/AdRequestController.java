@@ -14,6 +14,7 @@ import com.velvovik.internal.bidding.WinNotice;
 import com.velvovik.internal.bidding.BidLogger;
 import com.velvovik.internal.consent.DebugLog;
 import com.velvovik.internal.content.AdContentHelper;
+import com.velvovik.internal.impl.BannerAdView;
 import com.velvovik.internal.impl.InitializerImpl;
 import com.velvovik.internal.services.NetworkRegistry;
 import com.velvovik.internal.services.SdkServices;
@@ -43,6 +44,7 @@ import kotlin.jvm.functions.Function2;
 import app.ads.core.AdEventListener2;
 import app.ads.core.AdSettings;
 import app.ads.core.AdSize;
+import app.ads.core.AdStatusCode;
 import app.ads.core.AdType;
 import app.ads.core.sdk.AdsConfig;
 
@@ -331,8 +333,13 @@ public class AdRequestController implements AdController {
                return;
             }
             this.state = nextState;
-            // Banners change state but send no load-failure callbacks.
+            // Banners send no manager-wide load-failure callbacks: the banner view waiting on
+            // this controller hears the failure.
             if (this.type == AdType.Banner) {
+               Object view = listenerHolder.reference != null ? listenerHolder.reference.get() : null;
+               if (view instanceof BannerAdView) {
+                  ((BannerAdView) view).onLoadFailed(new AdStatusCode(status));
+               }
                return;
             }
             String event = AgentUtils.getErrorMessage(status);

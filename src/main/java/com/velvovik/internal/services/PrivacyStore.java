@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 
 import com.velvovik.internal.consent.ConsentHelper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The user's privacy state: GDPR consent and CCPA opt-out (0 undefined, 1 and 2 as the settings
  * describe), the tagged audience and the privacy policy of the remote configuration.
@@ -15,16 +18,26 @@ public final class PrivacyStore {
     public int taggedAudience;
     public String policyText;
 
+    /** Values set while no context was attached, saved when one attaches. */
+    private static final Map<String, Integer> unsaved = new HashMap<>();
+
     /**
-     * Saves a value under its key in the SDK's preferences, when a context is attached.
+     * Saves a value under its key in the SDK's preferences, or keeps it until a context attaches.
      */
     public static void save(int value, String key) {
         Context context = SdkServices.contextService.getAppContext();
-        if (context == null) return;
+        if (context == null) {
+            unsaved.put(key, value);
+            return;
+        }
         StorageUtils.getPrefs(context).edit().putInt(key, value).apply();
     }
 
     void load(SharedPreferences prefs) {
+        SharedPreferences.Editor editor = prefs.edit();
+        for (Map.Entry<String, Integer> entry : unsaved.entrySet()) editor.putInt(entry.getKey(), entry.getValue());
+        editor.apply();
+        unsaved.clear();
         gdprState = prefs.getInt("privacy_gdpr", gdprState);
         ccpaState = prefs.getInt("privacy_ccpa", ccpaState);
     }

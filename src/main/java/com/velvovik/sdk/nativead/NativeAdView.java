@@ -39,8 +39,9 @@ public class NativeAdView extends NativeAdFrame {
     }
 
     /** Sets the asset views the binder made; each may be null. */
-    public void setAssetViews(ViewGroup media, ImageView icon, TextView title, TextView callToAction) {
+    public void setAssetViews(ViewGroup media, ViewGroup adChoices, ImageView icon, TextView title, TextView callToAction) {
         mediaView = media;
+        adChoicesView = adChoices;
         iconView = icon;
         titleView = title;
         callToActionView = callToAction;

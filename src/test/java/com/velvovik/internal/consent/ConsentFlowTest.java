@@ -72,7 +72,8 @@ public class ConsentFlowTest {
         assertEquals(3, awaitStatus());
         assertEquals(2, AdsConfig.settings.getMaxCacheSize());
 
-        SdkServices.privacyStore.gdprState = 0;
+        new AdConfig(true).withActivity(activity).withCallback(status::set).stop();
+        assertEquals("an earlier answer counts as obtained", 3, awaitStatus());
         flow.start();
         SdkTestHelper.idleUntil(() -> ShadowDialog.getLatestDialog() != dialog);
         ShadowDialog.getLatestDialog().findViewById(Ids.consent_accept).performClick();

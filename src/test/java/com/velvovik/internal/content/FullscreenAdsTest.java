@@ -13,7 +13,9 @@ import app.ads.core.AdType;
 import app.ads.core.LastPageAd;
 
 import com.velvovik.adapters.FakeNetAdapter;
+import com.velvovik.internal.impl.FirebaseEventLogger;
 import com.velvovik.internal.impl.InitializerImpl;
+import com.velvovik.internal.services.SdkServices;
 import com.velvovik.testing.AdCallbacks;
 import com.velvovik.testing.SdkTestHelper;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +92,22 @@ public class FullscreenAdsTest {
         SdkTestHelper.idleUntil(() -> !manager.isSupported(AdType.Rewarded));
         manager.showWithCallback(activity, recorder);
         assertEquals("error:Manager is disabled", recorder.events.get(recorder.events.size() - 1));
+    }
+
+    @Test
+    public void servedEventMaskSendsTheShowsEventsToTheTracker() throws Exception {
+        List<String> tracked = new CopyOnWriteArrayList<>();
+        SdkServices.analytics.tracker = (name, params) -> tracked.add(name + ":" + params.getString("action"));
+        try {
+            AdManager manager = build("fullscreen6", CONFIG.replace("{", "{\"eventMask\":1,"), false);
+            SdkTestHelper.idleUntil(() -> recorder.events.contains("ready:Interstitial"));
+            showAndClose(() -> manager.show(activity, recorder));
+            SdkTestHelper.idleUntil(() -> !tracked.isEmpty());
+            assertTrue(tracked.toString(), tracked.get(0).startsWith("adapter_event:"));
+        } finally {
+            SdkServices.analytics.tracker = new FirebaseEventLogger();
+            SdkServices.analytics.eventMask = 0;
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.velvovik.internal.RemoteSettings;
 import com.velvovik.internal.content.AdContentHelper;
 import com.velvovik.internal.content.InterstitialContent;
 import com.velvovik.internal.services.SdkServices;
+import com.velvovik.internal.services.StorageUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,6 +86,20 @@ public class AdsSettingsTest {
         fresh.saveRemoteSettings(new RemoteSettings());
         assertEquals(1, fresh.getMaxCacheSize());
         assertEquals(5, fresh.getMaxAttempts());
+    }
+
+    @Test
+    public void privacyValuesSetBeforeTheContextAreSavedWhenItAttaches() {
+        SdkServices.INSTANCE.attachContext(SdkServices.contextOf(activity));
+        AdsSettings settings = new AdsSettings();
+        settings.setMaxCacheSize(2);
+        SdkServices.contextService = SdkServices.contextOf(null);
+        settings.setMaxCacheSize(1);
+        settings.setMaxLoads(1);
+
+        SdkServices.INSTANCE.attachContext(SdkServices.contextOf(activity));
+        assertEquals(1, settings.getMaxCacheSize());
+        assertEquals(1, StorageUtils.getPrefs(activity).getInt("privacy_ccpa", 0));
     }
 
     @Test

@@ -96,6 +96,23 @@ public class BannerViewTest {
     }
 
     @Test
+    public void failedRoundReachesTheViewAndTheRetryFillsIt() throws Exception {
+        AdManager manager = manager("banner4");
+        Events listener = new Events();
+        BannerView view = new BannerView(activity, manager);
+        view.setAdListener(listener);
+        FakeNetAdapter.failLoads = true;
+        try {
+            activity.setContentView(view);
+            SdkTestHelper.idleUntil(() -> !listener.events.isEmpty());
+            assertEquals("[failed:3]", listener.events.toString());
+        } finally {
+            FakeNetAdapter.failLoads = false;
+        }
+        SdkTestHelper.idleUntil(() -> listener.events.contains("presented"));
+    }
+
+    @Test
     public void inflatedViewTakesItsSizeFromTheAttribute() {
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.bannerSize, "leaderboard").build();
         BannerView view = new BannerView(activity, attrs);

@@ -11,8 +11,10 @@ import android.app.Activity;
 import app.ads.core.AdEvent;
 import app.ads.core.AdManager;
 
+import com.velvovik.internal.content.FullscreenAdsTest;
 import com.velvovik.internal.services.SdkServices;
 import com.velvovik.stubs.ConfigServer;
+import com.velvovik.testing.AdCallbacks;
 import com.velvovik.testing.SdkTestHelper;
 
 import org.junit.Test;
@@ -63,19 +65,19 @@ public class ManagerBuilderTest {
     }
 
     @Test
-    public void unreachableServiceGivesConnectionFailed() throws Exception {
+    public void unreachableServiceGivesConnectionFailedAndIsReadAgainUntilItAnswers() throws Exception {
         ConfigServer closed = new ConfigServer();
-        String url = SdkServices.serviceSettings.url;
         SdkServices.serviceSettings.url = closed.getUrl();
         closed.close();
         AtomicReference<AdEvent> event = new AtomicReference<>();
-        try {
-            new MediationManagerBuilder().withCasId("offline").withListener(event::set)
-                    .build(SdkServices.contextOf(activity));
-            SdkTestHelper.idleUntil(() -> event.get() != null);
-        } finally {
-            SdkServices.serviceSettings.url = url;
-        }
+        AdManager manager = new MediationManagerBuilder().withCasId("offline").withListener(event::set)
+                .build(SdkServices.contextOf(activity));
+        SdkTestHelper.idleUntil(() -> event.get() != null);
         assertEquals("Connection failed", event.get().getId());
+
+        AdCallbacks loads = new AdCallbacks();
+        manager.getState().add(loads);
+        SdkTestHelper.serveConfig("offline", FullscreenAdsTest.CONFIG);
+        SdkTestHelper.idleUntil(() -> loads.events.contains("ready:Interstitial"));
     }
 }
