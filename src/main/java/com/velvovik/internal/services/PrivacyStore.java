@@ -34,10 +34,12 @@ public final class PrivacyStore {
     }
 
     void load(SharedPreferences prefs) {
-        SharedPreferences.Editor editor = prefs.edit();
-        for (Map.Entry<String, Integer> entry : unsaved.entrySet()) editor.putInt(entry.getKey(), entry.getValue());
-        editor.apply();
-        unsaved.clear();
+        if (!unsaved.isEmpty()) {
+            SharedPreferences.Editor editor = prefs.edit();
+            for (Map.Entry<String, Integer> entry : unsaved.entrySet()) editor.putInt(entry.getKey(), entry.getValue());
+            editor.apply();
+            unsaved.clear();
+        }
         gdprState = prefs.getInt("privacy_gdpr", gdprState);
         ccpaState = prefs.getInt("privacy_ccpa", ccpaState);
     }
