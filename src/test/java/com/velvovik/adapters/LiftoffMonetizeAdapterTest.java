@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
+import app.ads.core.AdEvent;
 import app.ads.core.AdManager;
 import app.ads.core.AdSize;
 
@@ -14,8 +15,11 @@ import com.velvovik.sdk.nativead.NativeAdView;
 import com.velvovik.stubs.BidServer;
 import com.velvovik.testing.AdCallbacks;
 import com.velvovik.testing.AdFlow;
+import com.velvovik.testing.SdkTestHelper;
 import com.vungle.ads.internal.ConfigManager;
 import com.vungle.ads.internal.model.Placement;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -65,6 +69,20 @@ public class LiftoffMonetizeAdapterTest {
         AdFlow.showBanner(activity, build("vungle-native", "native", "ep"), AdSize.MEDIUM_RECTANGLE, "impression:Vungle");
         NativeAdView view = AdFlow.findNative(activity.getWindow().getDecorView());
         assertTrue("the ad choices frame is held", view.getAdChoicesView().getChildAt(0) instanceof FrameLayout);
+    }
+
+    @Test
+    public void roundWaitsForTheUnitAskedAfterOneThatFailsAtOnce() throws Exception {
+        ConfigManager.INSTANCE.putPlacement("wrong", new Placement("interstitial", true));
+        ConfigManager.INSTANCE.putPlacement("mrec", new Placement("mrec", true));
+        SdkServices.metaData.put("bidding_host", server.getUrl());
+        String unit = "{\"network\":\"Vungle\",\"level\":1,\"label\":\"%s\",\"settings\":{\"appId\":\"app\","
+                + "\"Id\":\"%<s\",\"publisherId\":\"pub\",\"endPointId\":\"ep\"}}";
+        AdManager manager = SdkTestHelper.buildManager(activity, "vungle-round", "{\"units\":[" + String.format(unit, "wrong")
+                + "," + String.format(unit, "mrec") + "],\"bannerFloors\":[1,1],\"interstitialFloors\":[-1,-1],"
+                + "\"rewardedFloors\":[-1,-1]}", false, new AtomicReference<AdEvent>(), state);
+        AdCallbacks banner = AdFlow.showBanner(activity, manager, AdSize.MEDIUM_RECTANGLE, "impression:Vungle");
+        assertEquals("loaded", banner.events.get(0));
     }
 
     @Test

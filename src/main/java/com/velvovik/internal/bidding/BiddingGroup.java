@@ -144,10 +144,11 @@ public final class BiddingGroup implements MediationManager {
     }
 
     /**
-     * Ends the running round once no unit still waits for its bid.
+     * Ends the running round once no unit still waits for its bid; while its task still asks
+     * units, the task judges the round itself.
      */
     public void checkRound() {
-        if (!requestJob.isActive()) return;
+        if (!requestJob.isActive() || request != null) return;
         for (BiddingUnit unit : adapters) {
             if (unit.getStatus() == 2) return;
         }

@@ -30,7 +30,6 @@ public final class BiddingTask implements Runnable {
         Reference reference = owner.reference;
         BiddingGroup group = (BiddingGroup) (reference != null ? reference.get() : null);
         if (group == null || group.request != this) return;
-        group.request = null;
         group.requestJob.start(AgentUtils.getLoadInterval(AdsConfig.settings));
         double floor = group.controller.requestFloor;
         for (BiddingUnit unit : group.adapters) {
@@ -44,6 +43,9 @@ public final class BiddingTask implements Runnable {
                 unit.onLoadFailed(e.toString(), 0, 360000);
             }
         }
+        // A reset while asking dropped this round; otherwise it is judged now that every unit was asked.
+        if (group.request != this) return;
+        group.request = null;
         group.checkRound();
     }
 }
