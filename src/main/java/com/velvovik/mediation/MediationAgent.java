@@ -373,6 +373,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
                     String source = getNetworkName();
                     String format = getPlacementId();
                     event = new ContentEvent(type, info, source, format, precision, cents);
+                    event.loadTimeMs = getLoadTimeMs();
                 } else {
                     // Zero or negative cents report an event with zero revenue.
                     event = new ContentEvent(this, 0.0, 2);

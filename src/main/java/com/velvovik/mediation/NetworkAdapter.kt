@@ -147,6 +147,7 @@ abstract class NetworkAdapter(
             return
         }
 
+        state = 2
         errorMessage = null
         if (SdkServices.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Begin")

@@ -100,6 +100,7 @@ public class NetworkAdapterTest {
         assertEquals(71, adapter.getState$com_velvovik_sdk_android());
         assertEquals(0, adapter.starts);
         adapter.unlockInitializeNetwork("Locked");
+        assertEquals(2, adapter.getState$com_velvovik_sdk_android());
         idleFor(1);
         assertEquals(0, adapter.getState$com_velvovik_sdk_android());
     }

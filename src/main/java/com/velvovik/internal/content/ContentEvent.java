@@ -16,6 +16,7 @@ public final class ContentEvent implements AdInfo2 {
     public final String creativeId;
     public final double price;
     public final int priority;
+    public int loadTimeMs;
 
     public ContentEvent(AdType adType, String network,
                         String identifier, String creativeId,
@@ -48,6 +49,7 @@ public final class ContentEvent implements AdInfo2 {
                 ad.getAdUnitId(),
                 priority, price);
         Intrinsics.checkNotNullParameter(ad, "ad");
+        loadTimeMs = ad.getLoadTimeMs();
     }
 
     @Override
@@ -57,7 +59,7 @@ public final class ContentEvent implements AdInfo2 {
 
     @Override
     public final double getEcpm() {
-        return SdkServices.ecpmMicros / 1000000.0;
+        return getBidPrice();
     }
 
     @Override
@@ -87,6 +89,6 @@ public final class ContentEvent implements AdInfo2 {
 
     @Override
     public final int getLoadTimeMs() {
-        return SdkServices.loadTimeMs;
+        return loadTimeMs;
     }
 }

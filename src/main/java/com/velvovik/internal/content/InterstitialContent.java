@@ -107,10 +107,14 @@ final public class InterstitialContent extends AdContent {
         }
         finish(agent);
 
-        // After a failure, the same listener gets a fresh show attempt that keeps the redirect
-        // count.
+        // After a failure, the same listener gets one fresh show attempt with the redirect count
+        // raised; a failed retry is reported to the listener.
+        if (redirects > 0) {
+            failShow(0, null);
+            return;
+        }
         InterstitialContent newRequest = new InterstitialContent(controller, listener);
-        newRequest.redirects = redirects;
+        newRequest.redirects = redirects + 1;
         newRequest.showAd(null);
     }
 

@@ -276,7 +276,7 @@ abstract class BannerAdView : ViewGroup {
                 // Ignores paddingBottom. For example, height 100, child 50 and paddingTop 0 give
                 // 25.
                 Gravity.CENTER_VERTICAL -> paddingTop + Math.max(0, b - t - childHeight) / 2
-                Gravity.BOTTOM -> paddingTop + b - t - childHeight
+                Gravity.BOTTOM -> b - t - childHeight
                 else -> paddingTop
             }
 

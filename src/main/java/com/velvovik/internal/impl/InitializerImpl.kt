@@ -32,7 +32,7 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
     AdManager {
 
     @JvmField
-    var enabledTypes = builder.timeoutSeconds
+    var enabledTypes = AdType.Banner.flagValue or AdType.Interstitial.flagValue or AdType.Rewarded.flagValue
 
     @JvmField
     var remoteConfig = RemoteSettings()

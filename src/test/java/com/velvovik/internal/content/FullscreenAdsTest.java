@@ -125,6 +125,39 @@ public class FullscreenAdsTest {
                 showAndClose(() -> manager.show(activity, recorder)).toString());
     }
 
+    /** An activity whose window cannot be had for the given number of screens. */
+    public static final class NoWindowActivity extends Activity {
+        int failures;
+
+        @Override
+        public Object getSystemService(String name) {
+            if (WINDOW_SERVICE.equals(name) && failures > 0) {
+                failures--;
+                throw new IllegalStateException("No window");
+            }
+            return super.getSystemService(name);
+        }
+    }
+
+    @Test
+    public void testAdThatCannotBeShownFailsAfterOneRetry() throws Exception {
+        AdManager manager = build("fullscreen7", "{}", true);
+        NoWindowActivity broken = Robolectric.buildActivity(NoWindowActivity.class).setup().get();
+        broken.failures = 3;
+        manager.show(broken, recorder);
+        SdkTestHelper.idleUntil(() -> recorder.events.contains("error:Internal error"));
+        assertEquals(1, broken.failures);
+    }
+
+    @Test
+    public void eachEventReportsItsOwnEcpm() {
+        ContentEvent cheap = new ContentEvent(AdType.Interstitial, "c1", "FakeNet", "u1", 0, 0.001);
+        ContentEvent dear = new ContentEvent(AdType.Interstitial, "c2", "FakeNet", "u2", 0, 0.004);
+        SdkServices.trackImpression(dear, "Interstitial");
+        assertEquals(cheap.getBidPrice(), cheap.getEcpm(), 1e-9);
+        assertEquals(dear.getBidPrice(), dear.getEcpm(), 1e-9);
+    }
+
     @Test
     public void lastPageAdShowsWhenNothingIsLoaded() throws Exception {
         AdManager manager = build("fullscreen5", "{}", false);

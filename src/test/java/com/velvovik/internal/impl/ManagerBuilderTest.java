@@ -10,6 +10,7 @@ import android.app.Activity;
 
 import app.ads.core.AdEvent;
 import app.ads.core.AdManager;
+import app.ads.core.AdType;
 
 import com.velvovik.internal.content.FullscreenAdsTest;
 import com.velvovik.internal.services.SdkServices;
@@ -52,6 +53,16 @@ public class ManagerBuilderTest {
         assertTrue(manager instanceof NoOpMediationManager);
         assertEquals("Invalid", manager.getNetworkName());
         assertEquals("Not registered ID", event.get().getId());
+    }
+
+    @Test
+    public void timeoutLeavesEveryAdTypeEnabled() throws Exception {
+        SdkTestHelper.serveConfig("timeout5", "{}");
+        AdManager manager = new MediationManagerBuilder().withCasId("timeout5").withTimeout(5)
+                .build(SdkServices.contextOf(activity));
+        assertTrue(manager.isSupported(AdType.Banner));
+        assertTrue(manager.isSupported(AdType.Interstitial));
+        assertTrue(manager.isSupported(AdType.Rewarded));
     }
 
     @Test

@@ -16,9 +16,8 @@ public final class MonthOfYearFormatter extends Lambda implements Function1 {
     public final java.lang.Object invoke(java.lang.Object value) {
         short shortValue = ((Number) value).shortValue();
         calendar.getClass();
-        // Accepts any nonzero value up to 12, negatives included, so -3 gives "-3"; 0 and 13
-        // throw.
-        if (shortValue != 0 && shortValue <= 12) {
+        // Accepts 1 to 12; 0, -3 and 13 throw.
+        if (shortValue >= 1 && shortValue <= 12) {
             return String.valueOf(shortValue);
         }
         throw new IllegalArgumentException("invalid month of the year: " + ((int) shortValue));
