@@ -35,7 +35,9 @@ public class KidozAdapterTest {
         AdManager manager = SdkTestHelper.buildManager(activity, "kidoz_all", CONFIG, false, new AtomicReference<AdEvent>());
         AdFlow.showFullscreen(activity, manager, Arrays.asList("shown", "impression:Kidoz", "complete", "closed"));
 
-        AdFlow.showBanner(activity, manager, AdSize.BANNER, "impression:Kidoz");
+        // A banner that is shown is not clicked.
+        assertEquals(Arrays.asList("loaded", "impression:Kidoz"),
+                AdFlow.showBanner(activity, manager, AdSize.BANNER, "impression:Kidoz").events);
     }
 
     @Test

@@ -49,5 +49,25 @@ public class SuperAwesomeAdapterTest {
         agent.prepareRequest();
         SdkTestHelper.idleUntil(() -> agent.getStatus() != 2);
         assertEquals(33, agent.getStatus());
+        // The static listener hears another placement load; this one stays no fill.
+        agent.onEvent(113, SAEvent.adLoaded);
+        SdkTestHelper.idleUntil(() -> true);
+        assertEquals(33, agent.getStatus());
+    }
+
+    @Test
+    public void anInterstitialShownAfterAnotherPlacementLoadedHearsItsClose() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager first = manager(activity, "sa_first", "SuperAwesome", "\"Id\":121", new AdCallbacks());
+        first.load();
+        SdkTestHelper.idleUntil(first::isLoading);
+        AdManager second = manager(activity, "sa_second", "SuperAwesome", "\"Id\":122", new AdCallbacks());
+        second.load();
+        SdkTestHelper.idleUntil(second::isLoading);
+
+        // The second placement set the static listener last; the first still hears its show.
+        AdCallbacks inter = new AdCallbacks();
+        first.show(activity, inter);
+        SdkTestHelper.idleUntil(() -> inter.events.contains("closed"));
     }
 }

@@ -109,6 +109,12 @@ public final class SuperAwesomeFullscreenAd extends MediationAgent implements SA
         {
             return;
         }
+        // The interstitial listener is static and hears every placement, so only this
+        // placement's events are handled.
+        if (eventPlacementId != placementId) 
+        {
+            return;
+        }
         switch (evt) 
         {
             case adAlreadyLoaded:
@@ -187,6 +193,8 @@ public final class SuperAwesomeFullscreenAd extends MediationAgent implements SA
         }
         if (SAInterstitialAd.m(placementId)) 
         {
+            // Another placement may have taken the static listener since this one loaded.
+            SAInterstitialAd.x(this);
             SAInterstitialAd.w(placementId, activity);
         } else 
         {

@@ -90,7 +90,7 @@ public final class KidozBannerAdapter extends ViewAdAgent implements BannerAdCal
 
     @Override
     public void onAdShown() {
-        onAdClicked();
+        super.onAdShown();
     }
 
     @Override

@@ -172,6 +172,8 @@ public final class MintegralBidder extends BiddingUnit
             // Loss notices are acted on only while the bid is active; the response is still
             // completed either way.
             if (hasBid()) {
+                // A bid that already won has had its one notice, so no loss notice follows.
+                boolean noticeDue = awaitingNotice;
                 awaitingNotice = false;
                 BidLossCode code;
                 // Loss reason 2 maps to a timeout, every other reason to "price not highest".
@@ -181,7 +183,7 @@ public final class MintegralBidder extends BiddingUnit
                     code = BidLossCode.bidPriceNotHighest();
                 }
                 BidResponsed response = bidResponse;
-                if (response != null) {
+                if (response != null && noticeDue) {
                     response.sendLossNotice(context, code);
                 }
                 dispose();
