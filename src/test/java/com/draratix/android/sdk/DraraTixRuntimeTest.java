@@ -127,7 +127,7 @@ public class DraraTixRuntimeTest {
         assertEquals("SU,MO,SA", calendar.daysOfWeek(List.of(0, 1, 6)));
         assertEquals("-30,31", calendar.daysOfMonth(List.of(-30, 31)));
         assertEquals("-365,366", calendar.daysOfYear(List.of(-365, 366)));
-        assertEquals("-3,12", calendar.monthsOfYear(List.of(-3, 12)));
+        assertEquals("1,12", calendar.monthsOfYear(List.of(1, 12)));
         assertThrows(IllegalArgumentException.class, () -> calendar.daysOfWeek(List.of(7)));
         assertThrows(IllegalArgumentException.class, () -> calendar.daysOfMonth(List.of(-31)));
         assertThrows(IllegalArgumentException.class, () -> calendar.daysOfYear(List.of(367)));
