@@ -40,8 +40,6 @@ public final class SdkServices {
     public static String userId;
     public static final Map<String, String> metaData = new HashMap<>();
     public static int remoteTimeout;
-    public static long ecpmMicros;
-    public static int loadTimeMs;
 
     public static MediationContext contextService = new ContextService(null);
     public static final MediationAdapters adapters = MediationAdapters.INSTANCE;
@@ -178,8 +176,7 @@ public final class SdkServices {
     }
 
     public static void trackImpression(ContentEvent event, String adType) {
-        ecpmMicros = Math.round(event.getBidPrice() * 1000000.0);
-        loadTimeMs = event.getLoadTimeMs();
+        // Each event carries its own price and load time, so nothing is kept across impressions.
     }
 
     public static ExchangeRates getExchangeRates() {

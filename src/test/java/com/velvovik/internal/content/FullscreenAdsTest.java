@@ -153,7 +153,6 @@ public class FullscreenAdsTest {
     public void eachEventReportsItsOwnEcpm() {
         ContentEvent cheap = new ContentEvent(AdType.Interstitial, "c1", "FakeNet", "u1", 0, 0.001);
         ContentEvent dear = new ContentEvent(AdType.Interstitial, "c2", "FakeNet", "u2", 0, 0.004);
-        SdkServices.trackImpression(dear, "Interstitial");
         assertEquals(cheap.getBidPrice(), cheap.getEcpm(), 1e-9);
         assertEquals(dear.getBidPrice(), dear.getEcpm(), 1e-9);
     }
