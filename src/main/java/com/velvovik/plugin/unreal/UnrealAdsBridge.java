@@ -121,8 +121,8 @@ final class UnrealAdsBridge implements MediationContext, app.ads.core.AdEventLis
     /**
      * Throws on an unknown id, and also when that slot has not received an impression yet.
      */
-    app.ads.core.AdInfo2 getImpression(int adType) {
-        app.ads.core.AdInfo2 ad;
+    app.ads.core.AdInfo getImpression(int adType) {
+        app.ads.core.AdInfo ad;
         switch (adType) {
             case 3:
                 ad = firstBannerHolder.impression;
