@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import app.ads.core.AdEventListener2;
+import app.ads.core.AdLoadListener;
 import app.ads.core.AdInfo;
 import app.ads.core.AdLifecycleListener;
 import app.ads.core.AdListener;
@@ -49,7 +49,7 @@ public class ExampleActivity extends Activity {
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
-        manager.getState().add(new AdEventListener2() {
+        manager.getState().add(new AdLoadListener() {
             @Override
             public void onAdReady(AdType type) {
                 print("ready: " + type);

@@ -1,6 +1,6 @@
 package com.velvovik.testing;
 
-import app.ads.core.AdEventListener2;
+import app.ads.core.AdLoadListener;
 import app.ads.core.AdInfo;
 import app.ads.core.AdLifecycleListener;
 import app.ads.core.AdStatusCode;
@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Records the public callbacks of an ad by what they mean, in the order they come: the load state
  * of a manager, the show of a fullscreen ad, and a banner view's events.
  */
-public final class AdCallbacks implements RewardedAdListener, AdLifecycleListener, AdEventListener2 {
+public final class AdCallbacks implements RewardedAdListener, AdLifecycleListener, AdLoadListener {
     public final List<String> events = new CopyOnWriteArrayList<>();
     /** The ad of the last impression. */
     public volatile AdInfo impression;

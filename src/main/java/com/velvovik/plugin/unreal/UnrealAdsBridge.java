@@ -15,7 +15,7 @@ import app.ads.core.AdEventCallback;
  * Owns every ad slot. Callback ids are 1 for interstitial, 2 for rewarded, 5 for native, and 3 and
  * 4 for the two banners; getImpression uses the same ids. Id 6 carries bridge-level events.
  */
-final class UnrealAdsBridge implements MediationContext, app.ads.core.AdEventListener2, AdEventCallback, AdConfig.ProgressListener {
+final class UnrealAdsBridge implements MediationContext, app.ads.core.AdLoadListener, AdEventCallback, AdConfig.ProgressListener {
 
     final Activity activity;
 
