@@ -27,12 +27,12 @@ public final class AudioEventPublisher implements AudioEventListener, CoroutineS
 
     @Override
     public void onAudioStart() {
-        kotlinx.coroutines.i.d(this, null, null, new AudioStartCoroutine(null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AudioStartCoroutine(null));
     }
 
     @Override
     public void onAudioEnd() {
-        kotlinx.coroutines.i.d(this, null, null, new AudioEndCoroutine(null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AudioEndCoroutine(null));
     }
 
     @Override
