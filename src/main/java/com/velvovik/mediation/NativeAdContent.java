@@ -173,7 +173,7 @@ public abstract class NativeAdContent extends NativeAd {
             NativeAdView composedView = new NativeAdView(context);
             com.velvovik.internal.NativeAdBinder.bind(composedView, this, adSize);
             // A weak reference keeps the view from holding this content alive.
-            composedView.setPendingAd$com_velvovik_sdk_android(new WeakReference<>(this));
+            composedView.setPendingAd(new WeakReference<>(this));
             // Loaded is reported only after binding succeeds.
             agent.onAdLoaded();
             return composedView;

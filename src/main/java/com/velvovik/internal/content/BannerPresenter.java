@@ -90,12 +90,12 @@ public final class BannerPresenter extends AdContent
                 if (adView instanceof NativeAdView) {
                     // A native ad bound before the view was attached is held as pending and
                     // applied here, then cleared so it is bound only once.
-                    Reference adRef = ((NativeAdView) adView).getPendingAd$com_velvovik_sdk_android();
+                    Reference adRef = ((NativeAdView) adView).getPendingAd();
                     if (adRef != null) {
                         NativeAd ad = (NativeAd) adRef.get();
                         if (ad != null) {
                             ((NativeAdView) adView).setNativeAd(ad);
-                            ((NativeAdView) adView).setPendingAd$com_velvovik_sdk_android(null);
+                            ((NativeAdView) adView).setPendingAd(null);
                         }
                     }
                 }

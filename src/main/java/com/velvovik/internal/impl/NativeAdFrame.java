@@ -27,11 +27,11 @@ public abstract class NativeAdFrame extends FrameLayout {
         super.addView(innerFrame);
     }
 
-    public final WeakReference<NativeAd> getPendingAd$com_velvovik_sdk_android() {
+    public final WeakReference<NativeAd> getPendingAd() {
         return pendingAd;
     }
 
-    public final void setPendingAd$com_velvovik_sdk_android(WeakReference<NativeAd> ref) {
+    public final void setPendingAd(WeakReference<NativeAd> ref) {
         pendingAd = ref;
     }
 

@@ -32,7 +32,7 @@ public class NativeAdView extends NativeAdFrame {
     }
 
     public void setNativeAd(NativeAd ad) {
-        setPendingAd$com_velvovik_sdk_android(null);
+        setPendingAd(null);
         if (ad instanceof NativeAdContent) {
             ((NativeAdContent) ad).onViewBound(this);
         }
