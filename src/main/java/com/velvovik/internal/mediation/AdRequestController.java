@@ -76,11 +76,11 @@ public class AdRequestController implements AdController {
       if (remoteData.unitsEnabled) {
          UnitConfig[] units = remoteData.units;
          int i = 0;
-         for (float margin : floors) {
+         for (float floor : floors) {
             // Floors pair with units by index; a floor at or below -0.1 or without a matching unit
             // drops that index.
-            if (i < units.length && margin > -0.1F) {
-               globalFall.add(new Pair<>(units[i], margin));
+            if (i < units.length && floor > -0.1F) {
+               globalFall.add(new Pair<>(units[i], floor));
             }
             i++;
          }
@@ -88,7 +88,7 @@ public class AdRequestController implements AdController {
 
       if (globalFall.size() > 1) {
          Function2 comparator = FloorOrder.comparator;
-         CollectionsKt.sortWith(globalFall, (given0, given1) -> compareWith(comparator, given0, given1));
+         CollectionsKt.sortWith(globalFall, (first, second) -> compareWith(comparator, first, second));
       }
 
       ArrayList<BiddingUnit> bidding = new ArrayList<>();
@@ -108,7 +108,7 @@ public class AdRequestController implements AdController {
             continue;
          }
          try {
-            BiddingUnit crossMediation = null;
+            BiddingUnit biddingUnit = null;
             String migrateNetwork = unit.getSettings().optString("mediation");
             if (migrateNetwork.length() > 0) {
                String mediation = migrateNetwork.toLowerCase(Locale.ROOT);
@@ -116,7 +116,7 @@ public class AdRequestController implements AdController {
                   CrossMediationBidding crossBidding = new CrossMediationBidding(mediationType, unit, mediation);
                   // Only a unit served by another mediation is moved over to it
                   if (!Objects.equals(crossBidding.getMediationNetwork(), unit.getNetworkId())) {
-                     crossMediation = crossBidding;
+                     biddingUnit = crossBidding;
                      try {
                         String networkName = crossBidding.getDisplayName().toUpperCase(Locale.ROOT);
                         network.log("Migrate to '" + networkName + "' mediation");
@@ -128,7 +128,7 @@ public class AdRequestController implements AdController {
                      try {
                         NetworkAdapter ownMediation = SdkServices.adapters.getAdapter(crossBidding.getMediationNetwork());
                         if (ownMediation != null) {
-                           ownMediation.connectToOwnMediation(crossMediation);
+                           ownMediation.connectToOwnMediation(biddingUnit);
                         }
                      } catch (Throwable e) {
                         network.warning("Connect to mediation: " + e);
@@ -137,23 +137,23 @@ public class AdRequestController implements AdController {
                }
             }
 
-            if (crossMediation == null) {
+            if (biddingUnit == null) {
                NetworkRegistry.prepareUnit(unit);
-               crossMediation = network.initBidding(mediationType, unit, variant);
+               biddingUnit = network.initBidding(mediationType, unit, variant);
                // When the main bidding unit fails to init, the retry unit takes its place so the
                // unit still bids.
                if (mediationType == 1) {
                   BiddingUnit retryUnit = network.initBidding(retryPriority, unit, null);
-                  if (crossMediation == null) {
-                     crossMediation = retryUnit;
+                  if (biddingUnit == null) {
+                     biddingUnit = retryUnit;
                   } else if (retryUnit != null) {
                      bidding.add(retryUnit);
                   }
                }
             }
 
-            if (crossMediation != null) {
-               bidding.add(crossMediation);
+            if (biddingUnit != null) {
+               bidding.add(biddingUnit);
                // A negative floor keeps the unit out of the waterfall
                iterate.set(TuplesKt.to(unit, -1.0F));
             }
@@ -291,9 +291,9 @@ public class AdRequestController implements AdController {
         if (this.requestFloor < price) {
             this.requestFloor = price;
             if (SdkServices.debugMode) {
-               String bid = this.getLogTag();
+               String tag = this.getLogTag();
                 String floor = SdkServices.priceFormat.format(price);
-                DebugLog.log(bid, ": ", "Apply request floor " + floor, 3, "CAS.AI");
+                DebugLog.log(tag, ": ", "Apply request floor " + floor, 3, "CAS.AI");
             }
         }
     }
@@ -345,17 +345,17 @@ public class AdRequestController implements AdController {
             String event = AgentUtils.getErrorMessage(status);
             InitializerImpl manager = this.manager;
             if (manager != null) {
-        CallbackList bep = manager.loadCallbacks;
-            if (bep != null) {
+        CallbackList callbacks = manager.loadCallbacks;
+            if (callbacks != null) {
         CallbackList.Node next;
                 // The next node is read before the callback so a listener removing itself does not
                 // break the walk; a throwing listener is logged and the rest still run.
-                for (CallbackList.Node node = bep.first(); node != null; node = next) {
+                for (CallbackList.Node node = callbacks.first(); node != null; node = next) {
                         next = node.next();
                 try {
                         ((AdLoadListener) node.value()).onAdFailed(this.type, event);
-                        } catch (Throwable var8) {
-                        Log.e("CAS", "From event", var8);
+                        } catch (Throwable e) {
+                        Log.e("CAS", "From event", e);
                         }
                     }
             }
@@ -373,12 +373,12 @@ public class AdRequestController implements AdController {
 
    public final void onUnitFailed(AdAgentBase unit, Throwable error) {
 
-      String health = unit.getNetworkInfo().getNetworkId();
-      String tag = getLogTag() + " The Ad from " + health + " was failed with";
+      String networkId = unit.getNetworkInfo().getNetworkId();
+      String tag = getLogTag() + " The Ad from " + networkId + " was failed with";
 
             Log.e("CAS.AI", tag + ": " + error.getClass().getName(), error);
             // A failed "LastPage" agent is also cleared from the manager.
-            if (Objects.equals(health, "LastPage")) {
+            if (Objects.equals(networkId, "LastPage")) {
         InitializerImpl manager = this.manager;
             if (manager != null) {
                 manager.setLastPageAd(null);
@@ -432,15 +432,15 @@ public class AdRequestController implements AdController {
         }
         InitializerImpl manager = this.manager;
         if (manager != null) {
-        CallbackList bep = manager.loadCallbacks;
-            if (bep != null) {
+        CallbackList callbacks = manager.loadCallbacks;
+            if (callbacks != null) {
          CallbackList.Node next;
-                for (CallbackList.Node node = bep.first(); node != null; node = next) {
+                for (CallbackList.Node node = callbacks.first(); node != null; node = next) {
                     next = node.next();
                     try {
                         ((AdLoadListener) node.value()).onAdReady(this.type);
-                        } catch (Throwable var6) {
-                        Log.e("CAS", "From event", var6);
+                        } catch (Throwable e) {
+                        Log.e("CAS", "From event", e);
                      }
             }
             }
@@ -474,9 +474,8 @@ public class AdRequestController implements AdController {
       waterfall.timer.cancel();
       for (AdAgentBase unit : waterfall.units) {
          if (unit instanceof MediationAgent) {
-            AdAgentBase agent = (MediationAgent) unit;
-            agent.setManager(null);
-            AgentUtils.destroyAgent(agent);
+            unit.setManager(null);
+            AgentUtils.destroyAgent(unit);
          }
       }
       // Moving the cursor past the end marks the waterfall done, so no further unit loads.
@@ -485,18 +484,18 @@ public class AdRequestController implements AdController {
 
     public final MediationAgent getPresentAgent() {
 
-            MediationAgent winner1 = this.waterfall.findReadyAgent();
-      MediationAgent winner2 = this.biddingGroup.getReadyAgent();
+            MediationAgent waterfallWinner = this.waterfall.findReadyAgent();
+      MediationAgent biddingWinner = this.biddingGroup.getReadyAgent();
 
       // Same rule as in processResponses: bidding must be strictly higher to win.
-      if (winner2 != null && (winner1 == null || winner1.getPrice() < winner2.getPrice())) {
+      if (biddingWinner != null && (waterfallWinner == null || waterfallWinner.getPrice() < biddingWinner.getPrice())) {
          BiddingGroup biddingGroup = this.biddingGroup;
          if (SdkServices.debugMode) {
-            Log.println(2, "CAS.AI", biddingGroup.getLogTag() + " [" + winner2.getNetworkInfo().getLabel() + "] Prepare to present");
+            Log.println(2, "CAS.AI", biddingGroup.getLogTag() + " [" + biddingWinner.getNetworkInfo().getLabel() + "] Prepare to present");
          }
          BiddingUnit owner = null;
          for (BiddingUnit unit : biddingGroup.adapters) {
-            if (Objects.equals(unit.getAgent(), winner2)) {
+            if (Objects.equals(unit.getAgent(), biddingWinner)) {
                owner = unit;
                break;
             }
@@ -507,25 +506,25 @@ public class AdRequestController implements AdController {
             owner.setAgent(null);
             owner.resetBid();
          }
-         return winner2;
+         return biddingWinner;
       }
-      if (winner1 != null) {
+      if (waterfallWinner != null) {
          Waterfall waterfall = this.waterfall;
          if (SdkServices.debugMode) {
-            Log.println(2, "CAS.AI", waterfall.getName() + " [" + winner1.getNetworkInfo().getLabel() + "] Prepare to present");
+            Log.println(2, "CAS.AI", waterfall.getName() + " [" + waterfallWinner.getNetworkInfo().getLabel() + "] Prepare to present");
          }
          // A shown banner is replaced at once with a new agent at the same index, which starts
          // loading.
          if (waterfall.type == AdType.Banner) {
-            int index = ArraysKt.indexOf(waterfall.units, winner1);
+            int index = ArraysKt.indexOf(waterfall.units, waterfallWinner);
             if (index < 0) {
-               Log.println(5, "CAS.AI", waterfall.getName() + " [" + winner1.getNetworkInfo().getLabel() + "] Try Free detached agent from waterfall");
+               Log.println(5, "CAS.AI", waterfall.getName() + " [" + waterfallWinner.getNetworkInfo().getLabel() + "] Try Free detached agent from waterfall");
             } else {
-               waterfall.createAgent(index, SdkServices.adapters.getAdapter(winner1.getNetworkInfo().getNetworkId()));
+               waterfall.createAgent(index, SdkServices.adapters.getAdapter(waterfallWinner.getNetworkInfo().getNetworkId()));
                waterfall.loadUnit(waterfall.units[index]);
             }
          }
-         return winner1;
+         return waterfallWinner;
       }
       return null;
    }
@@ -547,10 +546,9 @@ public class AdRequestController implements AdController {
             BidLogger.log(this.getLogTag(), ": Ads status: Loaded", 3, "CAS.AI");
         }
 
-        AdType adsTimeout1 = this.type;
-        if (adsTimeout1 == AdType.Banner) {
+        if (this.type == AdType.Banner) {
             delay = SdkServices.getBannerInterval();
-        } else if (adsTimeout1 == AdType.Interstitial) {
+        } else if (this.type == AdType.Interstitial) {
             delay = AdContentHelper.getInterval();
         }
 
@@ -569,9 +567,9 @@ public class AdRequestController implements AdController {
 
    public void performRequest() {
 
-      CancelableTaskApi unit = this.retryTimer;
-            if (unit != null) {
-               unit.cancel();
+      CancelableTaskApi timer = this.retryTimer;
+            if (timer != null) {
+               timer.cancel();
             }
             BiddingUnit winner = null;
             this.retryTimer = null;
@@ -771,8 +769,8 @@ public class AdRequestController implements AdController {
                     BiddingUnit[] adapters = this.biddingGroup.adapters;
             int length = adapters.length;
 
-                    for (int var18 = 0; var18 < length; ++var18) {
-            AdAgentBase adapter = adapters[var18];
+                    for (int i = 0; i < length; ++i) {
+            AdAgentBase adapter = adapters[i];
             if (foundExpectedStatus < adapter.getStatus() && adapter.getStatus() < 40) {
             foundExpectedStatus = adapter.getStatus();
         }
