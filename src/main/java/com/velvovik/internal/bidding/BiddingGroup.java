@@ -100,7 +100,7 @@ public final class BiddingGroup implements MediationManager {
             }
             if (agent.isCached()) {
                 // The banner view hears of a ready agent through the controller's listener.
-                controller.notifyBidding(agent, 2);
+                controller.notifyUnitEvent(agent, 2);
                 controller.scheduleLoaded();
                 return;
             }
@@ -126,7 +126,7 @@ public final class BiddingGroup implements MediationManager {
         BiddingUnit owner = findOwner((MediationAgent) agent);
         if (owner == null) return;
         if (((MediationAgent) agent).isCached()) {
-            controller.notifyBidding(agent, 2);
+            controller.notifyUnitEvent(agent, 2);
             controller.scheduleLoaded();
         } else if (agent.getStatus() != 2) {
             // The won agent failed: the next best response is judged again.

@@ -235,7 +235,7 @@ public class AdRequestController implements AdController {
     public static final void runLoadedCallback(WeakReference<AdRequestController> weak) {
         AdRequestController controller = weak.get();
         if (controller != null) {
-            controller.notifyClosed();
+            controller.notifyLoaded();
         }
     }
 
@@ -362,12 +362,12 @@ public class AdRequestController implements AdController {
          }
    }
 
-   public final void notifyBidding(AdAgentBase unit, int price) {
+   public final void notifyUnitEvent(AdAgentBase unit, int code) {
 
             Reference reference = listenerHolder.reference;
             RequestListener listener = (RequestListener) (reference != null ? reference.get() : null);
             if (listener != null) {
-               listener.onUnitEvent(unit, price);
+               listener.onUnitEvent(unit, code);
         }
    }
 
@@ -421,7 +421,7 @@ public class AdRequestController implements AdController {
         return true;
     }
 
-    public void notifyClosed() {
+    public void notifyLoaded() {
         // The loaded callback fires once per load; state 1 stops repeats until the state changes.
         if (this.state == 1) {
             return;
@@ -554,7 +554,7 @@ public class AdRequestController implements AdController {
 
         // Intervals under 100 ms send the loaded callback right away instead of scheduling it.
         if (delay < 100) {
-            this.notifyClosed();
+            this.notifyLoaded();
             return;
         }
         if (SdkServices.debugMode) {

@@ -134,7 +134,7 @@ public final class Waterfall
 
     @Override
     public final void onAgentUpdated(AdAgentBase unit) {
-        controller.notifyBidding(unit, 2);
+        controller.notifyUnitEvent(unit, 2);
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class Waterfall
 
         while (unitIndex < units.length) {
             AdAgentBase nextUnit = units[unitIndex];
-            // An empty unit id marks a bidding unit. Only those report to notifyBidding on the
+            // An empty unit id marks a bidding unit. Only those report to notifyUnitEvent on the
             // skip paths below.
             boolean isBiddingUnit = nextUnit.getPlacementId().length() == 0;
             // A unit joins only passes whose priority is at or below its network priority. For
@@ -183,13 +183,13 @@ public final class Waterfall
                         nextUnit.setFailReason("Initializing");
                         adapter.initialize$com_velvovik_sdk_android(this);
                         if (isBiddingUnit) {
-                            controller.notifyBidding(nextUnit, 2);
+                            controller.notifyUnitEvent(nextUnit, 2);
                         }
                         return;
                     } else {
                         nextUnit.setFailReason(error);
                         if (isBiddingUnit) {
-                            controller.notifyBidding(nextUnit, 2);
+                            controller.notifyUnitEvent(nextUnit, 2);
                         }
                     }
                 } else {
@@ -214,7 +214,7 @@ public final class Waterfall
 
                                     // A cached agent reports at once. Like the return after
                                     // timer.start, this still runs the finally block, so
-                                    // notifyBidding fires on every exit of this try.
+                                    // notifyUnitEvent fires on every exit of this try.
                                     if (agent.isCached()) {
                                         agent.onLoaded();
                                         return;
@@ -248,7 +248,7 @@ public final class Waterfall
                             } catch (Throwable e) {
                                 agent.onLoadFailed(e.toString(), 0, 360000);
                             } finally {
-                                controller.notifyBidding(agent, 2);
+                                controller.notifyUnitEvent(agent, 2);
                             }
                         }
                     }
@@ -257,7 +257,7 @@ public final class Waterfall
                 nextUnit.setFailReason("Adapter not found");
                 nextUnit.setFailCode(52);
                 if (isBiddingUnit) {
-                    controller.notifyBidding(nextUnit, 2);
+                    controller.notifyUnitEvent(nextUnit, 2);
                 }
             }
             unitIndex += 1;
