@@ -11,30 +11,30 @@ import kotlin.text.StringsKt;
 public final class ContentEvent implements AdInfo {
 
     public final AdType adType;
-    public final String network;
-    public final String identifier;
     public final String creativeId;
+    public final String networkName;
+    public final String adUnitId;
     public final double price;
     public final int priority;
     public int loadTimeMs;
 
-    public ContentEvent(AdType adType, String network,
-                        String identifier, String creativeId,
+    public ContentEvent(AdType adType, String creativeId,
+                        String networkName, String adUnitId,
                         int priority, double bid) {
         super();
         Intrinsics.checkNotNullParameter(adType, "adType");
-        Intrinsics.checkNotNullParameter(identifier, "identifier");
+        Intrinsics.checkNotNullParameter(networkName, "networkName");
         this.adType = adType;
-        this.creativeId = creativeId;
+        this.adUnitId = adUnitId;
         this.priority = priority;
         this.price = getPriority() == 2 ? 0.0
                 : Math.rint(bid * SdkServices.getExchangeRates().getRate() * 1E06) / 1E06;
 
         // AdMob units whose id contains '/' are reported as DSPExchange
-        this.network = network;
-        this.identifier = !Intrinsics.areEqual(identifier, "AdMob") ? identifier
-                : creativeId != null && StringsKt.contains(creativeId, '/', false)
-                ? "DSPExchange" : identifier;
+        this.creativeId = creativeId;
+        this.networkName = !Intrinsics.areEqual(networkName, "AdMob") ? networkName
+                : adUnitId != null && StringsKt.contains(adUnitId, '/', false)
+                ? "DSPExchange" : networkName;
     }
 
     public ContentEvent(AdInfo ad) {
@@ -54,7 +54,7 @@ public final class ContentEvent implements AdInfo {
 
     @Override
     public final String getNetworkName() {
-        return identifier;
+        return networkName;
     }
 
     @Override
@@ -74,12 +74,12 @@ public final class ContentEvent implements AdInfo {
 
     @Override
     public final String getAdUnitId() {
-        return creativeId;
+        return adUnitId;
     }
 
     @Override
     public final String getCreativeId() {
-        return network;
+        return creativeId;
     }
 
     @Override
