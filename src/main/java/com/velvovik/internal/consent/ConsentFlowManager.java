@@ -43,7 +43,6 @@ public final class ConsentFlowManager implements AdController {
      * before it is stored and reported.
      */
     public static final void applyStatus(int status, ConsentFlowManager manager, AdConfig.ProgressListener listener){
-        SdkServices sdk = SdkServices.INSTANCE;
         int resolved = SdkServices.privacyStore.mapStatus(status);
         manager.status = resolved;
         manager.presented = false;
@@ -107,7 +106,6 @@ public final class ConsentFlowManager implements AdController {
             notifyStatus(resolved, pendingListener);
             return;
         }
-        SdkServices sdk = SdkServices.INSTANCE;
         if (SdkServices.shouldPresentAutomatically()) {
             pendingFlow.setActive(true);
         }
@@ -130,7 +128,6 @@ public final class ConsentFlowManager implements AdController {
      * callback is posted.
      */
     public final void notifyStatus(int status2, AdConfig.ProgressListener callback) {
-        SdkServices sdk = SdkServices.INSTANCE;
         if (SdkServices.debugMode) {
             String statusDbg;
 
@@ -198,7 +195,6 @@ public final class ConsentFlowManager implements AdController {
             notifyStatus(resolved, pendingListener2);
             return;
         }
-        SdkServices sdk = SdkServices.INSTANCE;
         // With flag bit 1 clear and an activity given, the call is re-posted on the main thread
         // through showFlow, which attaches the context first.
         if ((SdkServices.flags & 1) != 1) {

@@ -28,7 +28,6 @@ public abstract class ConsentPlatform implements Runnable {
 
     @Override
     public final void run() {
-        SdkServices sdk = SdkServices.INSTANCE;
         if (!Intrinsics.areEqual(SdkServices.consentFlow.platform,this)) {
             return;
         }
@@ -78,7 +77,6 @@ public abstract class ConsentPlatform implements Runnable {
 
     // Reports the result to the manager; retries without internet or waits for another activity if owned
     public void finishWith(int status) {
-        SdkServices sdk = SdkServices.INSTANCE;
         ConsentFlowManager manager = SdkServices.consentFlow;
         // Results from a platform that is no longer current are ignored.
         if (Intrinsics.areEqual(manager.platform,this)) {

@@ -59,7 +59,6 @@ public abstract class AdContent {
         Intrinsics.checkNotNullParameter(action, "action");
         Intrinsics.checkNotNullParameter(agent, "agent");
 
-        SdkServices services = SdkServices.INSTANCE;
         if (SdkServices.isTestMode()) return;
         // Agents with an empty network name are not tracked.
         if (agent.getNetwork().length() == 0) return;

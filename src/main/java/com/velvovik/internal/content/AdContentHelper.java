@@ -39,7 +39,6 @@ public abstract class AdContentHelper {
         InterstitialContent instance = InterstitialContent.currentInstance;
         if (instance == null) return;
 
-        SdkServices services = SdkServices.INSTANCE;
         if (!SdkServices.isAppPaused()) return;
 
         Intent current = activity.getIntent();
@@ -77,7 +76,6 @@ public abstract class AdContentHelper {
      * with 12 s elapsed gives at least 18000.
      */
     public static int getDelay() {
-        SdkServices services = SdkServices.INSTANCE;
         int interval = SdkServices.getShowDelay();
         int gap = AdsConfig.settings.getCacheSize();
         if (gap > 0) {

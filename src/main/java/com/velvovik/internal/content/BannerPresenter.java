@@ -178,7 +178,6 @@ public final class BannerPresenter extends AdContent
         // from exactly one of the two paths.
         if (agent.getStatus() == 2 && agent.canReload() && !container.getInLoadedState$com_velvovik_sdk_android() &&
                 container.getRefreshInterval() > 0 && container.getRefreshInterval() <= refreshTicks) {
-            SdkServices services = SdkServices.INSTANCE;
             if (SdkServices.debugMode) {
                 BidLogger.log("BannerView" + container.getSize(), ": Try load new ad on hidden", 2, "CAS.AI");
             }
@@ -202,7 +201,6 @@ public final class BannerPresenter extends AdContent
             return;
         }
 
-        SdkServices services = SdkServices.INSTANCE;
         // Paused apps neither advance the tick count nor refresh.
         if (SdkServices.isAppPaused()) return;
 

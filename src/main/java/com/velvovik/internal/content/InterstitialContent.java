@@ -156,7 +156,6 @@ final public class InterstitialContent extends AdContent {
             }
         }
 
-        SdkServices services = SdkServices.INSTANCE;
         if (SdkServices.isAppPaused()) {
             failShow(2003, "AppPaused");
             return;
@@ -221,8 +220,6 @@ final public class InterstitialContent extends AdContent {
     }
 
     public final void startShow(MediationAgent agent, Activity parentActivity) {
-        AdRequestController controller = this.controller;
-        controller.getClass();
         // State 3 is set only in loading mode 5; finish() leaves controller state alone in that
         // mode.
         if (AdsConfig.settings.getMaxAttempts() == 5) {
@@ -275,7 +272,6 @@ final public class InterstitialContent extends AdContent {
         if (reason != null) {
             AnalyticsService analytics = SdkServices.analytics;
             String adName = this.controller.type.name();
-            analytics.getClass();
             Intrinsics.checkNotNullParameter(adName, "ad");
             Intrinsics.checkNotNullParameter(reason, "error");
             if ((analytics.eventMask & 0x10) == 0x10) {
