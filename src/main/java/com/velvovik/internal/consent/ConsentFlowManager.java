@@ -127,11 +127,11 @@ public final class ConsentFlowManager implements AdController {
      * Logs the status only with debug logging on; a null callback ends here, otherwise the
      * callback is posted.
      */
-    public final void notifyStatus(int status2, AdConfig.ProgressListener callback) {
+    public final void notifyStatus(int status, AdConfig.ProgressListener callback) {
         if (SdkServices.debugMode) {
             String statusDbg;
 
-            switch (status2) {
+            switch (status) {
                 case 3:
                     statusDbg = "obtained";
                     break;
@@ -159,15 +159,15 @@ public final class ConsentFlowManager implements AdController {
         if (callback == null) {
             return;
         }
-        TaskScheduler.post(() -> notifyDismissed(callback, status2, this));
+        TaskScheduler.post(() -> notifyDismissed(callback, status, this));
     }
 
     /**
      * Listener exceptions are caught and logged, so they do not propagate out of the posted task.
      */
-    public static final void notifyDismissed(AdConfig.ProgressListener callback, int status2, ConsentFlowManager manager){
+    public static final void notifyDismissed(AdConfig.ProgressListener callback, int status, ConsentFlowManager manager){
         try {
-            callback.onProgress(status2);
+            callback.onProgress(status);
         } catch (Throwable th) {
             Log.e("CAS.AI", "Consent Flow on dismiss listener error: " + th.getClass().getName(), th);
         }
@@ -175,7 +175,7 @@ public final class ConsentFlowManager implements AdController {
 
     public final void showFlowWith(AdConfig config, boolean forceDialog, boolean autoReload) {
         int resolved;
-        ConsentPlatform platform2;
+        ConsentPlatform platform;
         // An explicit request drops any flow still waiting for configure.
         this.flow = null;
         // The active platform is left untouched; only the new caller hears status 13.
@@ -185,22 +185,22 @@ public final class ConsentFlowManager implements AdController {
         }
         if (this.mode == 0) {
             reset(5, null); // Status.UNAVAILABLE
-            AdConfig.ProgressListener pendingListener2 = config.getCallback();
+            AdConfig.ProgressListener pendingListener = config.getCallback();
             if (SdkServices.privacyStore.isConsentRequired()) {
                 resolved = 5; // Status.UNAVAILABLE
             } else {
                 resolved = 4; // Status.NOT_REQUIRED;
             }
             status = resolved;
-            notifyStatus(resolved, pendingListener2);
+            notifyStatus(resolved, pendingListener);
             return;
         }
         // With flag bit 1 clear and an activity given, the call is re-posted on the main thread
         // through showFlow, which attaches the context first.
         if ((SdkServices.flags & 1) != 1) {
-            Activity activity2 = config.getActivity();
-            if (activity2 != null) {
-                TaskScheduler.postOnMain(() -> showFlow(activity2,config,forceDialog,autoReload));
+            Activity activity = config.getActivity();
+            if (activity != null) {
+                TaskScheduler.postOnMain(() -> showFlow(activity,config,forceDialog,autoReload));
                 return;
             }
         }
@@ -219,7 +219,7 @@ public final class ConsentFlowManager implements AdController {
                         Log.println(3, "CAS.AI", "Consent Flow: Create Google User Messaging platform");
                     }
                     try {
-                        platform2 = ConsentDialogFactory.createConsentForm(currentContext);
+                        platform = ConsentDialogFactory.createConsentForm(currentContext);
                         break create;
                     } catch (Exception e) {
                         String msg = "Failed: " + e;
@@ -233,35 +233,35 @@ public final class ConsentFlowManager implements AdController {
             if (SdkServices.debugMode) {
                 Log.println(3, "CAS.AI", "Consent Flow: Create Simple GDPR platform");
             }
-            platform2 = new GdprConsentPlatform();
+            platform = new GdprConsentPlatform();
         }
-        platform2.required = forceDialog;
-        platform2.activity = config.getActivity();
-        platform2.callback = config.getCallback();
-        platform2.message = config.getPlacementId();
-        platform2.debugGeography = config.getPriority();
-        platform2.forceTesting = config.isActive();
+        platform.required = forceDialog;
+        platform.activity = config.getActivity();
+        platform.callback = config.getCallback();
+        platform.message = config.getPlacementId();
+        platform.debugGeography = config.getPriority();
+        platform.forceTesting = config.isActive();
         // Automatic flows retry three times on no internet; explicit flows without an activity
         // keep waiting on status 12 instead of finishing.
         if (autoReload) {
-            platform2.retryCount = 3;
+            platform.retryCount = 3;
         } else {
-            platform2.activityOwned = config.getActivity() == null;
+            platform.activityOwned = config.getActivity() == null;
         }
         // Set before posting, so the platform's run check finds itself current.
-        this.platform = platform2;
+        this.platform = platform;
         this.presented = true;
-        TaskScheduler.post(platform2);
+        TaskScheduler.post(platform);
     }
 
     /**
      * Clears the platform at once so a new flow can start; the status is delivered later on the
      * main thread.
      */
-    public final void reset(int status2, AdConfig.ProgressListener callback) {
+    public final void reset(int status, AdConfig.ProgressListener callback) {
         this.platform = null;
         this.presented = false;
-        TaskScheduler.postOnMain(() -> applyStatus(status2, this, callback));
+        TaskScheduler.postOnMain(() -> applyStatus(status, this, callback));
     }
 
 }
