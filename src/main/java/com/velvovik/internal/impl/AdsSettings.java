@@ -33,7 +33,7 @@ public final class AdsSettings implements AdSettings, AdController {
     public boolean muted;
 
     @SuppressWarnings("rawtypes")
-    public Set ignoredIds = new HashSet();
+    public Set testDeviceIds = new HashSet();
 
     public final void saveRemoteSettings(RemoteSettings data) {
         Context context = SdkServices.contextService.getAppContext();
@@ -149,9 +149,9 @@ public final class AdsSettings implements AdSettings, AdController {
     }
 
     @Override
-    public final void setTimeout(int pxWidth) {
+    public final void setTimeout(int interval) {
         boolean remoteLock = (remoteLockFlags & 4) == 4;
-        if (!remoteLock) trialAdFreeInterval = pxWidth <= 0 ? 0 : pxWidth;
+        if (!remoteLock) trialAdFreeInterval = interval <= 0 ? 0 : interval;
         if (SdkServices.debugMode) {
             DebugLog.log("AdsSettings", ": ",
                     "Trial Ad Free interval = " + trialAdFreeInterval + " (remote lock " + remoteLock + ")", 3, "CAS.AI");
@@ -159,9 +159,9 @@ public final class AdsSettings implements AdSettings, AdController {
     }
 
     @Override
-    public final void setCacheSize(int maxLoads) {
+    public final void setCacheSize(int interval) {
         boolean remoteLock = (remoteLockFlags & 2) == 2;
-        if (!remoteLock) interstitialInterval = maxLoads <= 0 ? 0 : maxLoads;
+        if (!remoteLock) interstitialInterval = interval <= 0 ? 0 : interval;
         if (SdkServices.debugMode) {
             DebugLog.log("AdsSettings", ": ",
                     "Interstitial interval = " + interstitialInterval + " (remote lock " + remoteLock + ")", 3, "CAS.AI");
@@ -169,9 +169,9 @@ public final class AdsSettings implements AdSettings, AdController {
     }
 
     @Override
-    public final void setRetryDelay(int minInterval) {
+    public final void setRetryDelay(int interval) {
         boolean remoteLock = (remoteLockFlags & 1) == 1;
-        if (!remoteLock) bannerRefreshInterval = minInterval <= 0 ? 0 : minInterval;
+        if (!remoteLock) bannerRefreshInterval = interval <= 0 ? 0 : interval;
         if (SdkServices.debugMode) {
             DebugLog.log("AdsSettings", ": ",
                     "Banner refresh interval = " + bannerRefreshInterval + " (remote lock " + remoteLock + ")", 3, "CAS.AI");
@@ -199,11 +199,11 @@ public final class AdsSettings implements AdSettings, AdController {
     }
 
     @Override
-    public final void setMaxAttempts(int callbackLimit) {
-        loadMode = callbackLimit;
+    public final void setMaxAttempts(int mode) {
+        loadMode = mode;
         if (SdkServices.debugMode) {
             DebugLog.log("AdsSettings", ": ", "Loading mode = "
-                    + (callbackLimit == 5 ? "Manual" : "Auto cache " + callbackLimit), 3, "CAS.AI");
+                    + (mode == 5 ? "Manual" : "Auto cache " + mode), 3, "CAS.AI");
         }
     }
 
@@ -216,12 +216,12 @@ public final class AdsSettings implements AdSettings, AdController {
     }
 
     @Override
-    public final void setAutoReload(boolean accept) {
-        if (muted != accept) {
-            muted = accept;
-            SdkServices.adapters.setMuted(accept);
+    public final void setAutoReload(boolean mute) {
+        if (muted != mute) {
+            muted = mute;
+            SdkServices.adapters.setMuted(mute);
             if (SdkServices.debugMode) {
-                DebugLog.log("AdsSettings", ": ", "Mute = " + accept, 3, "CAS.AI");
+                DebugLog.log("AdsSettings", ": ", "Mute = " + mute, 3, "CAS.AI");
             }
         }
     }
@@ -229,7 +229,7 @@ public final class AdsSettings implements AdSettings, AdController {
     @Override
     @SuppressWarnings("unchecked")
     public final Set<String> getEnabledNetworks() {
-        return ignoredIds;
+        return testDeviceIds;
     }
 
     @Override
