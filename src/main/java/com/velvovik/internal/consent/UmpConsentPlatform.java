@@ -48,9 +48,9 @@ public final class UmpConsentPlatform extends ConsentPlatform
         }
 
         // True only for age group 1; passed as the under-age-of-consent tag.
-        boolean gdpr = SdkServices.privacyStore.taggedAudience == 1;
+        boolean underAgeOfConsent = SdkServices.privacyStore.taggedAudience == 1;
 
-        ConsentRequestParameters.Builder paramsBuilder = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(gdpr);
+        ConsentRequestParameters.Builder paramsBuilder = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(underAgeOfConsent);
 
         Set<String> set  = AdsConfig.settings.getEnabledNetworks();
         // Debug settings are attached when testing is forced or at least one hashed test device id

@@ -6,7 +6,7 @@ package com.velvovik.internal.consent;
 public final class ViewPadding {
     public final int start;
 
-    public ViewPadding(int i, int i2, int i3, int i4) {
-        this.start = i;
+    public ViewPadding(int start, int top, int end, int bottom) {
+        this.start = start;
     }
 }

@@ -281,8 +281,8 @@ public final class BannerPresenter extends AdContent
     }
 
     @Override
-    public final void onAdError(String creativeId) {
-        RewardedAdListener.RewardedAdListenerDefaults.onErrorDefault(this, creativeId);
+    public final void onAdError(String message) {
+        RewardedAdListener.RewardedAdListenerDefaults.onErrorDefault(this, message);
     }
 
     @Override

@@ -33,8 +33,8 @@ public final class FirebaseEventLogger implements EventTracker.Tracker {
 			logEventMethod = klass.getMethod("logEvent", String.class, Bundle.class);
 		}
 		if (analytics == null) return;
-		Method metod = logEventMethod;
-		if (metod == null) return;
-		metod.invoke(analytics, eventName, content);
+		Method method = logEventMethod;
+		if (method == null) return;
+		method.invoke(analytics, eventName, content);
 	}
 }

@@ -265,19 +265,19 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
         }
         adSettings.refresh()
 
-        val priocy = SdkServices.privacyStore
+        val privacy = SdkServices.privacyStore
         config.privacyPolicy?.let {
             if (SdkServices.debugMode)
                 Log.d("CAS.AI", "Server apply privacy policy: $it")
-            priocy.policyText = it
+            privacy.policyText = it
         }
         val privacyFlags = config.privacyFlags
         // Bit 1 marks a GDPR value as present and bit 2 picks 1 or 2. Flags 0b11 give 1 and 0b01
         // give 2. A nonzero local state is never overwritten. CCPA uses bits 4 and 8 the same way.
-        if (priocy.gdprState == 0 && (privacyFlags and 1) == 1)
-            priocy.gdprState = if ((privacyFlags and 2) == 2) 1 else 2
-        if (priocy.ccpaState == 0 && (privacyFlags and 4) == 4)
-            priocy.ccpaState = if ((privacyFlags and 8) == 8) 1 else 2
+        if (privacy.gdprState == 0 && (privacyFlags and 1) == 1)
+            privacy.gdprState = if ((privacyFlags and 2) == 2) 1 else 2
+        if (privacy.ccpaState == 0 && (privacyFlags and 4) == 4)
+            privacy.ccpaState = if ((privacyFlags and 8) == 8) 1 else 2
 
         SdkServices.analytics.eventMask = config.eventMask
         SdkServices.remoteStore.save(config)
@@ -399,12 +399,12 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
         val status = connectionStatus
         val country = remoteConfig.countryCode
 
-        val priocy = SdkServices.privacyStore
+        val privacy = SdkServices.privacyStore
         // A user is restricted only when GDPR is not 1, remote mode is 3, and a CCPA policy or
         // restriction applies.
-        val isRestrictedUser = priocy.gdprState != 1
+        val isRestrictedUser = privacy.gdprState != 1
                 && SdkServices.remoteStore.mode == 3
-                && (priocy.policyText == "ccpa" || priocy.hasCcpaRestriction())
+                && (privacy.policyText == "ccpa" || privacy.hasCcpaRestriction())
 
         return AdEvent(status, this, country, isRestrictedUser)
     }
