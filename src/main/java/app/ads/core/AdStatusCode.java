@@ -22,8 +22,7 @@ public final class AdStatusCode implements Comparable<Integer> {
      */
     @Override
     public int compareTo(Integer anInt) {
-        int result = value;
-        return Integer.compare(result, anInt);
+        return Integer.compare(value, anInt);
     }
 
     public int getValue() {

@@ -2,6 +2,7 @@ package com.velvovik.internal.consent;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
@@ -21,7 +22,7 @@ public final class DialogAccessibilityDelegate extends AccessibilityDelegateComp
     public final void onInitializeAccessibilityNodeInfo(View host,AccessibilityNodeInfoCompat info ) {
         super.onInitializeAccessibilityNodeInfo(host, info);
         if (dialog.cancelable) {
-            info.addAction(1048576);
+            info.addAction(AccessibilityNodeInfo.ACTION_DISMISS);
             info.setDismissable(true);
         } else {
            info.setDismissable(false);
@@ -32,7 +33,7 @@ public final class DialogAccessibilityDelegate extends AccessibilityDelegateComp
     public final boolean performAccessibilityAction(View host,int action,Bundle args){
         // Handles the action id added above; cancelable is checked again because it can change
         // after the node info was built.
-        if (action == 1048576 && dialog.cancelable) {
+        if (action == AccessibilityNodeInfo.ACTION_DISMISS && dialog.cancelable) {
             dialog.cancel();
             return true;
         } else {

@@ -15,13 +15,11 @@ public final class OutsideTouchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view){
-        BottomSheetConsentDialog paramDialog = this.dialog;
-        if (paramDialog.cancelable && paramDialog.isShowing()) {
-            BottomSheetConsentDialog dialog = this.dialog;
+        if (dialog.cancelable && dialog.isShowing()) {
             // With no explicit setCanceledOnTouchOutside call, the default is read once from the
             // theme attribute, falls back to true, and is cached.
             if (!dialog.canceledOnTouchOutsideSet) {
-                TypedArray a = dialog.getContext().obtainStyledAttributes(new int[] { 16843611 });
+                TypedArray a = dialog.getContext().obtainStyledAttributes(new int[] { android.R.attr.windowCloseOnTouchOutside });
                 dialog.canceledOnTouchOutside = a.getBoolean(0, true);
                 a.recycle();
                 dialog.canceledOnTouchOutsideSet = true;
