@@ -159,7 +159,7 @@ public final class BiddingGroup implements MediationManager {
         if (!requestJob.isActive()) return;
         requestJob.cancel();
         if (SdkServices.debugMode) {
-            BidLogger.log(getLogTag(), ": Round complete", 2, "CAS.AI");
+            BidLogger.log(getLogTag(), ": Round complete", Log.VERBOSE, "CAS.AI");
         }
         controller.processResponses();
     }

@@ -110,7 +110,7 @@ public final class ConsentFlowManager implements AdController {
             pendingFlow.setActive(true);
         }
         if (SdkServices.debugMode) {
-            Log.println(3, "CAS.AI", "Consent Flow: Presented automatically");
+            Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Presented automatically");
         }
         this.presented = true;
 
@@ -154,7 +154,7 @@ public final class ConsentFlowManager implements AdController {
                     statusDbg = "failed internal";
                     break;
             }
-            DebugLog.log("Consent Flow", ": ", "Status: " + statusDbg, 3, "CAS.AI");
+            DebugLog.log("Consent Flow", ": ", "Status: " + statusDbg, Log.DEBUG, "CAS.AI");
         }
         if (callback == null) {
             return;
@@ -216,22 +216,22 @@ public final class ConsentFlowManager implements AdController {
             if (this.mode == 2) { // prefer Google UMP
                 if (AgentUtils.findClass("com.google.android.ump.UserMessagingPlatform") != null) {
                     if (SdkServices.debugMode) {
-                        Log.println(3, "CAS.AI", "Consent Flow: Create Google User Messaging platform");
+                        Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Create Google User Messaging platform");
                     }
                     try {
                         platform = ConsentDialogFactory.createConsentForm(currentContext);
                         break create;
                     } catch (Exception e) {
                         String msg = "Failed: " + e;
-                        Log.println(6, "CAS.AI", "Consent Flow: " + msg);
+                        Log.println(Log.ERROR, "CAS.AI", "Consent Flow: " + msg);
                     }
                 }
                 if (SdkServices.debugMode) {
-                    Log.println(3, "CAS.AI", "Consent Flow: Google User Messaging platform not included in build");
+                    Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Google User Messaging platform not included in build");
                 }
             }
             if (SdkServices.debugMode) {
-                Log.println(3, "CAS.AI", "Consent Flow: Create Simple GDPR platform");
+                Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Create Simple GDPR platform");
             }
             platform = new GdprConsentPlatform();
         }

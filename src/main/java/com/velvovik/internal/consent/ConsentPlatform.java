@@ -51,22 +51,22 @@ public abstract class ConsentPlatform implements Runnable {
             activity = SdkServices.contextService.getCurrentActivity();
         }
         if(activity == null) {
-            Log.println(6,"CAS.AI","Consent Flow: Activity is null");
+            Log.println(Log.ERROR,"CAS.AI","Consent Flow: Activity is null");
             finishWith(12); // Status.FailedContext
             return null;}
         if (activity.getWindow() == null) {
-                Log.println(6,"CAS.AI","Consent Flow: Activity with null windows is passed in.");
+                Log.println(Log.ERROR,"CAS.AI","Consent Flow: Activity with null windows is passed in.");
                 finishWith(12); // Status.FailedContext
             return null;}
                 if (activity.isDestroyed()) {
-                    Log.println(6,"CAS.AI","Consent Flow: Activity is destroyed");
+                    Log.println(Log.ERROR,"CAS.AI","Consent Flow: Activity is destroyed");
             finishWith(12); // Status.FailedContext
             return null;}
                 // A visible fullscreen ad counts as having no usable context.
                 boolean fullscreenAdVisible = InterstitialContent.currentInstance != null
                 || Intrinsics.areEqual(activity.getClass().getName(), "com.google.android.gms.ads.AdActivity");
                 if (fullscreenAdVisible) {
-            Log.println(5, "CAS.AI", "Consent Flow: Fullscreen Ad is visible");
+            Log.println(Log.WARN, "CAS.AI", "Consent Flow: Fullscreen Ad is visible");
             finishWith(12); // Status.FailedContext
             return null;
         }

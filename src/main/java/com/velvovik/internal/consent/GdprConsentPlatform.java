@@ -63,7 +63,7 @@ public final class GdprConsentPlatform extends ConsentPlatform {
         }
 
         if (SdkServices.debugMode) {
-            Log.println(3, "CAS.AI", "Consent Flow: Show Simple GDPR form");
+            Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Show Simple GDPR form");
         }
         form.show();
     }
@@ -79,7 +79,7 @@ public final class GdprConsentPlatform extends ConsentPlatform {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Throwable e) {
-            Log.println(6, "CAS.AI", "Consent Flow: Open privacy policy failed: " + e);
+            Log.println(Log.ERROR, "CAS.AI", "Consent Flow: Open privacy policy failed: " + e);
         }
     }
 }

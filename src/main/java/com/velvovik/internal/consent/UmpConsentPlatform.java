@@ -99,7 +99,7 @@ public final class UmpConsentPlatform extends ConsentPlatform
             // A loaded form is shown once; clearing it makes the next presentForm load a new one.
             this.form = null;
             if (SdkServices.debugMode) {
-                Log.println(3, "CAS.AI", "Consent Flow: Show Google UMP form");
+                Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Show Google UMP form");
             }
             cachedForm.show(activity, this);
             return;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.util.Log;
 
 import com.velvovik.internal.bidding.BidLogger;
 import com.velvovik.internal.services.SdkServices;
@@ -63,7 +64,7 @@ public abstract class AdContentHelper {
         if (Intrinsics.areEqual(ad, InterstitialContent.currentInstance)) {
             InterstitialContent.timeoutTask = null;
             BidLogger.log(ad.controller.getLogTag(), ": " +
-                    "Restart launcher activity so impression failed", 6, "CAS.AI");
+                    "Restart launcher activity so impression failed", Log.ERROR, "CAS.AI");
             MediationAgent agent = ad.agent;
             ad.reset();
             ad.failShow(0, null);

@@ -1,6 +1,7 @@
 package com.velvovik.internal.content;
 
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 
 import com.velvovik.internal.AgentUtils;
@@ -179,7 +180,7 @@ public final class BannerPresenter extends AdContent
         if (agent.getStatus() == 2 && agent.canReload() && !container.getInLoadedState$com_velvovik_sdk_android() &&
                 container.getRefreshInterval() > 0 && container.getRefreshInterval() <= refreshTicks) {
             if (SdkServices.debugMode) {
-                BidLogger.log("BannerView" + container.getSize(), ": Try load new ad on hidden", 2, "CAS.AI");
+                BidLogger.log("BannerView" + container.getSize(), ": Try load new ad on hidden", Log.VERBOSE, "CAS.AI");
             }
             container.loadNextAd();
         }

@@ -3,6 +3,7 @@ package com.velvovik.internal.content;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.velvovik.internal.AgentUtils;
 import com.velvovik.internal.bidding.BiddingGroup;
@@ -132,7 +133,7 @@ final public class InterstitialContent extends AdContent {
             parentActivity = activity != null ? activity : SdkServices.contextService.getCurrentActivity();
             if (parentActivity == null) {
                 BidLogger.log(controller.getLogTag(), ": " +
-                        "Activity to present ads are lost", 6, "CAS.AI");
+                        "Activity to present ads are lost", Log.ERROR, "CAS.AI");
                 failShow(0, "NoContext");
                 return;
             }
@@ -151,7 +152,7 @@ final public class InterstitialContent extends AdContent {
             } else {
                 DebugLog.log(controller.getLogTag(), ": ",
                         "Visible ads skipped after timeout: " + (time - current.shownAtMillis),
-                        6, "CAS.AI");
+                        Log.ERROR, "CAS.AI");
                 current.failShow(0, null);
             }
         }
@@ -182,7 +183,7 @@ final public class InterstitialContent extends AdContent {
             if (SdkServices.debugMode) {
                 BidLogger.log(controller.getLogTag(), ": " +
                         "Ad not ready. But impression redirected to Interstitial Ad",
-                        3, "CAS.AI");
+                        Log.DEBUG, "CAS.AI");
             }
             AdRequestController controller = manager.interstitialManager;
             AdListener listener = this.listener;
@@ -264,7 +265,7 @@ final public class InterstitialContent extends AdContent {
         // a non-null reason.
         if (code != 0) {
             if (SdkServices.debugMode) {
-                DebugLog.log(this.controller.getLogTag(), ": ", "Show Failed: " + message, 3, "CAS.AI");
+                DebugLog.log(this.controller.getLogTag(), ": ", "Show Failed: " + message, Log.DEBUG, "CAS.AI");
             }
         }
         new ContentEventSender(listener).postCallback(3, message);

@@ -46,7 +46,7 @@ public final class AdsSettings implements AdSettings, AdController {
                 bannerRefreshInterval = data.bannerInterval;
                 remoteLockFlags = remoteLockFlags | 1;
                 if (SdkServices.debugMode) {
-                    Log.println(3, "CAS.AI", "AdsSettings [Remote Settings] "
+                    Log.println(Log.DEBUG, "CAS.AI", "AdsSettings [Remote Settings] "
                             + "Banner Ads refresh interval changed to " + data.bannerInterval + " sec");
                 }
             }
@@ -54,7 +54,7 @@ public final class AdsSettings implements AdSettings, AdController {
                 interstitialInterval = data.interstitialInterval;
                 remoteLockFlags = remoteLockFlags | 2;
                 if (SdkServices.debugMode) {
-                    Log.println(3, "CAS.AI", "AdsSettings [Remote Settings] "
+                    Log.println(Log.DEBUG, "CAS.AI", "AdsSettings [Remote Settings] "
                             + "Interstitial Ads interval changed to " + data.interstitialInterval + " sec");
                 }
             }
@@ -62,7 +62,7 @@ public final class AdsSettings implements AdSettings, AdController {
                 trialAdFreeInterval = data.trialAdFreeInterval;
                 remoteLockFlags = remoteLockFlags | 4;
                 if (SdkServices.debugMode) {
-                    Log.println(3, "CAS.AI", "AdsSettings [Remote Settings] "
+                    Log.println(Log.DEBUG, "CAS.AI", "AdsSettings [Remote Settings] "
                             + "Trial Ad Free interval changed to " + data.trialAdFreeInterval + " sec");
                 }
             }
@@ -83,7 +83,7 @@ public final class AdsSettings implements AdSettings, AdController {
         if (SdkServices.debugMode) {
             DebugLog.log("AdsSettings", ": ", "Tagged Audience = "
                     + (value != 0 ? value != 1 ? value != 2 ? value + " (Invalid value ignored)" : "NOT Children" : "Children"
-                    : "Undefined"), 3, "CAS.AI");
+                    : "Undefined"), Log.DEBUG, "CAS.AI");
         }
         if (value >= 0 && value <= 2) {
             SdkServices.privacyStore.taggedAudience = value;
@@ -93,7 +93,7 @@ public final class AdsSettings implements AdSettings, AdController {
     @Override
     public final void setMaxCacheSize(int value) {
         if (SdkServices.debugMode) {
-            Log.println(3, "CAS.AI", "AdsSettings: " + "GDPR User consent "
+            Log.println(Log.DEBUG, "CAS.AI", "AdsSettings: " + "GDPR User consent "
                     + (value != 0 ? value != 1 ? value != 2 ? value + " (Invalid value ignored)" : "denied" : "accepted"
                     : "undefined"));
         }
@@ -108,7 +108,7 @@ public final class AdsSettings implements AdSettings, AdController {
     @Override
     public final void setMaxLoads(int value) {
         if (SdkServices.debugMode) {
-            Log.println(3, "CAS.AI", "AdsSettings: " + "CCPA User opt "
+            Log.println(Log.DEBUG, "CAS.AI", "AdsSettings: " + "CCPA User opt "
                     + (value != 0 ? value != 1 ? value != 2 ? value + " (Invalid value ignored)" : "IN sale" : "OUT sale"
                     : "undefined"));
         }
@@ -124,7 +124,7 @@ public final class AdsSettings implements AdSettings, AdController {
     public final void setDebugMode(boolean enable) {
         SdkServices.updateDebugMode(enable);
         if (SdkServices.debugMode) {
-            Log.println(3, "CAS.AI", "AdsSettings: " + "Debug Verbose logs = " + enable);
+            Log.println(Log.DEBUG, "CAS.AI", "AdsSettings: " + "Debug Verbose logs = " + enable);
         }
     }
 
@@ -154,7 +154,7 @@ public final class AdsSettings implements AdSettings, AdController {
         if (!remoteLock) trialAdFreeInterval = interval <= 0 ? 0 : interval;
         if (SdkServices.debugMode) {
             DebugLog.log("AdsSettings", ": ",
-                    "Trial Ad Free interval = " + trialAdFreeInterval + " (remote lock " + remoteLock + ")", 3, "CAS.AI");
+                    "Trial Ad Free interval = " + trialAdFreeInterval + " (remote lock " + remoteLock + ")", Log.DEBUG, "CAS.AI");
         }
     }
 
@@ -164,7 +164,7 @@ public final class AdsSettings implements AdSettings, AdController {
         if (!remoteLock) interstitialInterval = interval <= 0 ? 0 : interval;
         if (SdkServices.debugMode) {
             DebugLog.log("AdsSettings", ": ",
-                    "Interstitial interval = " + interstitialInterval + " (remote lock " + remoteLock + ")", 3, "CAS.AI");
+                    "Interstitial interval = " + interstitialInterval + " (remote lock " + remoteLock + ")", Log.DEBUG, "CAS.AI");
         }
     }
 
@@ -174,7 +174,7 @@ public final class AdsSettings implements AdSettings, AdController {
         if (!remoteLock) bannerRefreshInterval = interval <= 0 ? 0 : interval;
         if (SdkServices.debugMode) {
             DebugLog.log("AdsSettings", ": ",
-                    "Banner refresh interval = " + bannerRefreshInterval + " (remote lock " + remoteLock + ")", 3, "CAS.AI");
+                    "Banner refresh interval = " + bannerRefreshInterval + " (remote lock " + remoteLock + ")", Log.DEBUG, "CAS.AI");
         }
     }
 
@@ -203,14 +203,14 @@ public final class AdsSettings implements AdSettings, AdController {
         loadMode = mode;
         if (SdkServices.debugMode) {
             DebugLog.log("AdsSettings", ": ", "Loading mode = "
-                    + (mode == 5 ? "Manual" : "Auto cache " + mode), 3, "CAS.AI");
+                    + (mode == 5 ? "Manual" : "Auto cache " + mode), Log.DEBUG, "CAS.AI");
         }
     }
 
     @Override
     public final void reset() {
         if (SdkServices.debugMode) {
-            BidLogger.log("AdsSettings", ": Restart Interstitial interval timer", 3, "CAS.AI");
+            BidLogger.log("AdsSettings", ": Restart Interstitial interval timer", Log.DEBUG, "CAS.AI");
         }
         InterstitialContent.lastInterstitialTime.set(System.currentTimeMillis());
     }
@@ -221,7 +221,7 @@ public final class AdsSettings implements AdSettings, AdController {
             muted = mute;
             SdkServices.adapters.setMuted(mute);
             if (SdkServices.debugMode) {
-                DebugLog.log("AdsSettings", ": ", "Mute = " + mute, 3, "CAS.AI");
+                DebugLog.log("AdsSettings", ": ", "Mute = " + mute, Log.DEBUG, "CAS.AI");
             }
         }
     }

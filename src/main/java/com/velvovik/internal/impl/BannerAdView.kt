@@ -69,7 +69,7 @@ abstract class BannerAdView : ViewGroup {
                 destroyCurrentAd(1001, isAutoloadEnabled())
             } else if (!hasLoadedAd() && isAutoloadEnabled()) {
                 if (SdkServices.debugMode)
-                    BidLogger.log("BannerView$size", ": Try load ad after Size changed", 2, "CAS.AI")
+                    BidLogger.log("BannerView$size", ": Try load ad after Size changed", Log.VERBOSE, "CAS.AI")
                 loadAdIfIdle()
             }
         }
@@ -93,7 +93,7 @@ abstract class BannerAdView : ViewGroup {
                 managerImpl = value as? InitializerImpl
                 if (managerImpl != null && !hasLoadedAd() && isAutoloadEnabled()) {
                     if (SdkServices.debugMode)
-                        BidLogger.log("BannerView$size", ": Try load ad after Mediation manager changed", 2, "CAS.AI")
+                        BidLogger.log("BannerView$size", ": Try load ad after Mediation manager changed", Log.VERBOSE, "CAS.AI")
                     loadAdIfIdle()
                 }
             }
@@ -151,7 +151,7 @@ abstract class BannerAdView : ViewGroup {
         // Prevents a second request while one is pending. loadNextAd() itself has no such guard.
         if (inLoadedState) {
             if (SdkServices.debugMode) {
-                BidLogger.log("BannerView$size",": Already loading", 2, "CAS.AI")
+                BidLogger.log("BannerView$size",": Already loading", Log.VERBOSE, "CAS.AI")
             }
             return
         }
@@ -177,7 +177,7 @@ abstract class BannerAdView : ViewGroup {
             if (isAutoloadEnabled()) {
                 if (SdkServices.debugMode) {
                     BidLogger.log("BannerView$size", ": Try load ad after container view presented but Ad not ready",
-                        2, "CAS.AI")
+                        Log.VERBOSE, "CAS.AI")
                 }
                 loadAdIfIdle()
             }
@@ -190,7 +190,7 @@ abstract class BannerAdView : ViewGroup {
 
     open fun destroy() {
         if (SdkServices.debugMode) {
-            BidLogger.log("BannerView$size", ": Destroy View", 2, "CAS.AI")
+            BidLogger.log("BannerView$size", ": Destroy View", Log.VERBOSE, "CAS.AI")
         }
         visibility = View.GONE
         inLoadedState = false
@@ -207,7 +207,7 @@ abstract class BannerAdView : ViewGroup {
             TaskScheduler.postOnMain(BannerLoadTask(this, loadedAd = lastAd, error = app.ads.core.AdStatusCode(reason), loadNext = loadNext))
         } else if (loadNext) {
             if (SdkServices.debugMode) {
-                BidLogger.log("BannerView$size",": Try load ad after current ad destroyed", 2, "CAS.AI")
+                BidLogger.log("BannerView$size",": Try load ad after current ad destroyed", Log.VERBOSE, "CAS.AI")
             }
             loadAdIfIdle()
         }
@@ -249,7 +249,7 @@ abstract class BannerAdView : ViewGroup {
         val manager = manager as? InitializerImpl ?: return 1002
         inLoadedState = true
         if (SdkServices.debugMode) {
-            BidLogger.log("BannerView$size",": Load next ad", 2, "CAS.AI")
+            BidLogger.log("BannerView$size",": Load next ad", Log.VERBOSE, "CAS.AI")
         }
         TaskScheduler.post(InitializerTask(manager, 11, this, currentAd))
         return -1

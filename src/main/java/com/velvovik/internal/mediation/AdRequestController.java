@@ -160,7 +160,7 @@ public class AdRequestController implements AdController {
          } catch (Throwable e) {
             // A failure for one unit is logged and the loop goes on, so a bad adapter never stops
             // the controller from being built.
-            Log.println(6, "CAS.AI", tag + " [" + unit.getNetworkId() + "] " + e.toString());
+            Log.println(Log.ERROR, "CAS.AI", tag + " [" + unit.getNetworkId() + "] " + e.toString());
          }
       }
 
@@ -223,7 +223,7 @@ public class AdRequestController implements AdController {
 
       if (!adapters.isEmpty() || !waterfallUnits.isEmpty()) {
          if (SdkServices.debugMode) {
-            DebugLog.log(tag, ": ", "Init Bidding[" + adapters.size() + "] and Waterfall[" + waterfallUnits.size() + "] networks", 3, "CAS.AI");
+            DebugLog.log(tag, ": ", "Init Bidding[" + adapters.size() + "] and Waterfall[" + waterfallUnits.size() + "] networks", Log.DEBUG, "CAS.AI");
          }
       }
    }
@@ -252,7 +252,7 @@ public class AdRequestController implements AdController {
         AdRequestController controller = weak.get();
         if (controller != null) {
             if (SdkServices.debugMode) {
-                DebugLog.log(controller.getLogTag(), ": ", "Automatic request retry " + controller.retryCount, 3, "CAS.AI");
+                DebugLog.log(controller.getLogTag(), ": ", "Automatic request retry " + controller.retryCount, Log.DEBUG, "CAS.AI");
             }
 
             controller.requestAgain();
@@ -293,7 +293,7 @@ public class AdRequestController implements AdController {
             if (SdkServices.debugMode) {
                String tag = this.getLogTag();
                 String floor = SdkServices.priceFormat.format(price);
-                DebugLog.log(tag, ": ", "Apply request floor " + floor, 3, "CAS.AI");
+                DebugLog.log(tag, ": ", "Apply request floor " + floor, Log.DEBUG, "CAS.AI");
             }
         }
     }
@@ -301,7 +301,7 @@ public class AdRequestController implements AdController {
    public final void scheduleRetry(int delay) {
 
             if (SdkServices.debugMode) {
-               DebugLog.log(getLogTag(), ": ", "Wait of automatic request after " + delay + " ms", 3, "CAS.AI");
+               DebugLog.log(getLogTag(), ": ", "Wait of automatic request after " + delay + " ms", Log.DEBUG, "CAS.AI");
       }
 
       // Only one timer is kept, shared by retries and the loaded callback, so a new schedule
@@ -326,7 +326,7 @@ public class AdRequestController implements AdController {
             }
 
             if (SdkServices.debugMode) {
-                DebugLog.log(this.getLogTag(), ": ", "Ads status: ".concat(AgentUtils.getErrorMessage(status)), 3, "CAS.AI");
+                DebugLog.log(this.getLogTag(), ": ", "Ads status: ".concat(AgentUtils.getErrorMessage(status)), Log.DEBUG, "CAS.AI");
             }
 
             if (this.state == 2) {
@@ -414,7 +414,7 @@ public class AdRequestController implements AdController {
             this.scheduleRetry(loadInterval - passed);
         } else {
             if (SdkServices.debugMode) {
-                DebugLog.log(this.getLogTag(), ": ", "Request will be available in " + (loadInterval - passed) / 60000 + " minutes", 3, "CAS.AI");
+                DebugLog.log(this.getLogTag(), ": ", "Request will be available in " + (loadInterval - passed) / 60000 + " minutes", Log.DEBUG, "CAS.AI");
             }
             this.setStatus(2001, 2);
         }
@@ -491,7 +491,7 @@ public class AdRequestController implements AdController {
       if (biddingWinner != null && (waterfallWinner == null || waterfallWinner.getPrice() < biddingWinner.getPrice())) {
          BiddingGroup biddingGroup = this.biddingGroup;
          if (SdkServices.debugMode) {
-            Log.println(2, "CAS.AI", biddingGroup.getLogTag() + " [" + biddingWinner.getNetworkInfo().getLabel() + "] Prepare to present");
+            Log.println(Log.VERBOSE, "CAS.AI", biddingGroup.getLogTag() + " [" + biddingWinner.getNetworkInfo().getLabel() + "] Prepare to present");
          }
          BiddingUnit owner = null;
          for (BiddingUnit unit : biddingGroup.adapters) {
@@ -511,14 +511,14 @@ public class AdRequestController implements AdController {
       if (waterfallWinner != null) {
          Waterfall waterfall = this.waterfall;
          if (SdkServices.debugMode) {
-            Log.println(2, "CAS.AI", waterfall.getName() + " [" + waterfallWinner.getNetworkInfo().getLabel() + "] Prepare to present");
+            Log.println(Log.VERBOSE, "CAS.AI", waterfall.getName() + " [" + waterfallWinner.getNetworkInfo().getLabel() + "] Prepare to present");
          }
          // A shown banner is replaced at once with a new agent at the same index, which starts
          // loading.
          if (waterfall.type == AdType.Banner) {
             int index = ArraysKt.indexOf(waterfall.units, waterfallWinner);
             if (index < 0) {
-               Log.println(5, "CAS.AI", waterfall.getName() + " [" + waterfallWinner.getNetworkInfo().getLabel() + "] Try Free detached agent from waterfall");
+               Log.println(Log.WARN, "CAS.AI", waterfall.getName() + " [" + waterfallWinner.getNetworkInfo().getLabel() + "] Try Free detached agent from waterfall");
             } else {
                waterfall.createAgent(index, SdkServices.adapters.getAdapter(waterfallWinner.getNetworkInfo().getNetworkId()));
                waterfall.loadUnit(waterfall.units[index]);
@@ -543,7 +543,7 @@ public class AdRequestController implements AdController {
             return;
         }
         if (SdkServices.debugMode) {
-            BidLogger.log(this.getLogTag(), ": Ads status: Loaded", 3, "CAS.AI");
+            BidLogger.log(this.getLogTag(), ": Ads status: Loaded", Log.DEBUG, "CAS.AI");
         }
 
         if (this.type == AdType.Banner) {
@@ -558,7 +558,7 @@ public class AdRequestController implements AdController {
             return;
         }
         if (SdkServices.debugMode) {
-            DebugLog.log(this.getLogTag(), ": ", "Wait of loaded callback after " + delay + " ms", 3, "CAS.AI");
+            DebugLog.log(this.getLogTag(), ": ", "Wait of loaded callback after " + delay + " ms", Log.DEBUG, "CAS.AI");
         }
 
         WeakReference<AdRequestController> weak = new WeakReference<>(this);
@@ -584,7 +584,7 @@ public class AdRequestController implements AdController {
                return;
             }
             if (!manager.isSupported(this.type)) {
-               BidLogger.log(this.getLogTag(), ": Request was rejected due to a disabled manager", 5, "CAS.AI");
+               BidLogger.log(this.getLogTag(), ": Request was rejected due to a disabled manager", Log.WARN, "CAS.AI");
                this.setStatus(1002, 2);
                return;
             }
@@ -610,13 +610,13 @@ public class AdRequestController implements AdController {
                // With no bidding adapters the waterfall alone is requested.
                if (biddingGroup.adapters.length == 0) {
                   if (SdkServices.debugMode) {
-                     BidLogger.log(biddingGroup.getLogTag(), ": Skip empty request", 2, "CAS.AI");
+                     BidLogger.log(biddingGroup.getLogTag(), ": Skip empty request", Log.VERBOSE, "CAS.AI");
                   }
                   waterfall.fetchNext(this);
                   return;
                }
                if (SdkServices.debugMode) {
-                  BidLogger.log(biddingGroup.getLogTag(), ": Begin request", 2, "CAS.AI");
+                  BidLogger.log(biddingGroup.getLogTag(), ": Begin request", Log.VERBOSE, "CAS.AI");
                }
                Reference holder = adHolder.reference;
                // The context falls back to the service context when the held one is gone.
@@ -690,14 +690,14 @@ public class AdRequestController implements AdController {
             Waterfall lossWaterfall = this.waterfall;
             if (winner != null && SdkServices.debugMode) {
                 String price = SdkServices.priceFormat.format(winner.getPrice());
-                Log.println(3, "CAS.AI", lossWaterfall.getName() + " [" + winner.getNetworkInfo().getLabel() + "] " + "Loss with " + price);
+                Log.println(Log.DEBUG, "CAS.AI", lossWaterfall.getName() + " [" + winner.getNetworkInfo().getLabel() + "] " + "Loss with " + price);
             }
 
             BiddingGroup winGroup = this.biddingGroup;
             double acceptedPrice = biddingWinner.getPrice();
             if (SdkServices.debugMode) {
                 String price = SdkServices.priceFormat.format(acceptedPrice);
-                Log.println(3, "CAS.AI", winGroup.getLogTag() + " [" + biddingWinner.getNetworkInfo().getLabel() + "] " + "Won with " + price);
+                Log.println(Log.DEBUG, "CAS.AI", winGroup.getLogTag() + " [" + biddingWinner.getNetworkInfo().getLabel() + "] " + "Won with " + price);
             }
 
             if (biddingWinner.handlesWinNotice()) {
@@ -730,7 +730,7 @@ public class AdRequestController implements AdController {
 
                     if (SdkServices.debugMode) {
                 String price = SdkServices.priceFormat.format(winnerPrice);
-                Log.println(2, "CAS.AI", winGroup.getLogTag() + " [" + biddingWinner.getNetworkInfo().getLabel() + "] " + "Send Win notice, clearing price: " + price);
+                Log.println(Log.VERBOSE, "CAS.AI", winGroup.getLogTag() + " [" + biddingWinner.getNetworkInfo().getLabel() + "] " + "Send Win notice, clearing price: " + price);
             }
 
                     new WinNotice(winGroup, biddingWinner, 0, winnerPrice, winnerNetwork).send(biddingWinner);
@@ -742,14 +742,14 @@ public class AdRequestController implements AdController {
             BiddingGroup lossGroup = this.biddingGroup;
             if (biddingWinner != null && SdkServices.debugMode) {
                 String price = SdkServices.priceFormat.format(biddingWinner.getPrice());
-                Log.println(3, "CAS.AI", lossGroup.getLogTag() + " [" + biddingWinner.getNetworkInfo().getLabel() + "] " + "Loss with " + price);
+                Log.println(Log.DEBUG, "CAS.AI", lossGroup.getLogTag() + " [" + biddingWinner.getNetworkInfo().getLabel() + "] " + "Loss with " + price);
             }
 
                     new WinNotice(lossGroup, null, 103, winner.getPrice(), winner.getNetwork()).sendAll(lossGroup.adapters);
             Waterfall winWaterfall = this.waterfall;
             if (SdkServices.debugMode) {
                 String price = SdkServices.priceFormat.format(winner.getPrice());
-                Log.println(3, "CAS.AI", winWaterfall.getName() + " [" + winner.getNetworkInfo().getLabel() + "] " + "Won with " + price);
+                Log.println(Log.DEBUG, "CAS.AI", winWaterfall.getName() + " [" + winner.getNetworkInfo().getLabel() + "] " + "Won with " + price);
             }
 
                     winWaterfall.controller.scheduleLoaded();
@@ -807,12 +807,12 @@ public class AdRequestController implements AdController {
             return;
             }
             if (SdkServices.debugMode) {
-               BidLogger.log(this.getLogTag(), ": Wait of Waterfall response", 3, "CAS.AI");
+               BidLogger.log(this.getLogTag(), ": Wait of Waterfall response", Log.DEBUG, "CAS.AI");
             }
             return;
         }
             if (SdkServices.debugMode) {
-               BidLogger.log(this.getLogTag(), ": Wait of Bidding response", 3, "CAS.AI");
+               BidLogger.log(this.getLogTag(), ": Wait of Bidding response", Log.DEBUG, "CAS.AI");
             }
   }
 }

@@ -142,7 +142,7 @@ public final class Waterfall
         // Returns without touching unitIndex, so a later run() resumes at the same unit.
         if (SdkServices.shouldPostpone(this)) {
             if (SdkServices.debugMode) {
-                BidLogger.log(getName(), ": Request was postponed", 2, "CAS.AI");
+                BidLogger.log(getName(), ": Request was postponed", Log.VERBOSE, "CAS.AI");
             }
             return;
         }
