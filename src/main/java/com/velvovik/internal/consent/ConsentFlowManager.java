@@ -48,8 +48,8 @@ public final class ConsentFlowManager implements AdController {
         manager.presented = false;
         manager.notifyStatus(resolved,listener);
 
-        // Pending actions run only when hasActiveAds reports false.
-        if (!SdkServices.hasActiveAds()) {
+        // Pending actions run only when isConsentFlowPresented reports false.
+        if (!SdkServices.isConsentFlowPresented()) {
             AgentUtils.runPending(SdkServices.pendingActions);
             for (Map.Entry entry : (Set<Map.Entry>) SdkServices.managers.entrySet()) {
                 InitializerImpl impl = (InitializerImpl) ((WeakReference) entry.getValue()).get();

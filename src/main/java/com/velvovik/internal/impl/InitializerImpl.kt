@@ -287,7 +287,7 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
     fun completeInit() {
         // When SdkServices takes the completion task, this call stops and completion runs later
         // through that task.
-        if (SdkServices.tryRunOnInit(InitializerTask(this, 19))) return
+        if (SdkServices.deferDuringConsentFlow(InitializerTask(this, 19))) return
         if (SdkServices.isTestMode()) {
             val version = AdsConfig.getSdkVersion()
             Log.println(

@@ -396,19 +396,19 @@ public final class Waterfall
         // pass at 0.
         if (priority > 0) {
             priority -= 1;
-            MediationAgent hasCached = null;
+            MediationAgent cached = null;
             // Find an already cached agent before the next cycle
             for (AdAgentBase unit : units) {
                 if (unit instanceof MediationAgent) {
                     MediationAgent agent = (MediationAgent) unit;
                     if (agent.isCached()) {
-                        hasCached = agent;
+                        cached = agent;
                         break;
                     }
                 }
             }
             // A cached agent is reported as loaded, and the next pass still runs.
-            if (hasCached != null) {
+            if (cached != null) {
                 controller.scheduleLoaded();
             }
             // Start new full cycle

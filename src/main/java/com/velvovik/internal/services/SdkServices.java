@@ -129,7 +129,7 @@ public final class SdkServices {
     /**
      * True while a consent flow is presented; the SDK then holds back its actions.
      */
-    public static boolean hasActiveAds() {
+    public static boolean isConsentFlowPresented() {
         return consentFlow.presented;
     }
 
@@ -140,8 +140,8 @@ public final class SdkServices {
     /**
      * Parks the action in pendingActions while a consent flow is presented; true when parked.
      */
-    public static boolean tryRunOnInit(Runnable action) {
-        if (!hasActiveAds()) return false;
+    public static boolean deferDuringConsentFlow(Runnable action) {
+        if (!isConsentFlowPresented()) return false;
         synchronized (pendingActions) {
             pendingActions.add(action);
         }
@@ -149,7 +149,7 @@ public final class SdkServices {
     }
 
     public static boolean shouldPostpone(Runnable request) {
-        return tryRunOnInit(request);
+        return deferDuringConsentFlow(request);
     }
 
     /**
