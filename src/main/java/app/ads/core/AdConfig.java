@@ -112,9 +112,9 @@ public final class AdConfig {
     }
 
     /**
-     * Receives the index of the worker reporting progress.
+     * Receives the status the consent flow ends with.
      */
     public interface ProgressListener {
-        void onProgress(int workerIndex);
+        void onProgress(int status);
     }
 }

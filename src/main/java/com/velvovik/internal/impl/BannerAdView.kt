@@ -140,10 +140,10 @@ abstract class BannerAdView : ViewGroup {
             tv.setTextColor(Color.BLACK)
             tv.text = "CAS Banner View"
             tv.gravity = Gravity.CENTER
-            val s = adSize ?: AdSize.BANNER
-            // When s.isAdaptive() is true the placeholder spans the full screen width.
-            val w = if (s.isAdaptive()) context.resources.displayMetrics.widthPixels else s.widthPixels(context)
-            addView(tv, w, s.heightPixels(context))
+            val placeholderSize = adSize ?: AdSize.BANNER
+            // When placeholderSize.isAdaptive() is true the placeholder spans the full screen width.
+            val width = if (placeholderSize.isAdaptive()) context.resources.displayMetrics.widthPixels else placeholderSize.widthPixels(context)
+            addView(tv, width, placeholderSize.heightPixels(context))
         }
     }
 
