@@ -8,13 +8,8 @@ import app.ads.core.AdConfig;
 import com.velvovik.internal.AdController;
 import com.velvovik.internal.AgentUtils;
 import com.velvovik.internal.RemoteSettings;
-import com.velvovik.internal.impl.InitializerImpl;
 import com.velvovik.internal.services.SdkServices;
 import com.velvovik.sdk.base.TaskScheduler;
-
-import java.lang.ref.WeakReference;
-import java.util.Map;
-import java.util.Set;
 
 /**
  * Tracks the single active consent platform; while one is set, new flow requests are discarded
@@ -51,9 +46,6 @@ public final class ConsentFlowManager implements AdController {
         // Pending actions run only when isConsentFlowPresented reports false.
         if (!SdkServices.isConsentFlowPresented()) {
             AgentUtils.runPending(SdkServices.pendingActions);
-            for (Map.Entry entry : (Set<Map.Entry>) SdkServices.managers.entrySet()) {
-                InitializerImpl impl = (InitializerImpl) ((WeakReference) entry.getValue()).get();
-            }
         }
     }
 @Override
