@@ -80,9 +80,9 @@ public abstract class AdContentHelper {
         int interval = SdkServices.getShowDelay();
         int gap = AdsConfig.settings.getCacheSize();
         if (gap > 0) {
-            long leftMin = InterstitialContent.lastInterstitialTime.get() + (gap * 1000L) - System.currentTimeMillis();
-            if (leftMin > 0) {
-                interval = Math.max(interval, (int) leftMin);
+            long leftMillis = InterstitialContent.lastInterstitialTime.get() + (gap * 1000L) - System.currentTimeMillis();
+            if (leftMillis > 0) {
+                interval = Math.max(interval, (int) leftMillis);
             }
         }
         return interval;

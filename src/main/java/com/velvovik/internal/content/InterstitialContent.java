@@ -170,10 +170,10 @@ final public class InterstitialContent extends AdContent {
         if (SdkServices.isTestMode()) {
             Context context = parentActivity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(context, "parentActivity.applicationContext");
-            TestModeContext agentManager = new TestModeContext(context, manager);
+            TestModeContext testContext = new TestModeContext(context, manager);
             Waterfall waterfall = controller.waterfall;
-            UnitConfig viewAgent = LastPageDefaults.createConfig();
-            startShow(new TestModeAgent(agentManager, waterfall, viewAgent), parentActivity);
+            UnitConfig config = LastPageDefaults.createConfig();
+            startShow(new TestModeAgent(testContext, waterfall, config), parentActivity);
             return;
         }
 
@@ -195,11 +195,11 @@ final public class InterstitialContent extends AdContent {
 
         Waterfall waterfall = this.controller.waterfall;
         BiddingGroup bidding = this.controller.biddingGroup;
-        LastPageAd service = manager.lastPageAd;
+        LastPageAd lastPageAd = manager.lastPageAd;
         // The LastPage content serves as fallback before reporting that no ad is available.
-        if (service != null) {
-            UnitConfig viewAgent = LastPageDefaults.createConfig();
-            startShow(new LastPageAgent(service, waterfall, viewAgent), parentActivity);
+        if (lastPageAd != null) {
+            UnitConfig config = LastPageDefaults.createConfig();
+            startShow(new LastPageAgent(lastPageAd, waterfall, config), parentActivity);
             return;
         }
 
