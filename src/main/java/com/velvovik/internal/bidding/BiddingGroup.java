@@ -68,7 +68,7 @@ public final class BiddingGroup implements MediationManager {
 
     @Override
     public Context getContext() {
-        Reference reference = controller.adHolder.reference;
+        Reference reference = controller.contextHolder.reference;
         return (Context) (reference != null ? reference.get() : null);
     }
 

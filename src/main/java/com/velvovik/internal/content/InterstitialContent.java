@@ -125,9 +125,9 @@ final public class InterstitialContent extends AdContent {
 
         int reason;
         if (parentActivity != null) {
-            controller.adHolder.reference = new WeakReference<Context>(parentActivity);
+            controller.contextHolder.reference = new WeakReference<Context>(parentActivity);
         } else {
-            Reference reference = controller.adHolder.reference;
+            Reference reference = controller.contextHolder.reference;
             Context context = (Context) (reference != null ? reference.get() : null);
             Activity activity = context instanceof Activity ? (Activity) context : null;
             parentActivity = activity != null ? activity : SdkServices.contextService.getCurrentActivity();

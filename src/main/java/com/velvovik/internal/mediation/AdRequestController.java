@@ -54,7 +54,7 @@ public class AdRequestController implements AdController {
    public final Waterfall waterfall;
    public final BiddingGroup biddingGroup;
    public InitializerImpl manager;
-   public final ReferenceHolder adHolder;
+   public final ReferenceHolder contextHolder;
    public final ReferenceHolder listenerHolder;
    public int state;
    public int retryCount;
@@ -65,7 +65,7 @@ public class AdRequestController implements AdController {
 
       this.type = type;
       this.variant = variant;
-      adHolder = new ReferenceHolder(null);
+      contextHolder = new ReferenceHolder(null);
       listenerHolder = new ReferenceHolder(null);
       String tag = (variant == null ? type.name() : type.name() + variant);
       // Loading mode 5 starts in state 3, which blocks status callbacks and requests until a
@@ -618,7 +618,7 @@ public class AdRequestController implements AdController {
                if (SdkServices.debugMode) {
                   BidLogger.log(biddingGroup.getLogTag(), ": Begin request", Log.VERBOSE, "CAS.AI");
                }
-               Reference holder = adHolder.reference;
+               Reference holder = contextHolder.reference;
                // The context falls back to the service context when the held one is gone.
                Context context = (Context) (holder != null ? holder.get() : null);
                biddingGroup.request = new BiddingTask(biddingGroup,

@@ -444,7 +444,7 @@ public final class Waterfall
 
     @Override
     public final Context getContext() {
-        Reference reference = controller.adHolder.reference;
+        Reference reference = controller.contextHolder.reference;
         // The referent may have been cleared, so this can return null.
         return (Context) (reference != null ? reference.get() : null);
     }
