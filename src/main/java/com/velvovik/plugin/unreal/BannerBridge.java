@@ -85,7 +85,7 @@ final class BannerBridge implements AdLifecycleListener, View.OnLayoutChangeList
                 return AdSize.getAdaptiveBanner(activity, getScreenWidthDp());
             case 6: {
                 // Banner height picked from the screen size in dp and its orientation
-                DisplayMetrics dm = getDisplayMetrics2();
+                DisplayMetrics dm = getDisplayMetrics();
                 int width = (int) (dm.widthPixels / dm.density);
                 int height = (int) (dm.heightPixels / dm.density);
                 boolean isLandscape = height < width;
@@ -105,7 +105,7 @@ final class BannerBridge implements AdLifecycleListener, View.OnLayoutChangeList
         }
     }
 
-    private DisplayMetrics getDisplayMetrics2() {
+    private DisplayMetrics getDisplayMetrics() {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -113,7 +113,7 @@ final class BannerBridge implements AdLifecycleListener, View.OnLayoutChangeList
     }
 
     private int getScreenWidthDp() {
-        DisplayMetrics dm = getDisplayMetrics2();
+        DisplayMetrics dm = getDisplayMetrics();
         return (int) (dm.widthPixels / dm.density);
     }
 
@@ -297,7 +297,7 @@ final class BannerBridge implements AdLifecycleListener, View.OnLayoutChangeList
             layoutBanner(bannerView);
     }
 
-    void reconfigureAsync() {
+    void reconfigure() {
         if (bannerView != null && bannerView.getVisibility() == View.VISIBLE)
             configureBanner(bannerView);
     }

@@ -45,7 +45,7 @@ final class UnrealCallback implements Runnable {
                 ((BannerBridge) target).destroyBanner();
                 break;
             case 106:
-                ((BannerBridge) target).reconfigureAsync();
+                ((BannerBridge) target).reconfigure();
                 break;
             case 107:
                 ((BannerBridge) target).bringBannerToFront();
