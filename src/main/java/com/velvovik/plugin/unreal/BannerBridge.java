@@ -319,8 +319,8 @@ final class BannerBridge implements AdLifecycleListener, View.OnLayoutChangeList
             bannerView.setSize(resolveSize(this.sizeId));
         }
 
-        // While f() holds and auto refresh is on, l() is not called again. If e() already holds,
-        // the plugin gets event 7 again, the same event b sends.
+        // While autoload and auto refresh are on, loadNextAd is not called again. If an ad is
+        // already loaded, the plugin gets event 7 again, the same event onShown sends.
         if (bannerView.isAutoloadEnabled() && bannerView.getRefreshInterval() != 0) {
             if (bannerView.hasLoadedAd()) CASUEvent.callback(callbackId, 7, 0);
             return;
@@ -374,7 +374,7 @@ final class BannerBridge implements AdLifecycleListener, View.OnLayoutChangeList
         if (getBannerView() != null) {
             getBannerView().setRefreshInterval(value);
         } else {
-            // With no view yet, the value goes to p.b.a.r.a.a.k instead.
+            // With no view yet, the value goes to AdsConfig.settings instead.
             app.ads.core.sdk.AdsConfig.settings.setRetryDelay(value);
         }
     }

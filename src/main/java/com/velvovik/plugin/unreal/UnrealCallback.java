@@ -7,7 +7,7 @@ import app.ads.core.AdManager;
 
 /**
  * Runs one queued bridge action by code. Codes 101-107 need a BannerBridge target and 110-111 need
- * an l_2 target. For 104, argument is the manager and extra is the size id.
+ * an AdConfig target. For 104, argument is the manager and extra is the size id.
  */
 final class UnrealCallback implements Runnable {
 
