@@ -148,7 +148,7 @@ public abstract class AdAgentBase implements AdInfo2 {
     /**
      * Whether the unit may be requested now: false while the back-off of a failed load runs.
      */
-    public final boolean isVisible() {
+    public final boolean isRequestAllowed() {
         return status == 3 || SystemClock.uptimeMillis() >= retryAt;
     }
 

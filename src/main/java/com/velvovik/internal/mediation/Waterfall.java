@@ -205,7 +205,7 @@ public final class Waterfall
                         // Status 2 stops the pass at this index without advancing.
                         if (agent.getStatus() == 2) {
                             return;
-                        } else if (agent.isVisible()) {
+                        } else if (agent.isRequestAllowed()) {
                             try {
                                 if (agent.getContentAgent() != null) {
                                     agent.setFailReason("Agent still visible");
@@ -468,7 +468,7 @@ public final class Waterfall
     public final void loadUnit(AdAgentBase unit) {
         if (!(unit instanceof MediationAgent)) return;
         MediationAgent agent = (MediationAgent) unit;
-        if (agent.getStatus() == 2 || agent.isCached() || !agent.isVisible()) return;
+        if (agent.getStatus() == 2 || agent.isCached() || !agent.isRequestAllowed()) return;
         agent.setRequestListener(this);
         try {
             agent.prepareRequest();
