@@ -133,7 +133,7 @@ public abstract class AdAgentBase implements AdInfo2 {
         return status;
     }
 
-    public final void setFailCode(int value) {
+    public final void setStatus(int value) {
         status = value;
     }
 

@@ -234,7 +234,7 @@ final public class InterstitialContent extends AdContent {
         this.agent = agent;
         trackEvent("TryShow", agent);
         agent.logMessage("Try show", true);
-        agent.setFailCode(0);
+        agent.setStatus(0);
         agent.setContentAgent(this);
         // The redirect count is passed as the post argument.
         TaskScheduler.schedule(redirects, () -> showAgent(agent, parentActivity));

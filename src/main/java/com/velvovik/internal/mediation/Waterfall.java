@@ -255,7 +255,7 @@ public final class Waterfall
                 }
             } else {
                 nextUnit.setFailReason("Adapter not found");
-                nextUnit.setFailCode(52);
+                nextUnit.setStatus(52);
                 if (isBiddingUnit) {
                     controller.notifyBidding(nextUnit, 2);
                 }
@@ -317,7 +317,7 @@ public final class Waterfall
                 Log.println(Log.DEBUG, "CAS.AI", label + " [" + unitName + "] " + reason);
             }
             wrapper.setFailReason("Format not supported");
-            wrapper.setFailCode(51);
+            wrapper.setStatus(51);
         } catch (ActivityNotFoundException e) {
             if (SdkServices.debugMode) {
                 String label = getName();
@@ -326,7 +326,7 @@ public final class Waterfall
                 Log.println(Log.DEBUG, "CAS.AI", label + " [" + unitName + "] " + reason);
             }
             wrapper.setFailReason("Wait of Activity");
-            wrapper.setFailCode(1);
+            wrapper.setStatus(1);
         } catch (Throwable e) {
             String message = e.getLocalizedMessage();
             // A null message is stored as an empty reason.
@@ -336,7 +336,7 @@ public final class Waterfall
             wrapper.setFailReason(message);
             String logMessage = "Create failed: " + wrapper.getPlacementId();
             Log.println(Log.WARN, "CAS.AI", getName() + " [" + wrapper.getNetworkInfo().getNetworkName() + "] " + logMessage);
-            wrapper.setFailCode(51);
+            wrapper.setStatus(51);
         }
         wrapper.getNetworkInfo().clearCache();
         // Receives the new agent on success and the original unit on failure.

@@ -67,7 +67,7 @@ public abstract class BiddingUnit extends AdAgentBase implements MediationReques
     public final void resetBid() {
         reset();
         if (getStatus() == 3) {
-            setFailCode(1);
+            setStatus(1);
         }
     }
 
