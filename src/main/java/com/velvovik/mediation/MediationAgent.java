@@ -23,7 +23,6 @@ import org.json.JSONException;
 
 import app.ads.core.AdListener;
 import app.ads.core.AdSettings;
-import app.ads.core.AdType;
 import app.ads.core.RewardedAdListener;
 import app.ads.core.sdk.AdsConfig;
 
@@ -144,7 +143,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     }
 
     public final void setRequestListener(MediationRequestListener listener) {
-        listenerRef.reference = listener != null ? (Reference) new WeakReference(listener) : null;
+        listenerRef.reference = listener != null ? new WeakReference(listener) : null;
     }
 
     public final void releaseContent() {
@@ -164,9 +163,8 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
      * Reports a load failure; a zero delay posts immediately, any other value posts to the main thread.
      */
     public void onAdFailedToLoad(String message, final int code, final int delay) {
-        MediationAgent agent = this;
         // A null message is replaced by the error text for the code inside failOnMain.
-        Runnable runnable = () -> MediationAgent.failOnMain(agent, message, code, delay);
+        Runnable runnable = () -> MediationAgent.failOnMain(this, message, code, delay);
         if (delay == 0) {
             TaskScheduler.postOnMain(runnable);
         } else {
@@ -183,15 +181,14 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         agent.onAdFailedToLoad(message, code, (mask & 4) != 0 ? -1 : delay);
     }
 
-    private static final void failOnMain(MediationAgent this$0, String message, int code, int delay) {
-        this$0.onLoadFailed(message != null ? message : AgentUtils.getErrorMessage(code), code, delay);
+    private static final void failOnMain(MediationAgent agent, String message, int code, int delay) {
+        agent.onLoadFailed(message != null ? message : AgentUtils.getErrorMessage(code), code, delay);
     }
 
     @Override
     public final void onLoadFailed(String message, int error, int delay) {
         AdController controller = findController();
         if (controller != null) {
-            SdkServices services = SdkServices.INSTANCE;
             if (SdkServices.debugMode) {
                 String name = controller.getName();
                 String network = getNetworkInfo().getNetworkName();
@@ -236,7 +233,6 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     public final void onLoaded() {
         AdController controller = findController();
         if (controller != null) {
-            SdkServices services = SdkServices.INSTANCE;
             if (SdkServices.debugMode) {
                 String name = controller.getName();
                 String network = getNetworkInfo().getNetworkName();
@@ -337,7 +333,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     }
 
     public final void setContentAgent(AdContent agent) {
-        contentRef.reference = agent != null ? (Reference) new WeakReference(agent) : null;
+        contentRef.reference = agent != null ? new WeakReference(agent) : null;
     }
 
     public final void trackContentStart() {
@@ -368,11 +364,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
                     if (prevCents - cents > prevCents / 5.0) {
                         logInfo("Revenue fell more than 10%");
                     }
-                    AdType type = getAdType();
-                    String info = getCreativeId();
-                    String source = getNetworkName();
-                    String format = getPlacementId();
-                    event = new ContentEvent(type, info, source, format, precision, cents);
+                    event = new ContentEvent(getAdType(), getCreativeId(), getNetworkName(), getPlacementId(), precision, cents);
                     event.loadTimeMs = getLoadTimeMs();
                 } else {
                     // Zero or negative cents report an event with zero revenue.
@@ -420,7 +412,6 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     public final void logMessage(String message, boolean verbose) {
         AdController controller = findController();
         if (controller != null) {
-            SdkServices services = SdkServices.INSTANCE;
             // Logged only while debug output is enabled.
             if (SdkServices.debugMode) {
                 Log.println(verbose ? Log.VERBOSE : Log.DEBUG, "CAS.AI",
