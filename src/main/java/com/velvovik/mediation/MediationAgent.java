@@ -210,15 +210,15 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         // notifies the requester.
         if (!(this instanceof ViewAdAgent) || content == null) {
             if (content != null) {
-                Throwable error2;
+                Throwable failure;
                 // Code 2 is reported as an Error, any other code as an IllegalStateException; in
                 // this branch the requester is not notified.
                 if (error == 2) {
-                    error2 = new Error(message);
+                    failure = new Error(message);
                 } else {
-                    error2 = new IllegalStateException(message);
+                    failure = new IllegalStateException(message);
                 }
-                content.onShowFailed(this, error2);
+                content.onShowFailed(this, failure);
                 return;
             }
             // Without content, the failure goes through AgentUtils and then on to the requester.
