@@ -78,11 +78,11 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         TaskScheduler.postAsync(new ActionTask(this, (byte) 11, null, 6));
     }
 
-    protected final void postWithDelay(Object error) {
-        // A null error is ignored; a failure to schedule is logged, not rethrown.
-        if (error != null) try {
+    protected final void detachTargetLater(Object target) {
+        // A null target is ignored; a failure to schedule is logged, not rethrown.
+        if (target != null) try {
             TaskScheduler.schedule(15,
-                    new ActionTask(this, (byte) 22, error, 4));
+                    new ActionTask(this, (byte) 22, target, 4));
         } catch (Throwable t) {
             logError(t.toString());
         }

@@ -77,7 +77,7 @@ public final class SuperAwesomeBanner extends ViewAdAgent implements SAInterface
         super.onDispose();
         // The view is handed on before the reference is cleared; after dispose, getView() returns
         // null.
-        postWithDelay(getView());
+        detachTargetLater(getView());
         setAdView(null);
     }
 

@@ -113,7 +113,7 @@ public final class DraraTixBannerAdapter extends ViewAdAgent
         super.onDispose();
         // getView() must be read before setBannerView(null); reversing the two lines would pass
         // null.
-        postWithDelay(getView());
+        detachTargetLater(getView());
         setBannerView(null);
     }
 }

@@ -97,7 +97,7 @@ public final class KidozBannerAdapter extends ViewAdAgent implements BannerAdCal
     public void onDispose() {
         super.onDispose();
         // The view is passed on before the field is cleared; after this, getView() returns null.
-        postWithDelay(getView());
+        detachTargetLater(getView());
         setBannerView(null);
 
         ActivityWatcher activityWatcher = this.activityWatcher;

@@ -119,7 +119,7 @@ public final class MintegralBannerAdapter extends ViewAdAgent implements BannerA
     public void onDispose() {
         super.onDispose();
         // The view is passed on before the field is cleared; after this, getView() returns null.
-        postWithDelay(getView());
+        detachTargetLater(getView());
         setBannerView(null);
     }
 

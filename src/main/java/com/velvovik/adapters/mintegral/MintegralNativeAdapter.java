@@ -163,7 +163,7 @@ public final class MintegralNativeAdapter extends ViewAdAgent
     public void onDispose() {
         super.onDispose();
         // The native ad is passed on before the field is cleared.
-        postWithDelay(nativeAd);
+        detachTargetLater(nativeAd);
         nativeAd = null;
         setAdView(null);
     }

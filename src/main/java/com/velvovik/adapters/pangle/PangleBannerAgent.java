@@ -106,8 +106,8 @@ public final class PangleBannerAgent extends ViewAdAgent
     @Override
     public void onDispose() {
         super.onDispose();
-        // The held ad is handed to postWithDelay before the reference is cleared.
-        postWithDelay(getAd());
+        // The held ad is handed to detachTargetLater before the reference is cleared.
+        detachTargetLater(getAd());
         setAd(null);
     }
 }

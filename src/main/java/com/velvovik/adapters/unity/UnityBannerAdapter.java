@@ -78,7 +78,7 @@ public final class UnityBannerAdapter extends ViewAdAgent implements BannerView.
     public void onDispose() {
         super.onDispose();
         // The view is passed on before the field is cleared; reversing the order would pass null.
-        postWithDelay(getView());
+        detachTargetLater(getView());
         setBanner(null);
     }
 
@@ -97,7 +97,7 @@ public final class UnityBannerAdapter extends ViewAdAgent implements BannerView.
     public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo error) {
         // A failed banner is handed off and dropped the same way as on dispose, before the failure
         // is posted.
-        postWithDelay(getView());
+        detachTargetLater(getView());
         setBanner(null);
         // A null error gets a generic message. NO_FILL goes through failAsync(3), and other errors
         // keep the SDK message.

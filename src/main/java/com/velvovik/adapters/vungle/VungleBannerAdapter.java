@@ -120,7 +120,7 @@ public final class VungleBannerAdapter
     public void onDispose() {
         super.onDispose();
         // D0() must be read before setBanner(null) clears the reference.
-        postWithDelay(getView());
+        detachTargetLater(getView());
         setBanner(null);
     }
 }

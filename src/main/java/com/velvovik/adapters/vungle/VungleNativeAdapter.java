@@ -111,7 +111,7 @@ public final class VungleNativeAdapter
     public void onDispose() {
         super.onDispose();
         // adWrapper is handed to Q before the fields are cleared.
-        postWithDelay(adWrapper);
+        detachTargetLater(adWrapper);
 
         adWrapper = null;
         nativeAd = null;

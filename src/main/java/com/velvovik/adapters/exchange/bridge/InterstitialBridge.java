@@ -104,7 +104,7 @@ public final class InterstitialBridge extends MediationAgent implements BidDispl
         super.onDispose();
         // The display is handed off for delayed release before the field is cleared, so a show in
         // progress is not torn down at once.
-        postWithDelay(display);
+        detachTargetLater(display);
         display = null;
     }
 }
