@@ -42,7 +42,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     private boolean shown;
     private AgentListener refreshListener;
     /**
-     * -1 means no revenue has been set; bindManager overwrites it only for priorities above -0.1.
+     * -1 means no revenue has been set; bindManager overwrites it only for prices above -0.1.
      */
     private double revenue = -1.0;
 
@@ -88,15 +88,15 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         }
     }
 
-    public void bindManager(MediationManager manager, double priority, NetworkInfo netInfo) {
+    public void bindManager(MediationManager manager, double price, NetworkInfo netInfo) {
         // Clears the error message on every bind so a previous failure does not carry over to the
         // new manager.
         setFailReason("");
         setManager(manager);
         setNetInfo(netInfo);
-        // A negative priority such as -1 keeps the current revenue; 0 and above replace it.
-        if (priority > -0.1) {
-            setRevenue(priority);
+        // A negative price such as -1 keeps the current revenue; 0 and above replace it.
+        if (price > -0.1) {
+            setRevenue(price);
         }
     }
 

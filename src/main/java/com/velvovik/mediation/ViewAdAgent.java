@@ -101,8 +101,8 @@ public abstract class ViewAdAgent extends MediationAgent {
     }
 
     @Override
-    public final void bindManager(MediationManager manager, double priority, NetworkInfo netInfo) {
-        super.bindManager(manager, priority, netInfo);
+    public final void bindManager(MediationManager manager, double price, NetworkInfo netInfo) {
+        super.bindManager(manager, price, netInfo);
         // The manager must be non-null here; a null size keeps the previous size.
         AdSize adSize = manager.getAdSize();
         if (adSize != null) {
