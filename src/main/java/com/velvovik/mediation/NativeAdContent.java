@@ -129,8 +129,8 @@ public abstract class NativeAdContent extends NativeAd {
         return store;
     }
 
-    public void setStore(String s) {
-        store = s;
+    public void setStore(String value) {
+        store = value;
     }
 
     @Override

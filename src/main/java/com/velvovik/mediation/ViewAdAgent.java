@@ -67,10 +67,10 @@ public abstract class ViewAdAgent extends MediationAgent {
 
     public final void setAdSize(AdSize value) {
         this.adSize = value;
-        AdSize fVar = value.toStandardSize();
+        AdSize standardSize = value.toStandardSize();
         // After reducing to a standard size: banner 0, leaderboard 1, medium rectangle 2, anything
         // else -1.
-        this.sizeCode = Intrinsics.areEqual(fVar, AdSize.BANNER) ? 0 : Intrinsics.areEqual(fVar, AdSize.LEADERBOARD) ? 1 : Intrinsics.areEqual(fVar, AdSize.MEDIUM_RECTANGLE) ? 2 : -1;
+        this.sizeCode = Intrinsics.areEqual(standardSize, AdSize.BANNER) ? 0 : Intrinsics.areEqual(standardSize, AdSize.LEADERBOARD) ? 1 : Intrinsics.areEqual(standardSize, AdSize.MEDIUM_RECTANGLE) ? 2 : -1;
     }
 
     @Override
