@@ -71,9 +71,9 @@ public abstract class StartAppUtilsKt {
         } else if (StringsKt.contains(errorMessage, "204", false) || StringsKt.contains(errorMessage, "Empty Response", false)) {
             $this$handleLoadError.failAsync(3);
         } else if (Intrinsics.areEqual(errorMessage, "serving ads disabled")) {
-            MediationAgent.onAdFailedToLoad$default($this$handleLoadError, errorMessage, 6, 0, 4, null);
+            $this$handleLoadError.onAdFailedToLoad(errorMessage, 6, -1);
         } else {
-            MediationAgent.onAdFailedToLoad$default($this$handleLoadError, errorMessage, 0, 0, 4, null);
+            $this$handleLoadError.onAdFailedToLoad(errorMessage, 0, -1);
         }
     }
 

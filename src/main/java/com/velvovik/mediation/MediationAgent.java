@@ -172,15 +172,6 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         }
     }
 
-    public static void onAdFailedToLoad$default(MediationAgent agent, String message, int code, int delay, int mask, Object marker) {
-        // A non-null marker means a super call with defaults, which is rejected.
-        if (marker != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onAdFailedToLoad");
-        }
-        // Bit 4 of mask selects the default delay of -1; other bits are ignored.
-        agent.onAdFailedToLoad(message, code, (mask & 4) != 0 ? -1 : delay);
-    }
-
     private static final void failOnMain(MediationAgent agent, String message, int code, int delay) {
         agent.onLoadFailed(message != null ? message : AgentUtils.getErrorMessage(code), code, delay);
     }

@@ -178,10 +178,9 @@ public abstract class NativeAdContent extends NativeAd {
             agent.onAdLoaded();
             return composedView;
         } catch (Throwable th) {
-            // Mask 4 forces the delay to -1, so the 0 passed here is ignored and the failure is
-            // posted to the main thread; this content is then destroyed, and any error from
-            // destroy is only logged.
-            MediationAgent.onAdFailedToLoad$default(agent, th.getMessage(), 0, 0, 4, (Object) null);
+            // The delay -1 posts the failure to the main thread; this content is then destroyed,
+            // and any error from destroy is only logged.
+            agent.onAdFailedToLoad(th.getMessage(), 0, -1);
             try {
                 destroy();
             } catch (Throwable error) {

@@ -100,13 +100,13 @@ public final class SuperAwesomeBanner extends ViewAdAgent implements SAInterface
                 failAsync(3);
                 return;
             case adFailedToLoad:
-                MediationAgent.onAdFailedToLoad$default(this, "Load failed", 0, 0, 4, null);
+                onAdFailedToLoad("Load failed", 0, -1);
                 return;
             case adClicked:
                 onAdClicked();
                 return;
             case adFailedToShow:
-                MediationAgent.onAdFailedToLoad$default(this, "Internal", 0, 0, 4, null);
+                onAdFailedToLoad("Internal", 0, -1);
                 return;
             default:
                 return;

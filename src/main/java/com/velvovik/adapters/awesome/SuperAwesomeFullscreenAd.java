@@ -125,7 +125,7 @@ public final class SuperAwesomeFullscreenAd extends MediationAgent implements SA
                 failAsync(3);
                 return;
             case adFailedToLoad:
-                MediationAgent.onAdFailedToLoad$default(this, "Load failed", 0, 0, 4, null);
+                onAdFailedToLoad("Load failed", 0, -1);
                 return;
             case adShown:
                 // Show-phase events are handled only between onActivityAttached and close or

@@ -48,12 +48,11 @@ public final class DraraTixPlacementAdapter extends MediationAgent
         // An INVALID placement fails with code 0, and a type mismatch fails with code 6; in both
         // cases nothing is stored and no load starts.
         if (newPlacement.getType() == PlacementType.INVALID) {
-            // mask 4: the third argument takes its default value
-            MediationAgent.onAdFailedToLoad$default(this, "Placement is invalid", 0, 0, 4, null);
+            onAdFailedToLoad("Placement is invalid", 0, -1);
             return;
         }
         if (newPlacement.getType() != this.placementType) {
-            MediationAgent.onAdFailedToLoad$default(this, "Placement type is not match", 6, 0, 4, null);
+            onAdFailedToLoad("Placement type is not match", 6, -1);
             return;
         }
         // Stored before loadAd so onAdLoaded can attach the expiry listener when the callback

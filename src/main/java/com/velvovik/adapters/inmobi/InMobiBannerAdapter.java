@@ -188,12 +188,10 @@ public final class InMobiBannerAdapter extends ViewAdAgent
                                    InMobiAdRequestStatus status) {
             Intrinsics.checkNotNullParameter(banner, "banner");
             Intrinsics.checkNotNullParameter(status, "status");
-            // mask 4: the third argument takes its default value
-            MediationAgent.onAdFailedToLoad$default(
-                    InMobiBannerAdapter.this,
+            InMobiBannerAdapter.this.onAdFailedToLoad(
                     status.getMessage(),
                     InMobiUtils.toErrorCode(status),
-                    0, 4, null);
+                    -1);
         }
 
         @Override

@@ -161,12 +161,10 @@ public final class InMobiInterstitialAdapter extends MediationAgent
                                    InMobiAdRequestStatus status) {
             Intrinsics.checkNotNullParameter(ad, "var1");
             Intrinsics.checkNotNullParameter(status, "status");
-            // mask 4: the third argument takes its default value
-            MediationAgent.onAdFailedToLoad$default(
-                    InMobiInterstitialAdapter.this,
+            InMobiInterstitialAdapter.this.onAdFailedToLoad(
                     status.getMessage(),
                     InMobiUtils.toErrorCode(status),
-                    0, 4, null);
+                    -1);
         }
 
         @Override

@@ -91,7 +91,7 @@ public final class IronSourceBidder extends BiddingUnit {
         // An agent without AdInfoHolder cannot be priced, so it is failed with no bid.
         AdInfoHolder infoSource = ad instanceof AdInfoHolder ? (AdInfoHolder) ad : null;
         if (infoSource == null) {
-            MediationAgent.onAdFailedToLoad$default(ad, "Loaded but ad info is null", 0, 0, 4, null);
+            ad.onAdFailedToLoad("Loaded but ad info is null", 0, -1);
             return;
         }
         Double costPrice;
@@ -160,7 +160,7 @@ public final class IronSourceBidder extends BiddingUnit {
             }
         }
         if (costPrice == null) {
-            MediationAgent.onAdFailedToLoad$default(ad, "Loaded but ad info is null", 0, 0, 4, null);
+            ad.onAdFailedToLoad("Loaded but ad info is null", 0, -1);
             return;
         }
 

@@ -25,7 +25,7 @@ public abstract class KidozErrorMapper {
                 agent.failAsync(3);
                 break;
             default:
-                MediationAgent.onAdFailedToLoad$default(agent, kidozError.getMessage(), 0, 0, 4, null);
+                agent.onAdFailedToLoad(kidozError.getMessage(), 0, -1);
                 break;
         }
     }

@@ -98,7 +98,7 @@ public final class MintegralBannerAdapter extends ViewAdAgent implements BannerA
     public void onLoadFailed(MBridgeIds ads, String reason) {
         // The reason text is mapped to a message and an error code before failing.
         Pair<Integer, String> pair = MintegralErrors.toAdError(reason);
-        MediationAgent.onAdFailedToLoad$default(this, (String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), 0, 4, null);
+        onAdFailedToLoad((String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), -1);
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class MintegralInterstitialAdapter extends MediationAgent
     public void onResourceLoadFail(MBridgeIds ds, String reason) {
         // The reason text is mapped to a message and an error code before failing.
         Pair<Integer, String> pair = MintegralErrors.toAdError(reason);
-        MediationAgent.onAdFailedToLoad$default(this, (String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), 0, 4, null);
+        onAdFailedToLoad((String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), -1);
     }
 
     @Override

@@ -92,7 +92,7 @@ public final class MintegralNativeAdapter extends ViewAdAgent
     @Override
     public void onAdLoadError(String s) {
         Pair<Integer, String> pair = MintegralErrors.toAdError(s);
-        MediationAgent.onAdFailedToLoad$default(this, (String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), 0, 4, null);
+        onAdFailedToLoad((String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), -1);
     }
 
     @Override

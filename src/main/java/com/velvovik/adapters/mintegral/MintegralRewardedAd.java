@@ -93,7 +93,7 @@ public final class MintegralRewardedAd extends MediationAgent
     @Override
     public void onVideoLoadFail(MBridgeIds p0, String error) {
         Pair<Integer, String> adError = MintegralErrors.toAdError(error);
-        onAdFailedToLoad$default(this, adError.getSecond(), adError.getFirst(), 0, 4, null);
+        onAdFailedToLoad(adError.getSecond(), adError.getFirst(), -1);
     }
 
     @Override

@@ -29,7 +29,7 @@ public abstract class PangleAdCallbacks {
             type = 3;
             msg = str;
         } else if (i == 10000) {
-            MediationAgent.onAdFailedToLoad$default(agent, "Not initialized", 0, 0, 4, null);
+            agent.onAdFailedToLoad("Not initialized", 0, -1);
             return;
         } else if (i == 20001) {
             type = 3;
@@ -53,7 +53,7 @@ public abstract class PangleAdCallbacks {
             msg = str + " Code: " + i;
 
         }
-        MediationAgent.onAdFailedToLoad$default(agent, msg, type, 0, 4, null);
+        agent.onAdFailedToLoad(msg, type, -1);
     }
 
     /**
@@ -69,7 +69,7 @@ public abstract class PangleAdCallbacks {
     static public final boolean bindAd(MediationAgent agent, PangleAd pangleAd) {
         Intrinsics.checkNotNullParameter(agent, "<this>");
         if (pangleAd == null) {
-            MediationAgent.onAdFailedToLoad$default(agent, "Loaded but instance is lost", 0, 0, 4, null);
+            agent.onAdFailedToLoad("Loaded but instance is lost", 0, -1);
             return false;
         }
         agent.setCreativeId(getTagId(pangleAd));

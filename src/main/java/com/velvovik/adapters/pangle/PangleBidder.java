@@ -79,7 +79,7 @@ public final class PangleBidder extends BiddingUnit {
         PangleAdHolder holder = agent instanceof PangleAdHolder ? (PangleAdHolder) agent : null;
         PangleAd pangleAd = holder != null ? holder.getAd() : null;
         if (pangleAd == null) {
-            MediationAgent.onAdFailedToLoad$default(agent, "Ad id null", 0, 0, 4, null);
+            agent.onAdFailedToLoad("Ad id null", 0, -1);
             return;
         }
 
@@ -87,7 +87,7 @@ public final class PangleBidder extends BiddingUnit {
         // Missing extra info is taken to mean the slot is not a bidding placement, and the load
         // fails with code 6.
         if (extraInfo == null || extraInfo.isEmpty()) {
-            MediationAgent.onAdFailedToLoad$default(agent, "Not bidding placement", 6, 0, 4, null);
+            agent.onAdFailedToLoad("Not bidding placement", 6, -1);
             return;
         }
 

@@ -53,13 +53,13 @@ public final class UnityAdsAdapter extends MediationAgent implements IUnityAdsLo
         if (error == UnityAds.UnityAdsLoadError.NO_FILL) {
             failAsync(3);
         } else if (error == UnityAds.UnityAdsLoadError.INVALID_ARGUMENT) {
-            MediationAgent.onAdFailedToLoad$default(this, message, 6, 0, 4, null);
+            onAdFailedToLoad(message, 6, -1);
         } else if (error == UnityAds.UnityAdsLoadError.INITIALIZE_FAILED) {
-            MediationAgent.onAdFailedToLoad$default(this, "Not initialized", 0, 0, 4, null);
+            onAdFailedToLoad("Not initialized", 0, -1);
         } else if (error == UnityAds.UnityAdsLoadError.TIMEOUT) {
             failAsync(2);
         } else {
-            MediationAgent.onAdFailedToLoad$default(this, message, 0, 0, 4, null);
+            onAdFailedToLoad(message, 0, -1);
         }
     }
 

@@ -102,11 +102,11 @@ public final class UnityBannerAdapter extends ViewAdAgent implements BannerView.
         // A null error gets a generic message. NO_FILL goes through failAsync(3), and other errors
         // keep the SDK message.
         if (error == null) {
-            MediationAgent.onAdFailedToLoad$default(this, "Unknown error", 0, 0, 4, null);
+            onAdFailedToLoad("Unknown error", 0, -1);
         } else if (error.errorCode == BannerErrorCode.NO_FILL) {
             failAsync(3);
         } else {
-            MediationAgent.onAdFailedToLoad$default(this, error.errorMessage, 0, 0, 4, null);
+            onAdFailedToLoad(error.errorMessage, 0, -1);
         }
     }
 
