@@ -95,10 +95,10 @@ abstract class NetworkAdapter(
     }
 
     /**
-     * Always hops to the UI thread; remoteDelaySkip is the post delay, 10 by default.
+     * Always hops to the UI thread; delayMillis is the post delay, 10 by default.
      */
-    fun onInitialized(error: String? = null, remoteDelaySkip: Int = 10) {
-        TaskScheduler.schedule(remoteDelaySkip, Runnable {
+    fun onInitialized(error: String? = null, delayMillis: Int = 10) {
+        TaskScheduler.schedule(delayMillis, Runnable {
             onInitializeFinished(error)
         })
     }
@@ -173,14 +173,14 @@ abstract class NetworkAdapter(
                 // With no Activity to post to, the retry runs again after 2 seconds.
                 TaskScheduler.schedule(2000, retryTarget)
             }
-        } catch (e1: Throwable) {
+        } catch (e: Throwable) {
             state = 52
             // A missing class means the network SDK is absent, so no stack trace is logged for it.
-            errorMessage = if (e1 is NoClassDefFoundError || e1 is ClassNotFoundException) {
+            errorMessage = if (e is NoClassDefFoundError || e is ClassNotFoundException) {
                 "SDK Not Found"
             } else {
-                Log.e("CAS.AI", "Initialization [$net] failed: ${e1.javaClass.name}", e1)
-                e1.message
+                Log.e("CAS.AI", "Initialization [$net] failed: ${e.javaClass.name}", e)
+                e.message
             }
             notifyInitCallbacks()
             // Listeners are dropped after a thrown failure and will not hear of a later retry.
@@ -259,7 +259,7 @@ abstract class NetworkAdapter(
 
     fun getMetaData(key: String): String? {
         return try {
-            SdkServices.metaData[key] as String?
+            SdkServices.metaData[key]
         } catch (e: Throwable) {
             ErrorReporter.logError(e, "Get CAS Metadata: ", "CAS.AI", e)
             null
@@ -402,9 +402,9 @@ abstract class NetworkAdapter(
     }
 
     fun unlockInitializeNetwork(network: String) {
-        SdkServices.adapters.let { lock ->
-            lock.lockedNetworks?.remove(network)
-            (lock.adapterMap[network] as NetworkAdapter?)?.let { adapter ->
+        SdkServices.adapters.let { adapters ->
+            adapters.lockedNetworks?.remove(network)
+            adapters.adapterMap[network]?.let { adapter ->
                 if (adapter.state == 71) {
                     // Only an adapter parked in 71 is restarted; one not yet requested stays in
                     // state 1.
