@@ -15,7 +15,7 @@ public final class UnitConfig implements NetworkInfo {
     private final String label;
     private final int level;
     private final JSONObject settings;
-    private NetworkResult cachedState;
+    private NetworkResult cachedResult;
 
     public UnitConfig(String network, String label, int level) {
         this(network, label, level, null);
@@ -65,15 +65,15 @@ public final class UnitConfig implements NetworkInfo {
 
     @Override
     public void clearCache() {
-        cachedState = null;
+        cachedResult = null;
     }
 
     @Override
     public NetworkResult fetchResult() throws JSONException {
-        NetworkResult result = cachedState;
+        NetworkResult result = cachedResult;
         if (result == null) {
             result = new NetworkResult(settings.toString());
-            cachedState = result;
+            cachedResult = result;
         }
         return result;
     }
