@@ -13,18 +13,18 @@ public final class AudioController implements VolumeListener {
 
     public final Context context;
 
-    public final VolumeListener sharedAudioManager;
+    public final VolumeListener sharedListener;
 
     public final kotlin.Lazy volumeObserverLazy;
 
-    public AudioController(Context applicationContext, VolumeListener sharedAM, JsEngine jsEngine) {
+    public AudioController(Context applicationContext, VolumeListener sharedListener, JsEngine jsEngine) {
         Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
-        Intrinsics.checkNotNullParameter(sharedAM, "sharedAM");
+        Intrinsics.checkNotNullParameter(sharedListener, "sharedListener");
         Intrinsics.checkNotNullParameter(jsEngine, "jsEngine");
         // Expected to be the application context, because the observer and audio manager built
         // later keep it.
         this.context = applicationContext;
-        this.sharedAudioManager = sharedAM;
+        this.sharedListener = sharedListener;
         this.volumeObserverLazy = kotlin.LazyKt.lazy(new VolumeObserverProvider(this));
         // The listener registers itself with JavaScript and keeps only a weak reference back to
         // this controller.
@@ -34,6 +34,6 @@ public final class AudioController implements VolumeListener {
     @Override
     public void onVolumeChange(VolumeLevel volume) {
         Intrinsics.checkNotNullParameter(volume, "volume");
-        sharedAudioManager.onVolumeChange(volume);
+        sharedListener.onVolumeChange(volume);
     }
 }

@@ -17,18 +17,18 @@ public final class NativeAudioListener implements AudioSessionListener {
      * Weak reference, so JavaScript holding this listener does not keep the controller alive; once
      * it is cleared every getter falls back to its default.
      */
-    public final WeakReference<AudioController> audioManager;
+    public final WeakReference<AudioController> audioController;
 
     public NativeAudioListener(JsEngine jsEngine, AudioController audioController) {
         Intrinsics.checkNotNullParameter(jsEngine, "jsEngine");
-        Intrinsics.checkNotNullParameter(audioController, "audioManager");
+        Intrinsics.checkNotNullParameter(audioController, "audioController");
         jsEngine.addJavascriptInterface("HYPRNativeAudioListener", this);
-        this.audioManager = new WeakReference<>(audioController);
+        this.audioController = new WeakReference<>(audioController);
     }
 
     @Override
     public boolean getIsMuted() {
-        AudioController controller = audioManager.get();
+        AudioController controller = audioController.get();
         if (controller != null) {
             // creates the volume observer if needed; muting is not reported
             controller.volumeObserverLazy.getValue();
@@ -39,7 +39,7 @@ public final class NativeAudioListener implements AudioSessionListener {
     @Override
     public String getAudioCategory() {
         String category = "Unknown";
-        AudioController controller = audioManager.get();
+        AudioController controller = audioController.get();
         if (controller != null) {
             controller.volumeObserverLazy.getValue();
             // Matches the stream that VolumeObserver reads.
@@ -51,7 +51,7 @@ public final class NativeAudioListener implements AudioSessionListener {
     @Override
     public double getVolume() {
         double volume = 0;
-        AudioController controller = audioManager.get();
+        AudioController controller = audioController.get();
         if (controller != null) {
             VolumeObserver volumeObserver = (VolumeObserver) controller.volumeObserverLazy.getValue();
             // The cast makes this a floating division, so 5 of 15 gives about 0.333. A failed max
@@ -64,14 +64,14 @@ public final class NativeAudioListener implements AudioSessionListener {
 
     @Override
     public String startAudioSession() {
-        AudioController controller = audioManager.get();
+        AudioController controller = audioController.get();
         // Always returns null.
         return null;
     }
 
     @Override
     public void setActive(boolean isActive, long sessionId) {
-        AudioController controller = audioManager.get();
+        AudioController controller = audioController.get();
         if (controller != null) {
             if (isActive) {
                 // Watches all system settings, descendants included, so onChange fires for volume
