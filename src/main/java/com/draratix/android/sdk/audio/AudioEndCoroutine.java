@@ -3,8 +3,6 @@ package com.draratix.android.sdk.audio;
 import com.draratix.android.sdk.core.AdListenerHolder;
 import com.draratix.android.sdk.core.DraraTixIf;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
@@ -21,11 +19,9 @@ public final class AudioEndCoroutine extends kotlin.coroutines.jvm.internal.Susp
 
     @Override
     public final java.lang.Object invoke(java.lang.Object value, java.lang.Object completion) {
-        CoroutineScope coroutineScope = (CoroutineScope) value;
-        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
         // Each call builds a fresh instance with the given continuation; the scope argument is not
         // used.
-        return new AudioEndCoroutine(continuation).invokeSuspend(Unit.INSTANCE);
+        return new AudioEndCoroutine((kotlin.coroutines.Continuation) completion).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

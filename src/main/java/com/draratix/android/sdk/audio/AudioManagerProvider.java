@@ -22,6 +22,6 @@ public final class AudioManagerProvider extends Lambda implements kotlin.jvm.fun
         // asks for the audio manager.
         java.lang.Object systemService = ContextCompat.getSystemService(volumeObserver.context, AudioManager.class);
         Intrinsics.checkNotNull(systemService);
-        return (AudioManager) systemService;
+        return systemService;
     }
 }

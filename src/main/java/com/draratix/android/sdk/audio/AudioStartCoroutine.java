@@ -3,8 +3,6 @@ package com.draratix.android.sdk.audio;
 import com.draratix.android.sdk.core.AdListenerHolder;
 import com.draratix.android.sdk.core.DraraTixIf;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
@@ -22,11 +20,9 @@ public final class AudioStartCoroutine extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final java.lang.Object invoke(java.lang.Object value, java.lang.Object completion) {
-        CoroutineScope coroutineScope = (CoroutineScope) value;
-        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
         // Each call builds a fresh instance with the given continuation; the scope argument is not
         // used.
-        return new AudioStartCoroutine(continuation).invokeSuspend(Unit.INSTANCE);
+        return new AudioStartCoroutine((kotlin.coroutines.Continuation) completion).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

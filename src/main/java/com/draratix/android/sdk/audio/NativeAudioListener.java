@@ -64,7 +64,6 @@ public final class NativeAudioListener implements AudioSessionListener {
 
     @Override
     public String startAudioSession() {
-        AudioController controller = audioController.get();
         // Always returns null.
         return null;
     }

@@ -53,8 +53,7 @@ public final class VolumeObserver extends ContentObserver {
                 // the audio service may fail with RemoteException; this keeps the catch below legal
                 throw new RemoteException();
             }
-            int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            return streamVolume;
+            return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         } catch (RemoteException e) {
             DraraTixLog.e("There was an error getting the current volume.");
             // A failed read reports volume 0.
@@ -68,8 +67,7 @@ public final class VolumeObserver extends ContentObserver {
                 // the audio service may fail with RemoteException; this keeps the catch below legal
                 throw new RemoteException();
             }
-            int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            return streamMaxVolume;
+            return audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         } catch (RemoteException e) {
             DraraTixLog.e("There was an error getting stream's max volume.");
             // Returns 1 rather than 0, so dividing by the max after a failed read never divides by

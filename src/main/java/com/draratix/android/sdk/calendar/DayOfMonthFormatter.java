@@ -20,6 +20,6 @@ public final class DayOfMonthFormatter extends Lambda implements Function1 {
         if (shortValue != 0 && shortValue > -31 && shortValue <= 31) {
             return String.valueOf(shortValue);
         }
-        throw new IllegalArgumentException("invalid day of the month: " + ((int) shortValue));
+        throw new IllegalArgumentException("invalid day of the month: " + shortValue);
     }
 }

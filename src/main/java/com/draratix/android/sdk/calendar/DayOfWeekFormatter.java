@@ -42,7 +42,7 @@ public final class DayOfWeekFormatter extends Lambda implements Function1 {
                 str = "SA";
                 break;
             default:
-                throw new IllegalArgumentException("invalid day of the week: " + ((int) shortValue));
+                throw new IllegalArgumentException("invalid day of the week: " + shortValue);
         }
         return str;
     }

@@ -21,6 +21,6 @@ public final class DayOfYearFormatter extends Lambda implements Function1 {
         if (shortValue != 0 && shortValue > -366 && shortValue <= 366) {
             return String.valueOf(shortValue);
         }
-        throw new IllegalArgumentException("invalid day of the year: " + ((int) shortValue));
+        throw new IllegalArgumentException("invalid day of the year: " + shortValue);
     }
 }

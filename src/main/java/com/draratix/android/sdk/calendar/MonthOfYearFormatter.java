@@ -20,6 +20,6 @@ public final class MonthOfYearFormatter extends Lambda implements Function1 {
         if (shortValue >= 1 && shortValue <= 12) {
             return String.valueOf(shortValue);
         }
-        throw new IllegalArgumentException("invalid month of the year: " + ((int) shortValue));
+        throw new IllegalArgumentException("invalid month of the year: " + shortValue);
     }
 }
