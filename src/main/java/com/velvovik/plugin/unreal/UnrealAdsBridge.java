@@ -23,7 +23,7 @@ final class UnrealAdsBridge implements MediationContext, app.ads.core.AdEventLis
     int orientation = 1;
 
     String adUnitId;
-    AdEvent adInfo;
+    AdEvent initEvent;
     boolean canShow = true;
 
     final AdHolder interstitialHolder;
@@ -66,7 +66,7 @@ final class UnrealAdsBridge implements MediationContext, app.ads.core.AdEventLis
 
     @Override
     public void onEvent(AdEvent event) {
-        adInfo = event;
+        initEvent = event;
         canShow = event.isSuccess();
         CASUEvent.callback(6, 9, 0);
     }
@@ -97,11 +97,11 @@ final class UnrealAdsBridge implements MediationContext, app.ads.core.AdEventLis
 
     String getAdId() {
         // Returns "" instead of null, so the plugin always gets a string.
-        return adInfo != null && adInfo.getId() != null ? adInfo.getId() : "";
+        return initEvent != null && initEvent.getId() != null ? initEvent.getId() : "";
     }
 
     String getAdUnitId() {
-        return adInfo != null && adInfo.getName() != null ? adInfo.getName() : "";
+        return initEvent != null && initEvent.getName() != null ? initEvent.getName() : "";
     }
 
     boolean canShow() {
