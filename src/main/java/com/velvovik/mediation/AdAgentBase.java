@@ -152,7 +152,7 @@ public abstract class AdAgentBase implements AdInfo2 {
         return status == 3 || SystemClock.uptimeMillis() >= retryAt;
     }
 
-    public final MediationManager findController() {
+    public final MediationManager getManager() {
         return manager;
     }
 

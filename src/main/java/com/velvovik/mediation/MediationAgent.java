@@ -122,7 +122,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
      * Returns the manager's context, or the SDK context when the manager has none.
      */
     public final Context findContext() {
-        MediationManager manager = findController();
+        MediationManager manager = getManager();
         Context context = manager != null ? manager.getContext() : null;
         return context != null ? context : SdkServices.contextService.getContext();
     }
@@ -131,7 +131,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
      * Returns the manager's context if it is an Activity, otherwise the SDK activity.
      */
     public final Activity findActivity() {
-        MediationManager manager = findController();
+        MediationManager manager = getManager();
         Context context = manager != null ? manager.getContext() : null;
         Activity activity = context instanceof Activity ? (Activity) context : null;
         return activity != null ? activity : SdkServices.contextService.getActivity();
@@ -178,7 +178,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
 
     @Override
     public final void onLoadFailed(String message, int error, int delay) {
-        AdController controller = findController();
+        AdController controller = getManager();
         if (controller != null) {
             if (SdkServices.debugMode) {
                 String name = controller.getName();
@@ -191,7 +191,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         // The base state changes first, so the manager sees the failed state when it is notified
         // below.
         super.onLoadFailed(message, error, delay);
-        MediationManager manager = findController();
+        MediationManager manager = getManager();
         if (manager != null) {
             manager.onAgentUpdated(this);
         }
@@ -222,7 +222,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
 
     @Override
     public final void onLoaded() {
-        AdController controller = findController();
+        AdController controller = getManager();
         if (controller != null) {
             if (SdkServices.debugMode) {
                 String name = controller.getName();
@@ -239,7 +239,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
             onLoadFailed("Loaded but not cached", 0, -1);
             return;
         }
-        MediationManager manager = findController();
+        MediationManager manager = getManager();
         if (manager != null) {
             manager.onAgentUpdated(this);
         }
@@ -253,7 +253,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     public final void onLoadTimeout() {
         super.onLoadTimeout();
         logMessage("Load timeout", true);
-        MediationManager manager = findController();
+        MediationManager manager = getManager();
         if (manager != null) {
             manager.onAgentUpdated(this);
         }
@@ -391,7 +391,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
 
     public final void logError(String message) {
         AdController controller;
-        controller = findController();
+        controller = getManager();
         // Nothing is logged when no controller is found.
         if (controller != null) {
             Log.println(Log.WARN, "CAS.AI",
@@ -401,7 +401,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     }
 
     public final void logMessage(String message, boolean verbose) {
-        AdController controller = findController();
+        AdController controller = getManager();
         if (controller != null) {
             // Logged only while debug output is enabled.
             if (SdkServices.debugMode) {

@@ -291,7 +291,7 @@ final public class InterstitialContent extends AdContent {
     public final void finish(MediationAgent agent) {
         if (agent != null) {
             AgentUtils.destroyAgent(agent);
-            MediationManager manager = agent.findController();
+            MediationManager manager = agent.getManager();
             if (manager != null) {
                 manager.onAgentReleased(agent);
             }

@@ -215,7 +215,7 @@ public abstract class BiddingUnit extends AdAgentBase implements MediationReques
      * listener.
      */
     public final void initAgent(MediationAgent agent) {
-        agent.bindManager(findController(), -1.0, getNetworkInfo());
+        agent.bindManager(getManager(), -1.0, getNetworkInfo());
         agent.setRequestListener(this);
     }
 
@@ -257,7 +257,7 @@ public abstract class BiddingUnit extends AdAgentBase implements MediationReques
     }
 
     private void notifyManager() {
-        MediationManager manager = findController();
+        MediationManager manager = getManager();
         if (manager != null) {
             manager.onAgentUpdated(this);
         }
