@@ -133,7 +133,7 @@ public abstract class AdAgentBase implements AdInfo {
         return status;
     }
 
-    public final void setFailCode(int value) {
+    public final void setStatus(int value) {
         status = value;
     }
 
@@ -148,11 +148,11 @@ public abstract class AdAgentBase implements AdInfo {
     /**
      * Whether the unit may be requested now: false while the back-off of a failed load runs.
      */
-    public final boolean isVisible() {
+    public final boolean isRequestAllowed() {
         return status == 3 || SystemClock.uptimeMillis() >= retryAt;
     }
 
-    public final MediationManager findController() {
+    public final MediationManager getManager() {
         return manager;
     }
 

@@ -23,7 +23,6 @@ import org.json.JSONException;
 
 import app.ads.core.AdListener;
 import app.ads.core.AdSettings;
-import app.ads.core.AdType;
 import app.ads.core.RewardedAdListener;
 import app.ads.core.sdk.AdsConfig;
 
@@ -43,7 +42,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     private boolean shown;
     private AgentListener refreshListener;
     /**
-     * -1 means no revenue has been set; bindManager overwrites it only for priorities above -0.1.
+     * -1 means no revenue has been set; bindManager overwrites it only for prices above -0.1.
      */
     private double revenue = -1.0;
 
@@ -79,25 +78,25 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         TaskScheduler.postAsync(new ActionTask(this, (byte) 11, null, 6));
     }
 
-    protected final void postWithDelay(Object error) {
-        // A null error is ignored; a failure to schedule is logged, not rethrown.
-        if (error != null) try {
+    protected final void detachTargetLater(Object target) {
+        // A null target is ignored; a failure to schedule is logged, not rethrown.
+        if (target != null) try {
             TaskScheduler.schedule(15,
-                    new ActionTask(this, (byte) 22, error, 4));
+                    new ActionTask(this, (byte) 22, target, 4));
         } catch (Throwable t) {
             logError(t.toString());
         }
     }
 
-    public void bindManager(MediationManager manager, double priority, NetworkInfo netInfo) {
+    public void bindManager(MediationManager manager, double price, NetworkInfo netInfo) {
         // Clears the error message on every bind so a previous failure does not carry over to the
         // new manager.
         setFailReason("");
         setManager(manager);
         setNetInfo(netInfo);
-        // A negative priority such as -1 keeps the current revenue; 0 and above replace it.
-        if (priority > -0.1) {
-            setRevenue(priority);
+        // A negative price such as -1 keeps the current revenue; 0 and above replace it.
+        if (price > -0.1) {
+            setRevenue(price);
         }
     }
 
@@ -123,7 +122,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
      * Returns the manager's context, or the SDK context when the manager has none.
      */
     public final Context findContext() {
-        MediationManager manager = findController();
+        MediationManager manager = getManager();
         Context context = manager != null ? manager.getContext() : null;
         return context != null ? context : SdkServices.contextService.getContext();
     }
@@ -132,7 +131,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
      * Returns the manager's context if it is an Activity, otherwise the SDK activity.
      */
     public final Activity findActivity() {
-        MediationManager manager = findController();
+        MediationManager manager = getManager();
         Context context = manager != null ? manager.getContext() : null;
         Activity activity = context instanceof Activity ? (Activity) context : null;
         return activity != null ? activity : SdkServices.contextService.getActivity();
@@ -144,7 +143,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     }
 
     public final void setRequestListener(MediationRequestListener listener) {
-        listenerRef.reference = listener != null ? (Reference) new WeakReference(listener) : null;
+        listenerRef.reference = listener != null ? new WeakReference(listener) : null;
     }
 
     public final void releaseContent() {
@@ -164,9 +163,8 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
      * Reports a load failure; a zero delay posts immediately, any other value posts to the main thread.
      */
     public void onAdFailedToLoad(String message, final int code, final int delay) {
-        MediationAgent agent = this;
         // A null message is replaced by the error text for the code inside failOnMain.
-        Runnable runnable = () -> MediationAgent.failOnMain(agent, message, code, delay);
+        Runnable runnable = () -> MediationAgent.failOnMain(this, message, code, delay);
         if (delay == 0) {
             TaskScheduler.postOnMain(runnable);
         } else {
@@ -174,24 +172,14 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         }
     }
 
-    public static void onAdFailedToLoad$default(MediationAgent agent, String message, int code, int delay, int mask, Object marker) {
-        // A non-null marker means a super call with defaults, which is rejected.
-        if (marker != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onAdFailedToLoad");
-        }
-        // Bit 4 of mask selects the default delay of -1; other bits are ignored.
-        agent.onAdFailedToLoad(message, code, (mask & 4) != 0 ? -1 : delay);
-    }
-
-    private static final void failOnMain(MediationAgent this$0, String message, int code, int delay) {
-        this$0.onLoadFailed(message != null ? message : AgentUtils.getErrorMessage(code), code, delay);
+    private static final void failOnMain(MediationAgent agent, String message, int code, int delay) {
+        agent.onLoadFailed(message != null ? message : AgentUtils.getErrorMessage(code), code, delay);
     }
 
     @Override
     public final void onLoadFailed(String message, int error, int delay) {
-        AdController controller = findController();
+        AdController controller = getManager();
         if (controller != null) {
-            SdkServices services = SdkServices.INSTANCE;
             if (SdkServices.debugMode) {
                 String name = controller.getName();
                 String network = getNetworkInfo().getNetworkName();
@@ -203,7 +191,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         // The base state changes first, so the manager sees the failed state when it is notified
         // below.
         super.onLoadFailed(message, error, delay);
-        MediationManager manager = findController();
+        MediationManager manager = getManager();
         if (manager != null) {
             manager.onAgentUpdated(this);
         }
@@ -213,15 +201,15 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
         // notifies the requester.
         if (!(this instanceof ViewAdAgent) || content == null) {
             if (content != null) {
-                Throwable error2;
+                Throwable failure;
                 // Code 2 is reported as an Error, any other code as an IllegalStateException; in
                 // this branch the requester is not notified.
                 if (error == 2) {
-                    error2 = new Error(message);
+                    failure = new Error(message);
                 } else {
-                    error2 = new IllegalStateException(message);
+                    failure = new IllegalStateException(message);
                 }
-                content.onShowFailed(this, error2);
+                content.onShowFailed(this, failure);
                 return;
             }
             // Without content, the failure goes through AgentUtils and then on to the requester.
@@ -234,9 +222,8 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
 
     @Override
     public final void onLoaded() {
-        AdController controller = findController();
+        AdController controller = getManager();
         if (controller != null) {
-            SdkServices services = SdkServices.INSTANCE;
             if (SdkServices.debugMode) {
                 String name = controller.getName();
                 String network = getNetworkInfo().getNetworkName();
@@ -252,7 +239,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
             onLoadFailed("Loaded but not cached", 0, -1);
             return;
         }
-        MediationManager manager = findController();
+        MediationManager manager = getManager();
         if (manager != null) {
             manager.onAgentUpdated(this);
         }
@@ -266,7 +253,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     public final void onLoadTimeout() {
         super.onLoadTimeout();
         logMessage("Load timeout", true);
-        MediationManager manager = findController();
+        MediationManager manager = getManager();
         if (manager != null) {
             manager.onAgentUpdated(this);
         }
@@ -337,7 +324,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     }
 
     public final void setContentAgent(AdContent agent) {
-        contentRef.reference = agent != null ? (Reference) new WeakReference(agent) : null;
+        contentRef.reference = agent != null ? new WeakReference(agent) : null;
     }
 
     public final void trackContentStart() {
@@ -368,11 +355,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
                     if (prevCents - cents > prevCents / 5.0) {
                         logInfo("Revenue fell more than 10%");
                     }
-                    AdType type = getAdType();
-                    String info = getCreativeId();
-                    String source = getNetworkName();
-                    String format = getPlacementId();
-                    event = new ContentEvent(type, info, source, format, precision, cents);
+                    event = new ContentEvent(getAdType(), getCreativeId(), getNetworkName(), getPlacementId(), precision, cents);
                     event.loadTimeMs = getLoadTimeMs();
                 } else {
                     // Zero or negative cents report an event with zero revenue.
@@ -408,7 +391,7 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
 
     public final void logError(String message) {
         AdController controller;
-        controller = findController();
+        controller = getManager();
         // Nothing is logged when no controller is found.
         if (controller != null) {
             Log.println(Log.WARN, "CAS.AI",
@@ -418,9 +401,8 @@ public abstract class MediationAgent extends AdAgentBase implements WrapperListe
     }
 
     public final void logMessage(String message, boolean verbose) {
-        AdController controller = findController();
+        AdController controller = getManager();
         if (controller != null) {
-            SdkServices services = SdkServices.INSTANCE;
             // Logged only while debug output is enabled.
             if (SdkServices.debugMode) {
                 Log.println(verbose ? Log.VERBOSE : Log.DEBUG, "CAS.AI",

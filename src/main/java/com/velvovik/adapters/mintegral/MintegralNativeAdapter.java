@@ -92,7 +92,7 @@ public final class MintegralNativeAdapter extends ViewAdAgent
     @Override
     public void onAdLoadError(String s) {
         Pair<Integer, String> pair = MintegralErrors.toAdError(s);
-        MediationAgent.onAdFailedToLoad$default(this, (String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), 0, 4, null);
+        onAdFailedToLoad((String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), -1);
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class MintegralNativeAdapter extends ViewAdAgent
     public void onDispose() {
         super.onDispose();
         // The native ad is passed on before the field is cleared.
-        postWithDelay(nativeAd);
+        detachTargetLater(nativeAd);
         nativeAd = null;
         setAdView(null);
     }

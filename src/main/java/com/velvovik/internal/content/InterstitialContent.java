@@ -232,7 +232,7 @@ final public class InterstitialContent extends AdContent {
         this.agent = agent;
         trackEvent("TryShow", agent);
         agent.logMessage("Try show", true);
-        agent.setFailCode(0);
+        agent.setStatus(0);
         agent.setContentAgent(this);
         // The redirect count is passed as the post argument.
         TaskScheduler.schedule(redirects, () -> showAgent(agent, parentActivity));
@@ -288,7 +288,7 @@ final public class InterstitialContent extends AdContent {
     public final void finish(MediationAgent agent) {
         if (agent != null) {
             AgentUtils.destroyAgent(agent);
-            MediationManager manager = agent.findController();
+            MediationManager manager = agent.getManager();
             if (manager != null) {
                 manager.onAgentReleased(agent);
             }

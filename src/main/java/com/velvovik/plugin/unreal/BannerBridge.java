@@ -85,7 +85,7 @@ final class BannerBridge implements AdLifecycleListener, View.OnLayoutChangeList
                 return AdSize.getAdaptiveBanner(activity, getScreenWidthDp());
             case 6: {
                 // Banner height picked from the screen size in dp and its orientation
-                DisplayMetrics dm = getDisplayMetrics2();
+                DisplayMetrics dm = getDisplayMetrics();
                 int width = (int) (dm.widthPixels / dm.density);
                 int height = (int) (dm.heightPixels / dm.density);
                 boolean isLandscape = height < width;
@@ -105,7 +105,7 @@ final class BannerBridge implements AdLifecycleListener, View.OnLayoutChangeList
         }
     }
 
-    private DisplayMetrics getDisplayMetrics2() {
+    private DisplayMetrics getDisplayMetrics() {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -113,7 +113,7 @@ final class BannerBridge implements AdLifecycleListener, View.OnLayoutChangeList
     }
 
     private int getScreenWidthDp() {
-        DisplayMetrics dm = getDisplayMetrics2();
+        DisplayMetrics dm = getDisplayMetrics();
         return (int) (dm.widthPixels / dm.density);
     }
 
@@ -297,7 +297,7 @@ final class BannerBridge implements AdLifecycleListener, View.OnLayoutChangeList
             layoutBanner(bannerView);
     }
 
-    void reconfigureAsync() {
+    void reconfigure() {
         if (bannerView != null && bannerView.getVisibility() == View.VISIBLE)
             configureBanner(bannerView);
     }
@@ -319,8 +319,8 @@ final class BannerBridge implements AdLifecycleListener, View.OnLayoutChangeList
             bannerView.setSize(resolveSize(this.sizeId));
         }
 
-        // While f() holds and auto refresh is on, l() is not called again. If e() already holds,
-        // the plugin gets event 7 again, the same event b sends.
+        // While autoload and auto refresh are on, loadNextAd is not called again. If an ad is
+        // already loaded, the plugin gets event 7 again, the same event onShown sends.
         if (bannerView.isAutoloadEnabled() && bannerView.getRefreshInterval() != 0) {
             if (bannerView.hasLoadedAd()) CASUEvent.callback(callbackId, 7, 0);
             return;
@@ -374,7 +374,7 @@ final class BannerBridge implements AdLifecycleListener, View.OnLayoutChangeList
         if (getBannerView() != null) {
             getBannerView().setRefreshInterval(value);
         } else {
-            // With no view yet, the value goes to p.b.a.r.a.a.k instead.
+            // With no view yet, the value goes to AdsConfig.settings instead.
             app.ads.core.sdk.AdsConfig.settings.setRetryDelay(value);
         }
     }
