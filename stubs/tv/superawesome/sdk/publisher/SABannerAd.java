@@ -1,4 +1,4 @@
-// Stand-in for SuperAwesome's SABannerAd: a banner view; q loads a placement, s plays it, d closes it.
+// Stand-in for SuperAwesome's SABannerAd: a banner view that loads a placement, plays and closes it.
 package tv.superawesome.sdk.publisher;
 
 import android.content.Context;
@@ -20,21 +20,21 @@ public class SABannerAd extends FrameLayout {
     }
 
     /** Turns on loading of the placement's assets before play. */
-    public void u() {
+    public void enablePreload() {
     }
 
     /** Loads the placement. */
-    public void q(int placementId) {
+    public void load(int placementId) {
         this.placementId = placementId;
         AwesomeAds.post(listener, placementId, AwesomeAds.takeLoadResult(placementId));
     }
 
     /** Plays the loaded ad. */
-    public void s(Context context) {
+    public void play(Context context) {
         AwesomeAds.post(listener, placementId, SAEvent.adShown, SAEvent.adClicked);
     }
 
     /** Closes the ad. */
-    public void d() {
+    public void close() {
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for SuperAwesome's SAInterstitialAd: static load and play of interstitial placements
-// (x listener, m has ad, u load, f ad, w play).
+// Stand-in for SuperAwesome's SAInterstitialAd: static load and play of interstitial placements.
 package tv.superawesome.sdk.publisher;
 
 import android.content.Context;
@@ -16,25 +15,25 @@ public final class SAInterstitialAd {
     private SAInterstitialAd() {
     }
 
-    public static void x(SAInterface value) {
+    public static void setListener(SAInterface value) {
         listener = value;
     }
 
-    public static boolean m(int placementId) {
+    public static boolean hasAdAvailable(int placementId) {
         return ads.containsKey(placementId);
     }
 
-    public static void u(int placementId, Context context) {
+    public static void load(int placementId, Context context) {
         SAEvent event = AwesomeAds.takeLoadResult(placementId);
         if (event == SAEvent.adLoaded) ads.put(placementId, new SAAd(placementId));
         AwesomeAds.post(listener, placementId, event);
     }
 
-    public static SAAd f(int placementId) {
+    public static SAAd getAd(int placementId) {
         return ads.get(placementId);
     }
 
-    public static void w(int placementId, Context context) {
+    public static void play(int placementId, Context context) {
         ads.remove(placementId);
         AwesomeAds.post(listener, placementId, SAEvent.adShown, SAEvent.adClicked, SAEvent.adClosed);
     }

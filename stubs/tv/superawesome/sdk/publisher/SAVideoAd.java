@@ -1,5 +1,5 @@
-// Stand-in for SuperAwesome's SAVideoAd: static load and play of video placements (q listener,
-// g has ad, k load, a ad, p close at end, r mute, m play).
+// Stand-in for SuperAwesome's SAVideoAd: static load and play of video placements, with the
+// close-at-end and mute-on-start options.
 package tv.superawesome.sdk.publisher;
 
 import android.content.Context;
@@ -16,31 +16,31 @@ public final class SAVideoAd {
     private SAVideoAd() {
     }
 
-    public static void q(SAInterface value) {
+    public static void setListener(SAInterface value) {
         listener = value;
     }
 
-    public static boolean g(int placementId) {
+    public static boolean hasAdAvailable(int placementId) {
         return ads.containsKey(placementId);
     }
 
-    public static void k(int placementId, Context context) {
+    public static void load(int placementId, Context context) {
         SAEvent event = AwesomeAds.takeLoadResult(placementId);
         if (event == SAEvent.adLoaded) ads.put(placementId, new SAAd(placementId));
         AwesomeAds.post(listener, placementId, event);
     }
 
-    public static SAAd a(int placementId) {
+    public static SAAd getAd(int placementId) {
         return ads.get(placementId);
     }
 
-    public static void p(boolean closeAtEnd) {
+    public static void setCloseAtEnd(boolean closeAtEnd) {
     }
 
-    public static void r(boolean muted) {
+    public static void setMuteOnStart(boolean muted) {
     }
 
-    public static void m(int placementId, Context context) {
+    public static void play(int placementId, Context context) {
         ads.remove(placementId);
         AwesomeAds.post(listener, placementId, SAEvent.adShown, SAEvent.adClicked, SAEvent.adEnded, SAEvent.adClosed);
     }

@@ -1,10 +1,10 @@
-// Stand-in for SuperAwesome's SAAd: a loaded ad; s is its creative.
+// Stand-in for SuperAwesome's SAAd: a loaded ad and its creative.
 package tv.superawesome.lib.samodelspace.saad;
 
 public class SAAd {
-    public SACreative s = new SACreative();
+    public SACreative creative = new SACreative();
 
     public SAAd(int placementId) {
-        s.a_4 = placementId + 1;
+        creative.id = placementId + 1;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for SuperAwesome's SACreative: a_4 is the creative id.
+// Stand-in for SuperAwesome's SACreative: the creative of a loaded ad, with its id.
 package tv.superawesome.lib.samodelspace.saad;
 
 public class SACreative {
-    public int a_4;
+    public int id;
 }

@@ -48,7 +48,7 @@ public final class SuperAwesomeBanner extends ViewAdAgent implements SAInterface
         // Only SABannerAd targets get the extra teardown call after the base detach.
         if (view instanceof SABannerAd) 
         {
-            ((SABannerAd) view).d();
+            ((SABannerAd) view).close();
         }
     }
 
@@ -65,9 +65,9 @@ public final class SuperAwesomeBanner extends ViewAdAgent implements SAInterface
             bannerView.setTestMode(true);
         }
         // Test mode is set before load is called, so that request uses it.
-        bannerView.u();
+        bannerView.enablePreload();
         bannerView.setLayoutParams(createLayoutParams());
-        bannerView.q(placementId);
+        bannerView.load(placementId);
         setAdView(bannerView);
     }
 
@@ -120,6 +120,6 @@ public final class SuperAwesomeBanner extends ViewAdAgent implements SAInterface
         // This asserts the view is non-null, so calling this after dispose or before startRequest
         // fails.
         Intrinsics.checkNotNull(bannerView);
-        bannerView.s(findActivity());
+        bannerView.play(findActivity());
     }
 }

@@ -61,14 +61,14 @@ public final class SuperAwesomeFullscreenAd extends MediationAgent implements SA
             SuperAwesomeRegistry.INSTANCE.register(this);
             return;
         }
-        SAInterstitialAd.x(this);
+        SAInterstitialAd.setListener(this);
         // A placement that is already cached is reported as loaded without issuing a new load.
-        if (SAInterstitialAd.m(placementId)) 
+        if (SAInterstitialAd.hasAdAvailable(placementId)) 
         {
             onAdLoaded();
         } else 
         {
-            SAInterstitialAd.u(placementId, findActivity());
+            SAInterstitialAd.load(placementId, findActivity());
         }
     }
 
@@ -83,21 +83,21 @@ public final class SuperAwesomeFullscreenAd extends MediationAgent implements SA
             SACreative creative = null;
             if (rewarded) 
             {
-                SAAd ad = SAVideoAd.a(placementId);
+                SAAd ad = SAVideoAd.getAd(placementId);
                 if (ad != null) 
                 {
-                    creative = ad.s;
+                    creative = ad.creative;
                 }
             } else 
             {
-                SAAd ad = SAInterstitialAd.f(placementId);
+                SAAd ad = SAInterstitialAd.getAd(placementId);
                 if (ad != null) 
                 {
-                    creative = ad.s;
+                    creative = ad.creative;
                 }
             }
             // When no creative is available, the placement id is used as the creative id.
-            setCreativeId(String.valueOf(creative != null ? creative.a_4 : placementId));
+            setCreativeId(String.valueOf(creative != null ? creative.id : placementId));
         } catch (Throwable th) {
         }
     }
@@ -181,21 +181,21 @@ public final class SuperAwesomeFullscreenAd extends MediationAgent implements SA
         showing = true;
         if (rewarded) 
         {
-            if (SAVideoAd.g(placementId)) 
+            if (SAVideoAd.hasAdAvailable(placementId)) 
             {
-                SAVideoAd.p(rewardOnEnd);
-                SAVideoAd.r(AdsConfig.settings.isAutoReload());
-                SAVideoAd.m(placementId, activity);
+                SAVideoAd.setCloseAtEnd(rewardOnEnd);
+                SAVideoAd.setMuteOnStart(AdsConfig.settings.isAutoReload());
+                SAVideoAd.play(placementId, activity);
                 return;
             }
             showNotReady();
             return;
         }
-        if (SAInterstitialAd.m(placementId)) 
+        if (SAInterstitialAd.hasAdAvailable(placementId)) 
         {
             // Another placement may have taken the static listener since this one loaded.
-            SAInterstitialAd.x(this);
-            SAInterstitialAd.w(placementId, activity);
+            SAInterstitialAd.setListener(this);
+            SAInterstitialAd.play(placementId, activity);
         } else 
         {
             showNotReady();

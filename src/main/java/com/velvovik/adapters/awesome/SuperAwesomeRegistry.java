@@ -27,13 +27,13 @@ public final class SuperAwesomeRegistry implements SAInterface
         // A later agent with the same placement id replaces the earlier one.
         agents.put(agent.getSaPlacementId(), agent);
         // The listener is set again on every register; it is always this same instance.
-        SAVideoAd.q(this);
-        if (SAVideoAd.g(agent.getSaPlacementId())) 
+        SAVideoAd.setListener(this);
+        if (SAVideoAd.hasAdAvailable(agent.getSaPlacementId())) 
         {
             agent.onAdLoaded();
         } else 
         {
-            SAVideoAd.k(agent.getSaPlacementId(), agent.findActivity());
+            SAVideoAd.load(agent.getSaPlacementId(), agent.findActivity());
         }
     }
 
