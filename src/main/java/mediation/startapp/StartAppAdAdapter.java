@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter that serves as load, display and video listener for one StartAppAd. The field ad is
- * non-null only between m0 and q.
+ * non-null only between startRequest and onDispose.
  */
 public final class StartAppAdAdapter extends MediationAgent implements AdEventListener, AdDisplayListener, VideoListener {
 
@@ -32,14 +32,14 @@ public final class StartAppAdAdapter extends MediationAgent implements AdEventLi
         this.adMode = mode;
     }
 
-    @Override // com.velvovik.mediation.i
+    @Override // com.velvovik.mediation.MediationAgent
     public boolean isCached() {
-        // The ad counts as present only while an instance exists. After q() or before m0() this is
-        // false whatever super reports.
+        // The ad counts as present only while an instance exists. After onDispose() or before
+        // startRequest() this is false whatever super reports.
         return super.isCached() && this.ad != null;
     }
 
-    @Override // com.velvovik.mediation.i
+    @Override // com.velvovik.mediation.MediationAgent
     public void startRequest() {
         AdPreferences adPref = StartAppUtilsKt.toAdPreferences(this);
         // The rewarded type is set on the preferences and the video listener on the ad. Both are
@@ -47,8 +47,8 @@ public final class StartAppAdAdapter extends MediationAgent implements AdEventLi
         if (this.adMode == StartAppAd.AdMode.REWARDED_VIDEO) {
             adPref.setType(Ad.AdType.REWARDED_VIDEO);
         }
-        // The mute flag comes from r().q(). When it is false the preferences keep their own
-        // default.
+        // The mute flag comes from AdsConfig.settings.isAutoReload(). When it is false the
+        // preferences keep their own default.
         if (AdsConfig.settings.isAutoReload()) {
             adPref.muteVideo();
         }
@@ -56,8 +56,8 @@ public final class StartAppAdAdapter extends MediationAgent implements AdEventLi
         if (this.adMode == StartAppAd.AdMode.REWARDED_VIDEO) {
             startAppAd.setVideoListener(this);
         }
-        // The field is assigned before loadAd, so W() and t0 see this instance by the time any
-        // load callback arrives.
+        // The field is assigned before loadAd, so isCached() and onActivityAttached see this
+        // instance by the time any load callback arrives.
         this.ad = startAppAd;
         startAppAd.loadAd(this.adMode, adPref, this);
     }
@@ -102,24 +102,25 @@ public final class StartAppAdAdapter extends MediationAgent implements AdEventLi
         onAdClicked();
     }
 
-    @Override // com.velvovik.mediation.i
+    @Override // com.velvovik.mediation.MediationAgent
     public void onDispose() {
         super.onDispose();
         StartAppAd startAppAd = this.ad;
         if (startAppAd != null) {
-            // Clearing the listener stops a released ad from reaching c0() on this adapter after
-            // release.
+            // Clearing the listener stops a released ad from reaching releaseContent() on this
+            // adapter after release.
             startAppAd.setVideoListener(null);
         }
         this.ad = null;
     }
 
-    @Override // com.velvovik.mediation.i
+    @Override // com.velvovik.mediation.MediationAgent
     public void onActivityAttached(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         StartAppAd startAppAd = this.ad;
-        // A null or not-ready ad calls h0() and never shows. The context is switched to the
-        // activity just before showing, because the ad was built with t().getContext().
+        // A null or not-ready ad calls showNotReady() and never shows. The context is switched to
+        // the activity just before showing, because the ad was built with
+        // SdkServices.contextService.getContext().
         if (startAppAd != null && startAppAd.isReady()) {
             startAppAd.setContext(activity);
             startAppAd.showAd(this);

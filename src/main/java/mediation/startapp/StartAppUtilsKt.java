@@ -20,16 +20,16 @@ public abstract class StartAppUtilsKt {
     /**
      * Builds fresh preferences each call from the agent's values and the shared targeting data.
      */
-    public static final AdPreferences toAdPreferences(MediationAgent $this$toAdPreferences) {
-        Intrinsics.checkNotNullParameter($this$toAdPreferences, "<this>");
+    public static final AdPreferences toAdPreferences(MediationAgent agent) {
+        Intrinsics.checkNotNullParameter(agent, "agent");
         AdPreferences pref = new AdPreferences();
         // A min CPM is set only when positive. Zero or a negative value leaves the preference
         // unset.
-        if ($this$toAdPreferences.getPrice() > 0.0d) {
-            pref.setMinCpm($this$toAdPreferences.getPrice());
+        if (agent.getPrice() > 0.0d) {
+            pref.setMinCpm(agent.getPrice());
         }
-        pref.setAdTag($this$toAdPreferences.getPlacementId());
-        pref.setPlacementId($this$toAdPreferences.getNetworkInfo().getLabel());
+        pref.setAdTag(agent.getPlacementId());
+        pref.setPlacementId(agent.getNetworkInfo().getLabel());
         TargetingInfo targeting = AdsConfig.targeting;
         Set<String> keywords = targeting.getKeywords();
         // Null keywords or a null location leave those preferences untouched. The keywords go in
@@ -54,42 +54,43 @@ public abstract class StartAppUtilsKt {
             declaredField.setInt(metaData, 0);
             declaredField.setAccessible(false);
         } catch (Throwable e) {
-            // Any failure, including a missing field, is reported through u0 and swallowed, so
-            // error handling of the load still goes on.
+            // Any failure, including a missing field, is reported through logError and swallowed,
+            // so error handling of the load still goes on.
             agent.logError(e.toString());
         }
     }
 
-    public static final void handleLoadError(MediationAgent $this$handleLoadError, String errorMessage) {
-        Intrinsics.checkNotNullParameter($this$handleLoadError, "<this>");
+    public static final void handleLoadError(MediationAgent agent, String errorMessage) {
+        Intrinsics.checkNotNullParameter(agent, "agent");
         // The limits are reset on every load failure before the error is reported.
-        resetAutoLoadLimits($this$handleLoadError);
-        // Error mapping: null gives d0(0); a match on "204" or "Empty Response" gives d0(3); the
-        // exact text "serving ads disabled" gives f0 with 6; anything else gives f0 with 0.
+        resetAutoLoadLimits(agent);
+        // Error mapping: null gives failAsync(0); a match on "204" or "Empty Response" gives
+        // failAsync(3); the exact text "serving ads disabled" gives onAdFailedToLoad with 6;
+        // anything else gives onAdFailedToLoad with 0.
         if (errorMessage == null) {
-            $this$handleLoadError.failAsync(0);
+            agent.failAsync(0);
         } else if (StringsKt.contains(errorMessage, "204", false) || StringsKt.contains(errorMessage, "Empty Response", false)) {
-            $this$handleLoadError.failAsync(3);
+            agent.failAsync(3);
         } else if (Intrinsics.areEqual(errorMessage, "serving ads disabled")) {
-            MediationAgent.onAdFailedToLoad$default($this$handleLoadError, errorMessage, 6, 0, 4, null);
+            MediationAgent.onAdFailedToLoad$default(agent, errorMessage, 6, 0, 4, null);
         } else {
-            MediationAgent.onAdFailedToLoad$default($this$handleLoadError, errorMessage, 0, 0, 4, null);
+            MediationAgent.onAdFailedToLoad$default(agent, errorMessage, 0, 0, 4, null);
         }
     }
 
-    public static final void resetAutoLoadLimits(MediationAgent $this$resetAutoLoadLimits) {
-        Intrinsics.checkNotNullParameter($this$resetAutoLoadLimits, "<this>");
-        MetaData metaData = MetaData.C();
-        Intrinsics.checkNotNullExpressionValue(metaData, "C()");
-        int cAmount = metaData.W();
-        int cPreCache = metaData.X();
+    public static final void resetAutoLoadLimits(MediationAgent agent) {
+        Intrinsics.checkNotNullParameter(agent, "agent");
+        MetaData metaData = MetaData.getInstance();
+        Intrinsics.checkNotNullExpressionValue(metaData, "getInstance()");
+        int stopAutoLoadAmount = metaData.getStopAutoLoadAmount();
+        int stopAutoLoadPreCacheAmount = metaData.getStopAutoLoadPreCacheAmount();
         // Each field is cleared only when its matching value read above is positive, so reflection
         // runs only when there is a limit to clear.
-        if (cAmount > 0) {
-            clearLimitField($this$resetAutoLoadLimits, metaData, "stopAutoLoadAmount");
+        if (stopAutoLoadAmount > 0) {
+            clearLimitField(agent, metaData, "stopAutoLoadAmount");
         }
-        if (cPreCache > 0) {
-            clearLimitField($this$resetAutoLoadLimits, metaData, "stopAutoLoadPreCacheAmount");
+        if (stopAutoLoadPreCacheAmount > 0) {
+            clearLimitField(agent, metaData, "stopAutoLoadPreCacheAmount");
         }
     }
 }

@@ -38,12 +38,13 @@ public class StartIOAdapterTest {
     @Test
     public void disabledServingIsInvalidConfigurationAndClearsAutoLoadLimits() throws Exception {
         StartAppAd.setLoadError("serving ads disabled");
-        MetaData.C().stopAutoLoadAmount = 3;
-        MetaData.C().stopAutoLoadPreCacheAmount = 2;
+        MetaData.getInstance().stopAutoLoadAmount = 3;
+        MetaData.getInstance().stopAutoLoadPreCacheAmount = 2;
         AdManager manager = AdFlow.manager(activity, "startio-off", "StartIO", UNIT, state);
         assertEquals("[failed:Interstitial:Invalid configuration, failed:Rewarded:Invalid configuration]",
                 AdFlow.load(manager, state).toString());
-        assertEquals(0, MetaData.C().W() + MetaData.C().X());
+        assertEquals(0, MetaData.getInstance().getStopAutoLoadAmount()
+                + MetaData.getInstance().getStopAutoLoadPreCacheAmount());
     }
 
     @Test

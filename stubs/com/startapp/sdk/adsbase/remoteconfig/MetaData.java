@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Start.io SDK's remote configuration; C(), W() and X() are that SDK's own short
- * names for the instance and the two auto-load limits.
- */
+/* Stand-in for the Start.io SDK's remote configuration: the instance and its two auto-load limits. */
 package com.startapp.sdk.adsbase.remoteconfig;
 
 public class MetaData {
@@ -9,15 +6,15 @@ public class MetaData {
     public int stopAutoLoadAmount;
     public int stopAutoLoadPreCacheAmount;
 
-    public static MetaData C() {
+    public static MetaData getInstance() {
         return instance;
     }
 
-    public int W() {
+    public int getStopAutoLoadAmount() {
         return stopAutoLoadAmount;
     }
 
-    public int X() {
+    public int getStopAutoLoadPreCacheAmount() {
         return stopAutoLoadPreCacheAmount;
     }
 }
