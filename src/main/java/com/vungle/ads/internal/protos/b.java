@@ -1,9 +1,0 @@
-package com.vungle.ads.internal.protos;
-
-import com.google.protobuf.MessageLiteOrBuilder;
-
-/**
- * Marker interface over MessageLiteOrBuilder that declares no members of its own.
- */
-public interface b extends MessageLiteOrBuilder {
-}
