@@ -8,13 +8,13 @@ import com.vungle.ads.VungleBannerView;
 import com.vungle.ads.VungleError;
 
 /**
- * Banner adapter. The view is created in l0() and kept until q() hands it to Q and drops the
- * reference.
+ * Banner adapter. The view is created in onCleanup() and kept until onDispose() hands it to
+ * postWithDelay and drops the reference.
  */
 public final class VungleBannerAdapter
         extends ViewAdAgent
         implements BannerAdListener {
-    private final String placementId;
+    private final String adMarkup;
     private VungleBannerView banner;
 
     @Override
@@ -26,9 +26,9 @@ public final class VungleBannerAdapter
         banner = bannerView;
     }
 
-    public VungleBannerAdapter(String id, String placement) {
+    public VungleBannerAdapter(String id, String markup) {
         super(id);
-        placementId = placement;
+        adMarkup = markup;
 
         setShown(true);
     }
@@ -48,8 +48,8 @@ public final class VungleBannerAdapter
     @Override
     protected void onCleanup() {
         VungleAdSize bannerSize;
-        // A C0() value of 2 selects MREC and 1 selects leaderboard; any other value falls back to
-        // the standard banner.
+        // A getSizeCode() value of 2 selects MREC and 1 selects leaderboard; any other value falls
+        // back to the standard banner.
         switch (getSizeCode()) {
             case 2:
                 bannerSize = VungleAdSize.MREC;
@@ -66,7 +66,7 @@ public final class VungleBannerAdapter
         // The listener is attached before load() so the load result has a receiver.
         bannerView.setAdListener(this);
         bannerView.setLayoutParams(createFixedLayoutParams());
-        bannerView.load(placementId);
+        bannerView.load(adMarkup);
         setBanner(bannerView);
     }
 
@@ -119,7 +119,7 @@ public final class VungleBannerAdapter
     @Override
     public void onDispose() {
         super.onDispose();
-        // D0() must be read before setBanner(null) clears the reference.
+        // getView() must be read before setBanner(null) clears the reference.
         postWithDelay(getView());
         setBanner(null);
     }

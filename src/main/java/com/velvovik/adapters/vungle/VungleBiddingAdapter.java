@@ -24,18 +24,18 @@ public final class VungleBiddingAdapter
     private final String endPointId;
     private final boolean useNative;
 
-    public VungleBiddingAdapter(int param,
+    public VungleBiddingAdapter(int formatType,
                                 NetworkInfo data,
                                 String placementId,
                                 String appId,
                                 String publisherId,
                                 String endPointId) {
-        super(param, data, placementId);
+        super(formatType, data, placementId);
         this.appId = appId;
         this.publisherId = publisherId;
         this.endPointId = endPointId;
         // Flag bit 8 selects the native format
-        this.useNative = (param & 8) == 8;
+        this.useNative = (formatType & 8) == 8;
     }
 
     @Override
@@ -63,8 +63,8 @@ public final class VungleBiddingAdapter
         Placement placement = ConfigManager.INSTANCE.getPlacement(getPlacementId());
         if (placement != null) {
             boolean valid;
-            // Format 1 is matched as native, MREC (when the requested size equals f.g) or banner;
-            // any format other than 1, 2 or 4 is rejected here.
+            // Format 1 is matched as native, MREC (when the requested size equals
+            // AdSize.MEDIUM_RECTANGLE) or banner; any format other than 1, 2 or 4 is rejected here.
             switch (getBidType()) {
                 case 1:
                     if (useNative) {
@@ -109,7 +109,7 @@ public final class VungleBiddingAdapter
                 .key("bid_token").value(idToken)
                 .endObject().endObject();
 
-        // Native is chosen by either the param flag or format 8; format 1 without the flag builds
+        // Native is chosen by either the useNative flag or format 8; format 1 without the flag builds
         // a banner object, and every other format builds a video object.
         if (useNative || getBidType() == 8) {
 
@@ -171,23 +171,23 @@ public final class VungleBiddingAdapter
 
     @Override
     public MediationAgent createAgent() {
-        String placementId = getAdMarkup();
-        Intrinsics.checkNotNull(placementId);
+        String adMarkup = getAdMarkup();
+        Intrinsics.checkNotNull(adMarkup);
 
         // Format 1 checks the same useNative flag as the request, so the adapter built matches the
         // bid; any format other than 1, 2 or 4 throws NotImplementedError.
         switch (getBidType()) {
             case 2:
-                return new VungleInterstitialAdapter(getPlacementId(), placementId);
+                return new VungleInterstitialAdapter(getPlacementId(), adMarkup);
 
             case 4:
-                return new VungleRewardedAdapter(getPlacementId(), placementId);
+                return new VungleRewardedAdapter(getPlacementId(), adMarkup);
 
             case 1:
                 if (useNative) {
-                    return new VungleNativeAdapter(getPlacementId(), placementId);
+                    return new VungleNativeAdapter(getPlacementId(), adMarkup);
                 } else {
-                    return new VungleBannerAdapter(getPlacementId(), placementId);
+                    return new VungleBannerAdapter(getPlacementId(), adMarkup);
                 }
 
             default:

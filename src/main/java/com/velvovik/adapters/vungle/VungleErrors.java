@@ -14,7 +14,8 @@ public abstract class VungleErrors {
                 agent.failAsync(3);
                 break;
 
-            // Code 304 goes through e0 with a fixed "Ad Expired" message instead of the SDK text.
+            // Code 304 goes through onAdFailedToLoad with a fixed "Ad Expired" message instead of
+            // the SDK text.
             case 304:
                 agent.onAdFailedToLoad("Ad Expired", 1001, 0);
                 break;

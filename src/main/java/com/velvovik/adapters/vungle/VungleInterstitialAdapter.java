@@ -19,10 +19,10 @@ public class VungleInterstitialAdapter
         extends MediationAgent
         implements BaseAdListener {
 
-    private final String placementId;
+    private final String adMarkup;
 
     protected final String getAdMarkup() {
-        return placementId;
+        return adMarkup;
     }
 
     private BaseFullscreenAd interstitial;
@@ -31,22 +31,22 @@ public class VungleInterstitialAdapter
         interstitial = ad;
     }
 
-    public VungleInterstitialAdapter(String id, String placement) {
+    public VungleInterstitialAdapter(String id, String markup) {
         super(id);
-        placementId = placement;
+        adMarkup = markup;
 
         setShown(true);
     }
 
     @Override
     public boolean isCached() {
-        // Not ready until an ad object exists, whatever the base reports; q() clears it again.
+        // Not ready until an ad object exists, whatever the base reports; onDispose() clears it again.
         return super.isCached() && interstitial != null;
     }
 
     @Override
     public void startRequest() {
-        // The application context is passed to the SDK, not the context T() returns.
+        // The application context is passed to the SDK, not the context findContext() returns.
         Context context = findContext().getApplicationContext();
         InterstitialAd interstitialAd = new InterstitialAd(context, getPlacementId(), new AdConfig());
         interstitialAd.setAdListener(this);
@@ -105,7 +105,7 @@ public class VungleInterstitialAdapter
     @Override
     public void onActivityAttached(Activity activity) {
         BaseFullscreenAd ad = interstitial;
-        // When no ad is held, h0() is called instead of playing.
+        // When no ad is held, showNotReady() is called instead of playing.
         if (ad == null) {
             showNotReady();
         } else {

@@ -42,7 +42,7 @@ public final class VungleNativeAd
     @Override
     public void onViewBound(NativeAdView view) {
         NativeAd nativeAd = this.nativeAd;
-        // a() nulls nativeAd, so binding after release throws; an ad that cannot play throws
+        // destroy() nulls nativeAd, so binding after release throws; an ad that cannot play throws
         // IllegalStateException.
         if (nativeAd == null) {
             throw new UnsupportedOperationException();

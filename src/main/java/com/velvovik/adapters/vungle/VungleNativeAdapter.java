@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class VungleNativeAdapter
         extends ViewAdAgent
         implements BaseAdListener {
-    private final String placementId;
+    private final String adMarkup;
     private NativeAd nativeAd;
     private VungleNativeAd adWrapper;
 
@@ -29,9 +29,9 @@ public final class VungleNativeAdapter
 
     private View view;
 
-    public VungleNativeAdapter(String id, String placement) {
+    public VungleNativeAdapter(String id, String markup) {
         super(id);
-        placementId = placement;
+        adMarkup = markup;
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class VungleNativeAdapter
         NativeAd nativeAd = new NativeAd(findActivity(), getPlacementId());
         nativeAd.setAdListener(this);
         nativeAd.setAdOptionsPosition(1);
-        nativeAd.load(placementId);
+        nativeAd.load(adMarkup);
 
         this.nativeAd = nativeAd;
     }
@@ -92,13 +92,13 @@ public final class VungleNativeAdapter
     @Override
     public void onAdLoaded(BaseAd ad) {
         // Callbacks from any ad other than the current one, such as one replaced or cleared by
-        // q(), are ignored.
+        // onDispose(), are ignored.
         if (!Intrinsics.areEqual(nativeAd, ad)) {
             return;
         }
         setCreativeId(ad.getCreativeId());
-        // Binding runs as a task through d(10, ...); bindAd reads nativeAd again because q() may
-        // have cleared it in between.
+        // Binding runs as a task through TaskScheduler.schedule(10, ...); bindAd reads nativeAd
+        // again because onDispose() may have cleared it in between.
         TaskScheduler.schedule(10, () -> bindAd(VungleNativeAdapter.this));
     }
 
@@ -110,7 +110,7 @@ public final class VungleNativeAdapter
     @Override
     public void onDispose() {
         super.onDispose();
-        // adWrapper is handed to Q before the fields are cleared.
+        // adWrapper is handed to postWithDelay before the fields are cleared.
         postWithDelay(adWrapper);
 
         adWrapper = null;
@@ -127,7 +127,7 @@ public final class VungleNativeAdapter
         VungleNativeAd nativeContent = new VungleNativeAd(rawAd);
         adapter.setView(nativeContent.createAdView(adapter, adapter.getAdSize()));
 
-        // adWrapper is set only when a view was created, so W() stays false otherwise.
+        // adWrapper is set only when a view was created, so isCached() stays false otherwise.
         if (adapter.getView() == null) {
             return;
         }

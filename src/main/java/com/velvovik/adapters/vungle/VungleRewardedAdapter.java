@@ -13,8 +13,8 @@ public final class VungleRewardedAdapter
         extends VungleInterstitialAdapter
         implements RewardedAdListener {
 
-    public VungleRewardedAdapter(String id, String placement) {
-        super(id, placement);
+    public VungleRewardedAdapter(String id, String markup) {
+        super(id, markup);
     }
 
     @Override
@@ -22,13 +22,13 @@ public final class VungleRewardedAdapter
         Context context = findContext().getApplicationContext();
         RewardedAd rewardedAd = new RewardedAd(context, getPlacementId(), new AdConfig());
         rewardedAd.setAdListener(this);
-        // The user id is set only when C() is non-empty.
+        // The user id is set only when SdkServices.userId is non-empty.
         if (SdkServices.userId != null && SdkServices.userId.length() > 0) {
             rewardedAd.setUserId(SdkServices.userId);
         }
         rewardedAd.load(getAdMarkup());
 
-        // Stored through the base class, so readiness, show and q() cleanup apply unchanged.
+        // Stored through the base class, so readiness, show and onDispose() cleanup apply unchanged.
         setInterstitial(rewardedAd);
     }
 
