@@ -47,8 +47,8 @@ public final class InMobiBannerAdapter extends ViewAdAgent
      * Any previous banner is destroyed first; an error there is only logged and does not stop a
      * new banner from being created. The new banner and wrapper replace the stored ones.
      */
-    public final InMobiBanner createBanner(Context activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
+    public final InMobiBanner createBanner(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             InMobiBanner oldBanner = this.banner;
             if (oldBanner != null) {
@@ -58,7 +58,7 @@ public final class InMobiBannerAdapter extends ViewAdAgent
             logError("Destroy error: " + e);
         }
 
-        InMobiBanner banner = new InMobiBanner(activity, placementId);
+        InMobiBanner banner = new InMobiBanner(context, placementId);
         banner.setExtras(InMobiUtils.createExtras(SdkServices.privacySettings));
         // With auto refresh off, the banner changes only on an explicit load or preload call.
         banner.setEnableAutoRefresh(false);
@@ -75,7 +75,7 @@ public final class InMobiBannerAdapter extends ViewAdAgent
         banner.setLayoutParams(params);
 
         // The wrapper uses the application context, while the banner uses the context passed in.
-        FrameLayout parent = new FrameLayout(activity.getApplicationContext());
+        FrameLayout parent = new FrameLayout(context.getApplicationContext());
         parent.setLayoutParams(layoutParams);
         parent.addView(banner);
         this.banner = banner;
@@ -151,7 +151,7 @@ public final class InMobiBannerAdapter extends ViewAdAgent
         @Override
         public void onAdFetchSuccessful(InMobiBanner ad,
                                         AdMetaInfo info) {
-            Intrinsics.checkNotNullParameter(ad, "p0");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             Intrinsics.checkNotNullParameter(info, "info");
             InMobiBidding callback = this.callback;
             if (callback != null) {
@@ -164,7 +164,7 @@ public final class InMobiBannerAdapter extends ViewAdAgent
         @Override
         public void onAdFetchFailed(InMobiBanner ad,
                                     InMobiAdRequestStatus status) {
-            Intrinsics.checkNotNullParameter(ad, "p0");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             Intrinsics.checkNotNullParameter(status, "status");
             InMobiBidding callback = this.callback;
             if (callback != null) {
@@ -176,7 +176,7 @@ public final class InMobiBannerAdapter extends ViewAdAgent
         public void onAdLoadSucceeded(InMobiBanner banner,
                                       AdMetaInfo info) {
             Intrinsics.checkNotNullParameter(banner, "banner");
-            Intrinsics.checkNotNullParameter(info, "p1");
+            Intrinsics.checkNotNullParameter(info, "info");
             // The creative id is recorded before onAdLoaded, so it is already set when the load is
             // reported.
             InMobiBannerAdapter.this.setCreativeId(info.getCreativeID());
@@ -199,8 +199,8 @@ public final class InMobiBannerAdapter extends ViewAdAgent
         @Override
         public void onAdClicked(InMobiBanner ad,
                                 Map<Object, Object> params) {
-            Intrinsics.checkNotNullParameter(ad, "p0");
-            Intrinsics.checkNotNullParameter(params, "p1");
+            Intrinsics.checkNotNullParameter(ad, "ad");
+            Intrinsics.checkNotNullParameter(params, "params");
             InMobiBannerAdapter.this.onAdClicked();
         }
     }

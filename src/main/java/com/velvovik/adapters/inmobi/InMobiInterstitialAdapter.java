@@ -128,8 +128,8 @@ public final class InMobiInterstitialAdapter extends MediationAgent
         @Override
         public void onAdFetchSuccessful(InMobiInterstitial ad,
                                         AdMetaInfo info) {
-            Intrinsics.checkNotNullParameter(ad, "p0");
-            Intrinsics.checkNotNullParameter(info, "p1");
+            Intrinsics.checkNotNullParameter(ad, "ad");
+            Intrinsics.checkNotNullParameter(info, "info");
             InMobiBidding callback = this.callback;
             if (callback != null) {
                 callback.onFetchSuccess(InMobiInterstitialAdapter.this, info);
@@ -139,7 +139,7 @@ public final class InMobiInterstitialAdapter extends MediationAgent
         @Override
         public void onAdFetchFailed(InMobiInterstitial ad,
                                     InMobiAdRequestStatus status) {
-            Intrinsics.checkNotNullParameter(ad, "p0");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             Intrinsics.checkNotNullParameter(status, "status");
             InMobiBidding callback = this.callback;
             if (callback != null) {
@@ -150,8 +150,8 @@ public final class InMobiInterstitialAdapter extends MediationAgent
         @Override
         public void onAdLoadSucceeded(InMobiInterstitial ad,
                                       AdMetaInfo info) {
-            Intrinsics.checkNotNullParameter(ad, "var1");
-            Intrinsics.checkNotNullParameter(info, "p1");
+            Intrinsics.checkNotNullParameter(ad, "ad");
+            Intrinsics.checkNotNullParameter(info, "info");
             InMobiInterstitialAdapter.this.setCreativeId(info.getCreativeID());
             InMobiInterstitialAdapter.this.onAdLoaded();
         }
@@ -159,7 +159,7 @@ public final class InMobiInterstitialAdapter extends MediationAgent
         @Override
         public void onAdLoadFailed(InMobiInterstitial ad,
                                    InMobiAdRequestStatus status) {
-            Intrinsics.checkNotNullParameter(ad, "var1");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             Intrinsics.checkNotNullParameter(status, "status");
             // mask 4: the third argument takes its default value
             MediationAgent.onAdFailedToLoad$default(
@@ -172,14 +172,14 @@ public final class InMobiInterstitialAdapter extends MediationAgent
         @Override
         public void onAdClicked(InMobiInterstitial ad,
                                 Map<Object, Object> params) {
-            Intrinsics.checkNotNullParameter(ad, "p0");
-            Intrinsics.checkNotNullParameter(params, "p1");
+            Intrinsics.checkNotNullParameter(ad, "ad");
+            Intrinsics.checkNotNullParameter(params, "params");
             InMobiInterstitialAdapter.this.onAdClicked();
         }
 
         @Override
         public void onAdDisplayFailed(InMobiInterstitial ad) {
-            Intrinsics.checkNotNullParameter(ad, "p0");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             // The SDK gives no detail here, so an Exception with no message is reported.
             InMobiInterstitialAdapter.this.showError(new Exception());
         }
@@ -187,22 +187,22 @@ public final class InMobiInterstitialAdapter extends MediationAgent
         @Override
         public void onAdDisplayed(InMobiInterstitial ad,
                                   AdMetaInfo info) {
-            Intrinsics.checkNotNullParameter(ad, "p0");
-            Intrinsics.checkNotNullParameter(info, "p1");
+            Intrinsics.checkNotNullParameter(ad, "ad");
+            Intrinsics.checkNotNullParameter(info, "info");
             InMobiInterstitialAdapter.this.onAdShown();
         }
 
         @Override
         public void onAdDismissed(InMobiInterstitial ad) {
-            Intrinsics.checkNotNullParameter(ad, "p0");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             InMobiInterstitialAdapter.this.onAdClosed();
         }
 
         @Override
         public void onRewardsUnlocked(InMobiInterstitial ad,
                                       Map<Object, Object> rewards) {
-            Intrinsics.checkNotNullParameter(ad, "p0");
-            Intrinsics.checkNotNullParameter(rewards, "p1");
+            Intrinsics.checkNotNullParameter(ad, "ad");
+            Intrinsics.checkNotNullParameter(rewards, "rewards");
             // Any reward unlock releases the content; the contents of the reward map are not read.
             InMobiInterstitialAdapter.this.releaseContent();
         }

@@ -50,7 +50,7 @@ public abstract class InMobiUtils {
      * if reading the settings throws.
      */
     public static final HashMap<String, String> createExtras(PrivacySettings privacy) {
-        Intrinsics.checkNotNullParameter(privacy, "<this>");
+        Intrinsics.checkNotNullParameter(privacy, "privacy");
         try {
             HashMap<String, String> extras = new HashMap<>();
             extras.put("coppa", Intrinsics.areEqual(
