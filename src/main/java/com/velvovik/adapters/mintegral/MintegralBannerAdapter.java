@@ -85,20 +85,20 @@ public final class MintegralBannerAdapter extends ViewAdAgent implements BannerA
     }
 
     @Override
-    public void onCloseBanner(MBridgeIds ads) {
+    public void onCloseBanner(MBridgeIds ids) {
 
     }
 
     @Override
-    public void onLeaveApp(MBridgeIds ads) {
+    public void onLeaveApp(MBridgeIds ids) {
 
     }
 
     @Override
-    public void onLoadFailed(MBridgeIds ads, String reason) {
+    public void onLoadFailed(MBridgeIds ids, String reason) {
         // The reason text is mapped to a message and an error code before failing.
         Pair<Integer, String> pair = MintegralErrors.toAdError(reason);
-        MediationAgent.onAdFailedToLoad$default(this, (String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), 0, 4, null);
+        MediationAgent.onAdFailedToLoad$default(this, pair.getSecond(), pair.getFirst(), 0, 4, null);
     }
 
     @Override
@@ -124,14 +124,14 @@ public final class MintegralBannerAdapter extends ViewAdAgent implements BannerA
     }
 
     @Override
-    public void showFullScreen(MBridgeIds ads) {
+    public void showFullScreen(MBridgeIds ids) {
         // The agent stays busy while the banner's full-screen content is open, until
         // closeFullScreen clears it.
         setBusy(true);
     }
 
     @Override
-    public void closeFullScreen(MBridgeIds ads) {
+    public void closeFullScreen(MBridgeIds ids) {
         setBusy(false);
     }
 }

@@ -56,41 +56,41 @@ public final class MintegralInterstitialAdapter extends MediationAgent
     }
 
     @Override
-    public void onAdClicked(MBridgeIds ds) {
+    public void onAdClicked(MBridgeIds ids) {
         onAdClicked();
     }
 
     @Override
-    public void onAdClose(MBridgeIds ds, RewardInfo rewardInfo) {
+    public void onAdClose(MBridgeIds ids, RewardInfo rewardInfo) {
         onAdClosed();
     }
 
     @Override
-    public void onAdCloseWithNIReward(MBridgeIds ds, RewardInfo rewardInfo) {
+    public void onAdCloseWithNIReward(MBridgeIds ids, RewardInfo rewardInfo) {
     }
 
     @Override
-    public void onAdShow(MBridgeIds ds) {
+    public void onAdShow(MBridgeIds ids) {
         onAdShown();
     }
 
     @Override
-    public void onEndcardShow(MBridgeIds ds) {
+    public void onEndcardShow(MBridgeIds ids) {
     }
 
     @Override
-    public void onLoadCampaignSuccess(MBridgeIds ds) {
+    public void onLoadCampaignSuccess(MBridgeIds ids) {
     }
 
     @Override
-    public void onResourceLoadFail(MBridgeIds ds, String reason) {
+    public void onResourceLoadFail(MBridgeIds ids, String reason) {
         // The reason text is mapped to a message and an error code before failing.
         Pair<Integer, String> pair = MintegralErrors.toAdError(reason);
-        MediationAgent.onAdFailedToLoad$default(this, (String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), 0, 4, null);
+        MediationAgent.onAdFailedToLoad$default(this, pair.getSecond(), pair.getFirst(), 0, 4, null);
     }
 
     @Override
-    public void onResourceLoadSuccess(MBridgeIds ds) {
+    public void onResourceLoadSuccess(MBridgeIds ids) {
         MBBidNewInterstitialHandler handler = this.handler;
         // The creative id is read before onAdLoaded; it is null if the handler has been cleared.
         setCreativeId(handler != null ? handler.getCreativeIdWithUnitId() : null);
@@ -98,12 +98,12 @@ public final class MintegralInterstitialAdapter extends MediationAgent
     }
 
     @Override
-    public void onShowFail(MBridgeIds ds, String reason) {
+    public void onShowFail(MBridgeIds ids, String reason) {
         showError(new Exception(reason));
     }
 
     @Override
-    public void onVideoComplete(MBridgeIds ds) {
+    public void onVideoComplete(MBridgeIds ids) {
     }
 
     @Override

@@ -73,7 +73,7 @@ public final class MintegralNativeAd extends NativeAdContent {
      * Accepts only non-null URLs that pass the length check and are not the literal text "null".
      */
     private boolean isValidUrl(String url) {
-        return url != null && kotlin.text.StringsKt.trim((CharSequence) url).toString().length() > 0 && !Intrinsics.areEqual(url, "null");
+        return url != null && kotlin.text.StringsKt.trim(url).toString().length() > 0 && !Intrinsics.areEqual(url, "null");
     }
 
     @Override
@@ -97,11 +97,11 @@ public final class MintegralNativeAd extends NativeAdContent {
         if (bidHandler != null) {
             List cv = clickableViews;
             if (cv != null) {
-                Campaign nativeAd = campaign;
-                if (nativeAd != null) {
+                Campaign campaign = this.campaign;
+                if (campaign != null) {
                     // Views are unregistered before the handler is released; if no view was ever
                     // bound, nothing is unregistered.
-                    bidHandler.unregisterView(null, cv, nativeAd);
+                    bidHandler.unregisterView(null, cv, campaign);
                 }
             }
             bidHandler.bidRelease();

@@ -90,9 +90,9 @@ public final class MintegralNativeAdapter extends ViewAdAgent
     }
 
     @Override
-    public void onAdLoadError(String s) {
-        Pair<Integer, String> pair = MintegralErrors.toAdError(s);
-        MediationAgent.onAdFailedToLoad$default(this, (String)pair.getSecond(), ((Number)pair.getFirst()).intValue(), 0, 4, null);
+    public void onAdLoadError(String message) {
+        Pair<Integer, String> pair = MintegralErrors.toAdError(message);
+        MediationAgent.onAdFailedToLoad$default(this, pair.getSecond(), pair.getFirst(), 0, 4, null);
     }
 
     @Override
@@ -104,16 +104,15 @@ public final class MintegralNativeAdapter extends ViewAdAgent
             MBBidNativeHandler bidHandler = this.bidHandler;
             // The creative id is taken while this agent still holds the handler.
             setCreativeId(bidHandler != null ? bidHandler.getCreativeIdWithUnitId() : null);
-            MintegralNativeAdapter adapter = this;
             TaskScheduler.schedule(10, () -> {
-                MintegralNativeAd ad = new MintegralNativeAd((Campaign)ads.get(0), adapter.bidHandler, adapter);
+                MintegralNativeAd ad = new MintegralNativeAd((Campaign)ads.get(0), this.bidHandler, this);
                 // The handler now belongs to the native ad; clearing it here leaves the native ad
                 // as its only holder, and that ad releases it in destroy.
-                adapter.bidHandler = null;
-                adapter.setAdView(ad.createAdView(adapter, adapter.getAdSize()));
+                this.bidHandler = null;
+                setAdView(ad.createAdView(this, getAdSize()));
                 // The native ad is kept only when createAdView produced a view.
-                if (adapter.getView() != null) {
-                    adapter.nativeAd = ad;
+                if (getView() != null) {
+                    nativeAd = ad;
                 }
             });
         }

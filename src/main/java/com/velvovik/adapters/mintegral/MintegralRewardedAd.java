@@ -80,53 +80,53 @@ public final class MintegralRewardedAd extends MediationAgent
     }
 
     @Override
-    public void onLoadSuccess(MBridgeIds p0) {
+    public void onLoadSuccess(MBridgeIds ids) {
     }
 
     @Override
-    public void onVideoLoadSuccess(MBridgeIds p0) {
+    public void onVideoLoadSuccess(MBridgeIds ids) {
         MBBidRewardVideoHandler videoHandler = this.videoHandler;
         setCreativeId(videoHandler != null ? videoHandler.getCreativeIdWithUnitId() : null);
         onAdLoaded();
     }
 
     @Override
-    public void onVideoLoadFail(MBridgeIds p0, String error) {
+    public void onVideoLoadFail(MBridgeIds ids, String error) {
         Pair<Integer, String> adError = MintegralErrors.toAdError(error);
         onAdFailedToLoad$default(this, adError.getSecond(), adError.getFirst(), 0, 4, null);
     }
 
     @Override
-    public void onVideoComplete(MBridgeIds p0) {
+    public void onVideoComplete(MBridgeIds ids) {
     }
 
     @Override
-    public void onAdShow(MBridgeIds p0) {
+    public void onAdShow(MBridgeIds ids) {
         onAdShown();
     }
 
     @Override
-    public void onAdClose(MBridgeIds p0, RewardInfo p1) {
-        Intrinsics.checkNotNullParameter(p1, "p1");
+    public void onAdClose(MBridgeIds ids, RewardInfo rewardInfo) {
+        Intrinsics.checkNotNullParameter(rewardInfo, "rewardInfo");
         // Content is released only after a complete view; a skipped ad keeps its content.
-        if (p1.isCompleteView()) {
+        if (rewardInfo.isCompleteView()) {
             releaseContent();
         }
         onAdClosed();
     }
 
     @Override
-    public void onShowFail(MBridgeIds p0, String p1) {
-        showError(new Exception(p1));
+    public void onShowFail(MBridgeIds ids, String reason) {
+        showError(new Exception(reason));
     }
 
     @Override
-    public void onVideoAdClicked(MBridgeIds p0) {
+    public void onVideoAdClicked(MBridgeIds ids) {
         onAdClicked();
     }
 
     @Override
-    public void onEndcardShow(MBridgeIds p0) {
+    public void onEndcardShow(MBridgeIds ids) {
     }
 
     @Override
