@@ -64,11 +64,11 @@ public class PangleAdapterTest {
     }
 
     @Test
-    public void networkErrorRangesAreHalfOpen() {
-        assertTrue(PangleAdCallbacks.isNetworkError(40000));
-        assertFalse(PangleAdCallbacks.isNetworkError(40035));
-        assertTrue(PangleAdCallbacks.isNetworkError(-3));
-        assertFalse(PangleAdCallbacks.isNetworkError(-2));
-        assertFalse(PangleAdCallbacks.isNetworkError(110));
+    public void configurationErrorRangesAreHalfOpen() {
+        assertTrue(PangleAdCallbacks.isConfigurationError(40000));
+        assertFalse(PangleAdCallbacks.isConfigurationError(40035));
+        assertTrue(PangleAdCallbacks.isConfigurationError(-3));
+        assertFalse(PangleAdCallbacks.isConfigurationError(-2));
+        assertFalse(PangleAdCallbacks.isConfigurationError(110));
     }
 }

@@ -19,38 +19,38 @@ public abstract class PangleAdCallbacks {
 
 
     // Maps Pangle error codes to the agent's failure types.
-    static public final void handleLoadError(MediationAgent agent, int i, String str) {
-        Intrinsics.checkNotNullParameter(agent, "<this>");
+    static public final void handleLoadError(MediationAgent agent, int code, String message) {
+        Intrinsics.checkNotNullParameter(agent, "agent");
         final int type;
         final String msg;
         // Each branch either posts its own failure and returns, or sets the type and message for
         // the shared post at the end.
-        if (i == -16) {
+        if (code == -16) {
             type = 3;
-            msg = str;
-        } else if (i == 10000) {
+            msg = message;
+        } else if (code == 10000) {
             MediationAgent.onAdFailedToLoad$default(agent, "Not initialized", 0, 0, 4, null);
             return;
-        } else if (i == 20001) {
+        } else if (code == 20001) {
             type = 3;
-            msg = str;
-        } else if (i == 601 || i == 602) {
+            msg = message;
+        } else if (code == 601 || code == 602) {
             agent.failAsync(2);
             return;
-        } else if (i == -11) {
-            agent.onAdFailedToLoad(str, 1001, 0);
+        } else if (code == -11) {
+            agent.onAdFailedToLoad(message, 1001, 0);
             return;
-        } else if (i == -2) {
+        } else if (code == -2) {
             agent.failAsync(2);
             return;
-        } else if (isNetworkError(i)) {
+        } else if (isConfigurationError(code)) {
             type = 6;
-            msg = str;
+            msg = message;
         } else {
             type = 0;
             // Unmatched codes keep the code in the text; for example, message "x" with code 5
             // gives "x Code: 5".
-            msg = str + " Code: " + i;
+            msg = message + " Code: " + code;
 
         }
         MediationAgent.onAdFailedToLoad$default(agent, msg, type, 0, 4, null);
@@ -60,22 +60,21 @@ public abstract class PangleAdCallbacks {
      * All ranges are half-open: 40000..40034, -10..-3 and 101..109. Code -2 is outside them and is
      * handled earlier.
      */
-    static public final boolean isNetworkError(int i) {
-        return 40000 <= i && i < 40035
-                || -10 <= i && i < -2
-                || 101 <= i && i < 110;
+    static public final boolean isConfigurationError(int code) {
+        return 40000 <= code && code < 40035
+                || -10 <= code && code < -2
+                || 101 <= code && code < 110;
     }
 
     static public final boolean bindAd(MediationAgent agent, PangleAd pangleAd) {
-        Intrinsics.checkNotNullParameter(agent, "<this>");
+        Intrinsics.checkNotNullParameter(agent, "agent");
         if (pangleAd == null) {
             MediationAgent.onAdFailedToLoad$default(agent, "Loaded but instance is lost", 0, 0, 4, null);
             return false;
         }
         agent.setCreativeId(getTagId(pangleAd));
         // This throws ClassCastException unless the agent implements PangleAdHolder.
-        final var held = (PangleAdHolder) agent;
-        held.setAd(pangleAd);
+        ((PangleAdHolder) agent).setAd(pangleAd);
         return true;
     }
 }

@@ -25,14 +25,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PangleBidder extends BiddingUnit {
 
-    private final boolean fullScreenFlag;
+    private final boolean useNative;
 
     public PangleBidder(int bidType, @NotNull NetworkInfo data, @NotNull String slotId) {
         super(bidType, data, slotId);
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(slotId, "slotId");
         // Bit 8 of bidType selects native instead of banner for bid type 1.
-        fullScreenFlag = (bidType & 8) == 8;
+        useNative = (bidType & 8) == 8;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class PangleBidder extends BiddingUnit {
         MediationAgent agent;
         switch (getBidType()) {
             case 1:
-                agent = fullScreenFlag
+                agent = useNative
                         ? new PangleNativeAdapter(getPlacementId())
                         : new PangleBannerAgent(getPlacementId());
                 break;
@@ -145,11 +145,7 @@ public final class PangleBidder extends BiddingUnit {
                         break;
 
                     default:
-                        String name = notice.getWinner();
-                        Locale locale = Locale.ENGLISH;
-                        Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
-                        network = name.toLowerCase(locale);
-                        Intrinsics.checkNotNullExpressionValue(network, "this as java.lang.String).toLowerCase(locale)");
+                        network = notice.getWinner().toLowerCase(Locale.ENGLISH);
                         break;
                 }
                 String reason;

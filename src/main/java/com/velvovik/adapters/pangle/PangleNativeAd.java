@@ -31,11 +31,11 @@ public final class PangleNativeAd extends NativeAdContent {
     private final PAGNativeAdInteractionListener interactionListener;
     private PAGNativeAd nativeAd;
 
-    public PangleNativeAd(PAGNativeAd ad, PAGNativeAdInteractionListener adInteractionListener) {
+    public PangleNativeAd(PAGNativeAd ad, PAGNativeAdInteractionListener listener) {
         super();
         Intrinsics.checkNotNullParameter(ad, "ad");
-        Intrinsics.checkNotNullParameter(adInteractionListener, "listener");
-        interactionListener = adInteractionListener;
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        interactionListener = listener;
         nativeAd = ad;
         PAGNativeAdData data = ad.getNativeAdData();
         setTitle(data.getTitle());
@@ -55,16 +55,16 @@ public final class PangleNativeAd extends NativeAdContent {
     }
 
     @Override
-    public void onViewBound(@NotNull NativeAdView adView) {
-        Intrinsics.checkNotNullParameter(adView, "view");
+    public void onViewBound(@NotNull NativeAdView view) {
+        Intrinsics.checkNotNullParameter(view, "view");
         PAGNativeAd ad = nativeAd;
         if (ad == null) {
             // Binding after destroy is not supported.
             throw new UnsupportedOperationException();
         }
 
-        ArrayList<View> clickableViews = adView.getClickableViews();
-        ViewGroup videoGroup = adView.getMediaView();
+        ArrayList<View> clickableViews = view.getClickableViews();
+        ViewGroup videoGroup = view.getMediaView();
         if (videoGroup != null) {
             // The first child of the media container is added to the clickable views, so taps on
             // the video count as clicks.
@@ -74,13 +74,13 @@ public final class PangleNativeAd extends NativeAdContent {
         }
 
         ArrayList<View> ctaViews = new ArrayList<>();
-        TextView ctaView = adView.getCallToActionView();
+        TextView ctaView = view.getCallToActionView();
         if (ctaView != null) {
             ctaViews.add(ctaView);
         }
 
         // Only the call-to-action view is registered as a creative view.
-        ad.registerViewForInteraction(adView, clickableViews,
+        ad.registerViewForInteraction(view, clickableViews,
                 ctaViews, null, interactionListener);
     }
 
@@ -107,11 +107,11 @@ public final class PangleNativeAd extends NativeAdContent {
         if (logoView == null)
             return null;
 
-        float d = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // The logo is sized to 25x15 dp; at density 2.0 that is 50x30 px.
         logoView.setLayoutParams(new FrameLayout.LayoutParams(
-                MathKt.roundToInt(25f * d),
-                MathKt.roundToInt(15f * d)));
+                MathKt.roundToInt(25f * density),
+                MathKt.roundToInt(15f * density)));
         return logoView;
     }
 

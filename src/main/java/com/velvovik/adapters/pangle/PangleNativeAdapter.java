@@ -25,15 +25,15 @@ public final class PangleNativeAdapter extends ViewAdAgent implements
     private PangleNativeAd renderer;
 
     // Builds the native view from the loaded ad; the renderer is kept only when a view was produced.
-    private static final void renderAd(PangleNativeAdapter this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void renderAd(PangleNativeAdapter adapter) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         // The held ad yields null when it is not a PAGNativeAd, and then no renderer or view is
         // built.
-        PAGNativeAd ad = this$0.getAd() instanceof PAGNativeAd ? (PAGNativeAd) this$0.getAd() : null;
+        PAGNativeAd ad = adapter.getAd() instanceof PAGNativeAd ? (PAGNativeAd) adapter.getAd() : null;
         if (ad != null) {
-            PangleNativeAd renderer = new PangleNativeAd(ad, this$0);
-            this$0.setView(renderer.createAdView(this$0, this$0.getAdSize()));
-            if (this$0.getView() != null) this$0.renderer = renderer;
+            PangleNativeAd renderer = new PangleNativeAd(ad, adapter);
+            adapter.setView(renderer.createAdView(adapter, adapter.getAdSize()));
+            if (adapter.getView() != null) adapter.renderer = renderer;
         }
     }
 
@@ -83,8 +83,8 @@ public final class PangleNativeAdapter extends ViewAdAgent implements
     }
 
     @Override
-    public void onError(int i, String str) {
-        PangleAdCallbacks.handleLoadError(this, i, str);
+    public void onError(int errorCode, String errorMessage) {
+        PangleAdCallbacks.handleLoadError(this, errorCode, errorMessage);
     }
 
     @Override

@@ -66,7 +66,7 @@ public final class PangleRewardedAdapter extends MediationAgent implements
     }
 
     @Override
-    public void onUserEarnedRewardFail(int i, String str) {
+    public void onUserEarnedRewardFail(int errorCode, String errorMessage) {
 
     }
 
@@ -85,8 +85,8 @@ public final class PangleRewardedAdapter extends MediationAgent implements
     }
 
     @Override
-    public void onError(int i, String str) {
-        PangleAdCallbacks.handleLoadError(this, i, str);
+    public void onError(int errorCode, String errorMessage) {
+        PangleAdCallbacks.handleLoadError(this, errorCode, errorMessage);
     }
 
 
