@@ -6,7 +6,6 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.TypeIntrinsics;
 
 /**
  * Routes SDK callbacks, keyed by placement id, to the one agent registered under that id.
@@ -52,7 +51,7 @@ public abstract class AgentRegistry {
      * Other events leave the agent registered.
      */
     public final void notifyLoadFailed(String id, IronSourceError error) {
-        MediationAgent ad = (MediationAgent) TypeIntrinsics.asMutableMap(agents).remove(id);
+        MediationAgent ad = agents.remove(id);
         if (ad != null) {
             IronSourceHelper.handleLoadError(ad, error);
         }
@@ -80,14 +79,14 @@ public abstract class AgentRegistry {
     }
 
     public final void notifyClosed(String id) {
-        MediationAgent ad = (MediationAgent) TypeIntrinsics.asMutableMap(agents).remove(id);
+        MediationAgent ad = agents.remove(id);
         if (ad != null) {
             ad.onAdClosed();
         }
     }
 
     public final void notifyShowFailed(String id, IronSourceError error) {
-        MediationAgent ad = (MediationAgent) TypeIntrinsics.asMutableMap(agents).remove(id);
+        MediationAgent ad = agents.remove(id);
         if (ad != null) {
             // A null error still produces an exception, with a null message.
             ad.showError(new Exception(error != null ? error.getErrorMessage() : null));

@@ -81,17 +81,17 @@ public final class IronSourceBidder extends BiddingUnit {
     }
 
     @Override
-    public void onAgentLoaded(MediationAgent ad) {
-        Intrinsics.checkNotNullParameter(ad, "agent");
+    public void onAgentLoaded(MediationAgent agent) {
+        Intrinsics.checkNotNullParameter(agent, "agent");
         // Ignores loads from an agent that is no longer the current one.
-        if (!Intrinsics.areEqual(getAgent(), ad)) return;
+        if (!Intrinsics.areEqual(getAgent(), agent)) return;
 
         AdInfo adInfo;
         LevelPlayAdInfo levelPlayInfo;
         // An agent without AdInfoHolder cannot be priced, so it is failed with no bid.
-        AdInfoHolder infoSource = ad instanceof AdInfoHolder ? (AdInfoHolder) ad : null;
+        AdInfoHolder infoSource = agent instanceof AdInfoHolder ? (AdInfoHolder) agent : null;
         if (infoSource == null) {
-            MediationAgent.onAdFailedToLoad$default(ad, "Loaded but ad info is null", 0, 0, 4, null);
+            MediationAgent.onAdFailedToLoad$default(agent, "Loaded but ad info is null", 0, 0, 4, null);
             return;
         }
         Double costPrice;
@@ -109,23 +109,23 @@ public final class IronSourceBidder extends BiddingUnit {
                 costPrice = revenue * 1000.0;
             } else {
                 // No revenue reported: fall back to an estimated price
-                ad.logError("Loaded with unknown price from " + adInfo.getAdNetwork()
+                agent.logError("Loaded with unknown price from " + adInfo.getAdNetwork()
                         + " with encrypted CPM " + adInfo.getEncryptedCPM());
                 setPriceAccuracy(2);
-                double extraBid;
+                double fallbackBid;
                 // Facebook uses the estimated price for this ad type. Other networks use the
                 // default price, or 0.001 when it is not positive (this includes NaN).
                 if (Intrinsics.areEqual(getDemandSource(), "Facebook")) {
-                    extraBid = getEstimatedPrice("Facebook", getAdType());
+                    fallbackBid = getEstimatedPrice("Facebook", getAdType());
                 } else {
-                    extraBid = getDefaultPrice();
-                    if (!(extraBid > 0.0)) {
-                        extraBid = 0.001;
+                    fallbackBid = getDefaultPrice();
+                    if (!(fallbackBid > 0.0)) {
+                        fallbackBid = 0.001;
                     }
                 }
                 // The fallback bid is never below the floor; for example, a default of 0.5 with a
                 // floor of 1.2 bids 1.2.
-                costPrice = Math.max(extraBid, floor);
+                costPrice = Math.max(fallbackBid, floor);
             }
         } else {
             // Same rules as the AdInfo path. Revenue here is a primitive, so no null check is
@@ -141,32 +141,32 @@ public final class IronSourceBidder extends BiddingUnit {
                     costPrice = revenue * 1000.0;
                 } else {
                     // No revenue reported: fall back to an estimated price
-                    ad.logError("Loaded with unknown price from " + levelPlayInfo.getAdNetwork()
+                    agent.logError("Loaded with unknown price from " + levelPlayInfo.getAdNetwork()
                             + " with encrypted CPM " + levelPlayInfo.getEncryptedCPM());
                     setPriceAccuracy(2);
-                    double extraBid;
+                    double fallbackBid;
                     if (Intrinsics.areEqual(getDemandSource(), "Facebook")) {
-                        extraBid = getEstimatedPrice("Facebook", getAdType());
+                        fallbackBid = getEstimatedPrice("Facebook", getAdType());
                     } else {
-                        extraBid = getDefaultPrice();
-                        if (!(extraBid > 0.0)) {
-                            extraBid = 0.001;
+                        fallbackBid = getDefaultPrice();
+                        if (!(fallbackBid > 0.0)) {
+                            fallbackBid = 0.001;
                         }
                     }
-                    costPrice = Math.max(extraBid, floor);
+                    costPrice = Math.max(fallbackBid, floor);
                 }
             } else {
                 costPrice = null;
             }
         }
         if (costPrice == null) {
-            MediationAgent.onAdFailedToLoad$default(ad, "Loaded but ad info is null", 0, 0, 4, null);
+            MediationAgent.onAdFailedToLoad$default(agent, "Loaded but ad info is null", 0, 0, 4, null);
             return;
         }
 
         // The response is set before the base handler so the load is reported with its price.
         setBidInfo(new BidInfo(costPrice));
-        super.onAgentLoaded(ad);
+        super.onAgentLoaded(agent);
     }
 
     @Override

@@ -50,15 +50,15 @@ public final class LevelPlayBannerAgent extends ViewAdAgent
 
         IronSourceBannerLayout instanceView = instance.getView();
         if (instanceView != null) {
-            String alreadyUsed;
+            String failReason;
             if (instance.loading) {
-                alreadyUsed = "Instance already loading";
+                failReason = "Instance already loading";
             } else {
                 boolean changedSize = !Intrinsics.areEqual(instance.getAdSize(), getAdSize());
                 if (changedSize
                         && !(instanceView.isDestroyed()
                         || instanceView.getParent() == null)) {
-                    alreadyUsed = "Instance already used";
+                    failReason = "Instance already used";
                 } else {
                     // Runs before this agent becomes current, so the old banner still passes the
                     // current-banner check and its view is destroyed.
@@ -71,7 +71,7 @@ public final class LevelPlayBannerAgent extends ViewAdAgent
                     return true;
                 }
             }
-            onAdFailedToLoad(alreadyUsed, 0, 5000);
+            onAdFailedToLoad(failReason, 0, 5000);
             return false;
         }
         return true;
@@ -223,7 +223,7 @@ public final class LevelPlayBannerAgent extends ViewAdAgent
 
     @Override
     public void onImpressionSuccess(ImpressionData impressionData) {
-        Intrinsics.checkNotNullParameter(impressionData, "ad");
+        Intrinsics.checkNotNullParameter(impressionData, "impressionData");
         IronSourceBannerLayout banner = getView();
         if (banner != null) {
             // Auto-refresh is disabled after the first recorded impression.

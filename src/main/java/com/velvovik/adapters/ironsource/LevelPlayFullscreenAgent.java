@@ -139,7 +139,7 @@ public abstract class LevelPlayFullscreenAgent extends MediationAgent
 
     @Override
     public void onImpressionSuccess(ImpressionData impressionData) {
-        Intrinsics.checkNotNullParameter(impressionData, "data");
+        Intrinsics.checkNotNullParameter(impressionData, "impressionData");
         IronSourceHelper.trackImpression(this, impressionData);
     }
 
