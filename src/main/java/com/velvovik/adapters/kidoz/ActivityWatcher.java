@@ -17,12 +17,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ActivityWatcher implements Application.ActivityLifecycleCallbacks {
 
     private Activity activity;
-    private final WeakReference agentRef;
+    private final WeakReference<MediationAgent> agentRef;
 
-    public ActivityWatcher(MediationAgent mediationAgent, Activity actualContext) {
-        Intrinsics.checkNotNullParameter(mediationAgent, "agent");
-        activity = actualContext;
-        agentRef = new WeakReference(mediationAgent);
+    public ActivityWatcher(MediationAgent agent, Activity watchedActivity) {
+        Intrinsics.checkNotNullParameter(agent, "agent");
+        activity = watchedActivity;
+        agentRef = new WeakReference<>(agent);
     }
 
     /**
@@ -97,7 +97,7 @@ public final class ActivityWatcher implements Application.ActivityLifecycleCallb
         // Unregistering first clears the activity, so the failure is posted at most once.
         unregister();
         // The watched activity is gone, so the agent can no longer use it
-        MediationAgent agent = (MediationAgent)agentRef.get();
+        MediationAgent agent = agentRef.get();
         if (agent != null) {
             agent.onAdFailedToLoad("Context is Expired", 1001, 0);
         }

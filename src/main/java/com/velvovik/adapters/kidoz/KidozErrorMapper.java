@@ -12,7 +12,7 @@ public abstract class KidozErrorMapper {
      * other code is posted with the SDK message.
      */
     public static final void reportError(MediationAgent agent, KidozError kidozError) {
-        Intrinsics.checkNotNullParameter(agent, "<this>");
+        Intrinsics.checkNotNullParameter(agent, "agent");
         if (kidozError == null) {
             agent.failAsync(0);
             return;

@@ -29,12 +29,12 @@ public final class KidozInterstitialAdapter extends MediationAgent
 
     @Override
     public void startRequest() {
-        Activity fullScreenContext = findActivity();
+        Activity activity = findActivity();
         // A new watcher is created for each request, using the activity the ad loads with. It is
         // registered only in onAdLoaded. If that activity is destroyed before the load finishes,
         // register reports the failure at once.
-        activityWatcher = new ActivityWatcher(this, fullScreenContext);
-        InterstitialAd.load(fullScreenContext, this);
+        activityWatcher = new ActivityWatcher(this, activity);
+        InterstitialAd.load(activity, this);
     }
 
     @Override

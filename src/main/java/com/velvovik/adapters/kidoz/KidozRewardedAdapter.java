@@ -29,11 +29,11 @@ public final class KidozRewardedAdapter extends MediationAgent
 
     @Override
     public void startRequest() {
-        Activity fullScreenContext = findActivity();
+        Activity activity = findActivity();
         // The watcher tracks the activity used to load. It is registered only after the load
         // succeeds, and register fails at once if that activity has already been destroyed.
-        activityWatcher = new ActivityWatcher(this, fullScreenContext);
-        RewardedAd.load(fullScreenContext, this);
+        activityWatcher = new ActivityWatcher(this, activity);
+        RewardedAd.load(activity, this);
     }
 
     @Override
