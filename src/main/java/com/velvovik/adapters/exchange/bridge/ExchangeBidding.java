@@ -57,7 +57,7 @@ public final class ExchangeBidding extends BiddingUnit implements BidListener {
         bidConfig.setBidFloor((float) request.getFloor());
         switch (getBidType()) {
             // Ad type values 1, 2 and 4 are the only ones handled; any other type throws, here and
-            // in createMediationAgent.
+            // in createAgent.
             case 1: // banner
                 AdSize adSize = request.getAdSize();
                 Intrinsics.checkNotNull(adSize);
@@ -190,7 +190,7 @@ public final class ExchangeBidding extends BiddingUnit implements BidListener {
             BidSeat bidSeat;
             // Only the first seat's id is used; a missing list, empty list or null id gives an
             // empty seat id.
-            if (bidSeats != null && (bidSeat = (BidSeat) CollectionsKt.firstOrNull(bidSeats)) != null) {
+            if (bidSeats != null && (bidSeat = CollectionsKt.firstOrNull(bidSeats)) != null) {
               seatId = bidSeat.getSeatId();
             }
             if (seatId == null) seatId = "";
