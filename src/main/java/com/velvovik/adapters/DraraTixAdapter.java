@@ -111,9 +111,9 @@ public final class DraraTixAdapter extends NetworkAdapter implements DraraTixIf.
         // current one is empty.
         if (getAppID().length() == 0) 
         {
-            String optString = info.fetchResult().optString("appId");
-            Intrinsics.checkNotNullExpressionValue(optString, "info.fetchResult().optString(\"appId\")");
-            setAppID(optString);
+            String appId = info.fetchResult().optString("appId");
+            Intrinsics.checkNotNullExpressionValue(appId, "info.fetchResult().optString(\"appId\")");
+            setAppID(appId);
         }
     }
 
@@ -154,7 +154,7 @@ public final class DraraTixAdapter extends NetworkAdapter implements DraraTixIf.
     public void onInitialized(InitResult initResult) 
     {
         Intrinsics.checkNotNullParameter(initResult, "initResult");
-        String str = null;
+        String errorMessage = null;
         if (initResult.isSuccess()) 
         {
             // Privacy is pushed again after a successful start. On failure only the message is
@@ -162,9 +162,9 @@ public final class DraraTixAdapter extends NetworkAdapter implements DraraTixIf.
             onUserPrivacyChanged(getPrivacySettings());
         } else
         {
-            str = initResult.getMessage();
+            errorMessage = initResult.getMessage();
         }
-        onInitialized(str, 10);
+        onInitialized(errorMessage, 10);
     }
 
     @Override
@@ -188,13 +188,13 @@ public final class DraraTixAdapter extends NetworkAdapter implements DraraTixIf.
     }
 
     @Override
-    public void onUserPrivacyChanged(PrivacySettings privacySettings) 
+    public void onUserPrivacyChanged(PrivacySettings privacy) 
     {
-        Intrinsics.checkNotNullParameter(privacySettings, "privacy");
+        Intrinsics.checkNotNullParameter(privacy, "privacy");
         // The consent status is read from getPrivacySettings(), not from the argument; only the
         // age flag comes from the argument.
         DraraTix.INSTANCE.setConsentStatus(computeConsentStatus());
-        Boolean ageRestricted = privacySettings.getAgeRestricted("DraraTix");
+        Boolean ageRestricted = privacy.getAgeRestricted("DraraTix");
         // A null age value leaves the SDK's current setting unchanged.
         if (ageRestricted != null) 
         {

@@ -65,11 +65,11 @@ public final class DraraTixPlacementAdapter extends MediationAgent
     @Override
     public void onAdLoaded(boolean isAdAvailable) {
         if (isAdAvailable) {
-            Placement placements = placement;
-            if (placements != null) {
+            Placement adPlacement = placement;
+            if (adPlacement != null) {
                 // The expiry listener is attached only after a successful load; a later expiry is
                 // reported through failAsync(1001).
-                placements.setPlacementExpiryListener(this);
+                adPlacement.setPlacementExpiryListener(this);
             }
             onAdLoaded();
         } else {
