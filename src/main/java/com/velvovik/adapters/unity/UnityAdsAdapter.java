@@ -32,12 +32,12 @@ public final class UnityAdsAdapter extends MediationAgent implements IUnityAdsLo
 
     @Override
     protected void onCleanup() {
-        final var size = new UnityAdsLoadOptions();
+        final var options = new UnityAdsLoadOptions();
         // A new UUID per load is stored as the creative id and reused as the object id at show
         // time.
         setCreativeId(UUID.randomUUID().toString());
-        size.setObjectId(getCreativeId());
-        UnityAds.load(getPlacementId(), size, this);
+        options.setObjectId(getCreativeId());
+        UnityAds.load(getPlacementId(), options, this);
     }
 
     @Override
@@ -104,11 +104,11 @@ public final class UnityAdsAdapter extends MediationAgent implements IUnityAdsLo
         if (activity.isFinishing()) {
             showError(new Error("Target activity is finishing"));
         } else {
-            final var size = new UnityAdsShowOptions();
+            final var options = new UnityAdsShowOptions();
             // The object id matches the one given at load, so the show refers to the same loaded
             // object.
-            size.setObjectId(getCreativeId());
-            UnityAds.show(activity, getPlacementId(), size, this);
+            options.setObjectId(getCreativeId());
+            UnityAds.show(activity, getPlacementId(), options, this);
         }
     }
 }

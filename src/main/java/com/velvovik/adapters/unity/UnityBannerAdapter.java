@@ -31,7 +31,7 @@ public final class UnityBannerAdapter extends ViewAdAgent implements BannerView.
 
     public UnityBannerAdapter(String placementId) {
         super(placementId);
-        Intrinsics.checkNotNullParameter(placementId, "placement");
+        Intrinsics.checkNotNullParameter(placementId, "placementId");
         setShown(true);
     }
 
@@ -48,7 +48,7 @@ public final class UnityBannerAdapter extends ViewAdAgent implements BannerView.
 
     @Override
     protected void onCleanup() {
-        final var size = new UnityAdsLoadOptions();
+        final var options = new UnityAdsLoadOptions();
         final UnityBannerSize bannerSize;
         // Size code 1 is leaderboard, 2 is a 300x250 rectangle, anything else the standard banner.
         switch (getSizeCode()) {
@@ -70,8 +70,8 @@ public final class UnityBannerAdapter extends ViewAdAgent implements BannerView.
         view.setListener(this);
         // A new random UUID per load is both the creative id and the load's object id.
         setCreativeId(UUID.randomUUID().toString());
-        size.setObjectId(getCreativeId());
-        view.load(size);
+        options.setObjectId(getCreativeId());
+        view.load(options);
     }
 
     @Override
