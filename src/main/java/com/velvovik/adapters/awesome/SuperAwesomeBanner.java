@@ -41,14 +41,14 @@ public final class SuperAwesomeBanner extends ViewAdAgent implements SAInterface
     }
 
     @Override
-    protected void detachTarget(Object view) 
+    protected void detachTarget(Object target) 
     {
-        Intrinsics.checkNotNullParameter(view, "target");
-        super.detachTarget(view);
+        Intrinsics.checkNotNullParameter(target, "target");
+        super.detachTarget(target);
         // Only SABannerAd targets get the extra teardown call after the base detach.
-        if (view instanceof SABannerAd) 
+        if (target instanceof SABannerAd) 
         {
-            ((SABannerAd) view).close();
+            ((SABannerAd) target).close();
         }
     }
 

@@ -17,7 +17,7 @@ import tv.superawesome.sdk.publisher.SAVideoAd;
 public final class SuperAwesomeRegistry implements SAInterface
 {
     public static final SuperAwesomeRegistry INSTANCE = new SuperAwesomeRegistry();
-    private static final HashMap agents = new HashMap();
+    private static final HashMap<Integer, SuperAwesomeFullscreenAd> agents = new HashMap<>();
 
     private SuperAwesomeRegistry() {}
 
@@ -40,16 +40,16 @@ public final class SuperAwesomeRegistry implements SAInterface
     @Override
     public void onEvent(int placementId, SAEvent evt) 
     {
-        SuperAwesomeFullscreenAd agent = (SuperAwesomeFullscreenAd) agents.get(placementId);
+        SuperAwesomeFullscreenAd agent = agents.get(placementId);
         if (agent != null) {
             agent.onEvent(placementId, evt);
             return;
         }
         // For unknown placements, only one arbitrary registered agent logs the ignored event. If
         // nothing is registered, the event is dropped silently.
-        Iterator it = agents.entrySet().iterator();
+        Iterator<Map.Entry<Integer, SuperAwesomeFullscreenAd>> it = agents.entrySet().iterator();
         if (it.hasNext()) {
-            ((SuperAwesomeFullscreenAd) ((Map.Entry) it.next()).getValue()).logError("Event " + (evt != null ? evt.name() : null) + " ignored for placement: " + placementId);
+            it.next().getValue().logError("Event " + (evt != null ? evt.name() : null) + " ignored for placement: " + placementId);
         }
     }
 }
