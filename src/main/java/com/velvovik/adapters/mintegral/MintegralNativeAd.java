@@ -85,23 +85,23 @@ public final class MintegralNativeAd extends NativeAdContent {
         if (campaign == null || bidHandler == null) {
             throw new UnsupportedOperationException();
         }
-        List<View> cv = view.getClickableViews();
+        List<View> views = view.getClickableViews();
         // The views are kept so that destroy can unregister the same ones.
-        clickableViews = cv;
-        bidHandler.registerView(view, cv, campaign);
+        clickableViews = views;
+        bidHandler.registerView(view, views, campaign);
     }
 
     @Override
     public void destroy() {
         MBBidNativeHandler bidHandler = this.bidHandler;
         if (bidHandler != null) {
-            List cv = clickableViews;
-            if (cv != null) {
+            List views = clickableViews;
+            if (views != null) {
                 Campaign campaign = this.campaign;
                 if (campaign != null) {
                     // Views are unregistered before the handler is released; if no view was ever
                     // bound, nothing is unregistered.
-                    bidHandler.unregisterView(null, cv, campaign);
+                    bidHandler.unregisterView(null, views, campaign);
                 }
             }
             bidHandler.bidRelease();
