@@ -41,14 +41,14 @@ public final class SuperAwesomeBanner extends ViewAdAgent implements SAInterface
     }
 
     @Override
-    protected void detachTarget(Object view) 
+    protected void detachTarget(Object target) 
     {
-        Intrinsics.checkNotNullParameter(view, "target");
-        super.detachTarget(view);
+        Intrinsics.checkNotNullParameter(target, "target");
+        super.detachTarget(target);
         // Only SABannerAd targets get the extra teardown call after the base detach.
-        if (view instanceof SABannerAd) 
+        if (target instanceof SABannerAd) 
         {
-            ((SABannerAd) view).d();
+            ((SABannerAd) target).close();
         }
     }
 
@@ -65,9 +65,9 @@ public final class SuperAwesomeBanner extends ViewAdAgent implements SAInterface
             bannerView.setTestMode(true);
         }
         // Test mode is set before load is called, so that request uses it.
-        bannerView.u();
+        bannerView.enablePreload();
         bannerView.setLayoutParams(createLayoutParams());
-        bannerView.q(placementId);
+        bannerView.load(placementId);
         setAdView(bannerView);
     }
 
@@ -120,6 +120,6 @@ public final class SuperAwesomeBanner extends ViewAdAgent implements SAInterface
         // This asserts the view is non-null, so calling this after dispose or before startRequest
         // fails.
         Intrinsics.checkNotNull(bannerView);
-        bannerView.s(findActivity());
+        bannerView.play(findActivity());
     }
 }
