@@ -9,7 +9,7 @@ import com.vungle.ads.VungleError;
 
 /**
  * Banner adapter. The view is created in onCleanup() and kept until onDispose() hands it to
- * postWithDelay and drops the reference.
+ * detachTargetLater and drops the reference.
  */
 public final class VungleBannerAdapter
         extends ViewAdAgent
