@@ -10,7 +10,7 @@ public interface AdLifecycleListener {
 
     void onShown(BannerView ad);
 
-    void onRevenue(BannerView ad, AdInfo info);
+    void onRevenue(BannerView ad, AdInfo2 info);
 
     void onHidden(BannerView ad);
 }

@@ -3,7 +3,7 @@ package app.ads.core;
 import kotlin.jvm.internal.Intrinsics;
 
 public interface AdListener {
-    void onAdLoaded(AdInfo ad);
+    void onAdLoaded(AdInfo2 ad);
     void onAdShown();
     void onComplete();
     void onClosed();
@@ -20,7 +20,7 @@ public interface AdListener {
         public static void onErrorDefault(AdListener listener, String message) {
             Intrinsics.checkNotNullParameter(message, "message");
         }
-        public static void onLoadedDefault(AdListener listener, AdInfo ad) {
+        public static void onLoadedDefault(AdListener listener, AdInfo2 ad) {
             Intrinsics.checkNotNullParameter(ad, "ad");
         }
     }

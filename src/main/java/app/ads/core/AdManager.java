@@ -33,5 +33,5 @@ public interface AdManager {
 
     void setEnabled(AdType adType, boolean isEnabled);
 
-    CallbackList<AdLoadListener> getState();
+    CallbackList<AdEventListener2> getState();
 }

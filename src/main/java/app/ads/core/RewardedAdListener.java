@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Adds a reward callback to AdListener. The default helpers forward to AdListener's defaults.
  */
 public interface RewardedAdListener extends AdListener {
-    void onReward(AdInfo ad);
+    void onReward(AdInfo2 ad);
     final class RewardedAdListenerDefaults {
         public static void onShownDefault(RewardedAdListener listener) {
             AdListener.AdListenerDefaults.onShownDefault(listener);
@@ -21,7 +21,7 @@ public interface RewardedAdListener extends AdListener {
         /**
          * Forwards to the loaded default, so its only effect is a non-null check on ad.
          */
-        public static void onImpressionDefault(RewardedAdListener listener, AdInfo ad) {
+        public static void onImpressionDefault(RewardedAdListener listener, AdInfo2 ad) {
             Intrinsics.checkNotNullParameter(ad, "ad");
             AdListener.AdListenerDefaults.onLoadedDefault(listener, ad);
         }

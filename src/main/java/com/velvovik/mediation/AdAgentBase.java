@@ -6,7 +6,7 @@ import com.velvovik.internal.mediation.MediationManager;
 
 import org.json.JSONException;
 
-import app.ads.core.AdInfo;
+import app.ads.core.AdInfo2;
 import app.ads.core.AdType;
 
 /**
@@ -14,7 +14,7 @@ import app.ads.core.AdType;
  * Status values: 0 shown, 1 placeholder, 2 loading, 3 cached, 30 plus the error code failed, 40
  * timeout, 51 format not supported, 52 no adapter, 71 to 73 delayed.
  */
-public abstract class AdAgentBase implements AdInfo {
+public abstract class AdAgentBase implements AdInfo2 {
 
     private final String placementId;
     private NetworkInfo networkInfo;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import app.ads.core.AdLoadListener;
-import app.ads.core.AdInfo;
+import app.ads.core.AdEventListener2;
+import app.ads.core.AdInfo2;
 import app.ads.core.AdLifecycleListener;
 import app.ads.core.AdListener;
 import app.ads.core.AdManager;
@@ -49,7 +49,7 @@ public class ExampleActivity extends Activity {
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
-        manager.getState().add(new AdLoadListener() {
+        manager.getState().add(new AdEventListener2() {
             @Override
             public void onAdReady(AdType type) {
                 print("ready: " + type);
@@ -68,7 +68,7 @@ public class ExampleActivity extends Activity {
         banner.setAdListener(new AdLifecycleListener() {
             @Override public void onLoaded(BannerView ad, AdStatusCode status) { print("banner failed: " + status); }
             @Override public void onShown(BannerView ad) { print("banner loaded"); }
-            @Override public void onRevenue(BannerView ad, AdInfo info) { print("banner presented by " + info.getNetworkName()); }
+            @Override public void onRevenue(BannerView ad, AdInfo2 info) { print("banner presented by " + info.getNetworkName()); }
             @Override public void onHidden(BannerView ad) { print("banner clicked"); }
         });
         FrameLayout root = new FrameLayout(this);
@@ -88,7 +88,7 @@ public class ExampleActivity extends Activity {
 
     /** The interstitial's show callbacks; the names are the listener's, the comments what they report. */
     static final class Show implements AdListener {
-        @Override public void onAdLoaded(AdInfo ad) { print("interstitial shown by " + ad.getNetworkName()); }
+        @Override public void onAdLoaded(AdInfo2 ad) { print("interstitial shown by " + ad.getNetworkName()); }
         @Override public void onAdShown() { print("interstitial clicked"); }
         @Override public void onComplete() { print("interstitial completed"); }
         @Override public void onClosed() { print("interstitial closed"); }

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import app.ads.core.AdEvent;
-import app.ads.core.AdLoadListener;
+import app.ads.core.AdEventListener2;
 import app.ads.core.AdManager;
 
 import com.velvovik.internal.impl.MediationManagerBuilder;
@@ -62,7 +62,7 @@ public final class SdkTestHelper {
 
     /** As above, with a load listener added before the manager initializes. */
     public static AdManager buildManager(Activity activity, String id, String configJson, boolean testMode,
-                                         AtomicReference<AdEvent> event, AdLoadListener loads) throws Exception {
+                                         AtomicReference<AdEvent> event, AdEventListener2 loads) throws Exception {
         serveConfig(id.isEmpty() ? "demo" : id, configJson);
         // A close in an earlier test would block fullscreen shows for 10 s.
         SdkServices.timeouts.blockedUntil = 0;

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ads.core.AdInfo;
+import app.ads.core.AdInfo2;
 import app.ads.core.AdLifecycleListener;
 import app.ads.core.AdManager;
 import app.ads.core.AdType;
@@ -269,7 +269,7 @@ public final class BannerPresenter extends AdContent
     }
 
     @Override
-    public final void onReward(AdInfo ad) {
+    public final void onReward(AdInfo2 ad) {
         Intrinsics.checkNotNullParameter(ad, "ad");
         Reference reference = containerRef.reference;
         BannerAdView container = (BannerAdView) (reference != null ? reference.get() : null);
@@ -287,7 +287,7 @@ public final class BannerPresenter extends AdContent
     }
 
     @Override
-    public final void onAdLoaded(AdInfo ad) {
+    public final void onAdLoaded(AdInfo2 ad) {
         RewardedAdListener.RewardedAdListenerDefaults.onImpressionDefault(this, ad);
     }
 

@@ -1,6 +1,6 @@
 package com.velvovik.internal.content;
 
-import app.ads.core.AdInfo;
+import app.ads.core.AdInfo2;
 import app.ads.core.AdType;
 
 import com.velvovik.internal.services.SdkServices;
@@ -8,7 +8,7 @@ import com.velvovik.internal.services.SdkServices;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class ContentEvent implements AdInfo {
+public final class ContentEvent implements AdInfo2 {
 
     public final AdType adType;
     public final String creativeId;
@@ -37,12 +37,12 @@ public final class ContentEvent implements AdInfo {
                 ? "DSPExchange" : networkName;
     }
 
-    public ContentEvent(AdInfo ad) {
+    public ContentEvent(AdInfo2 ad) {
         this(ad, ad.getBidPrice() / 1000.0, ad.getPriority());
         Intrinsics.checkNotNullParameter(ad, "ad");
     }
 
-    public ContentEvent(AdInfo ad, double price, int priority) {
+    public ContentEvent(AdInfo2 ad, double price, int priority) {
         this(ad.getAdType(),
                 ad.getCreativeId(),
                 ad.getNetworkName(),

@@ -1,7 +1,7 @@
 package com.velvovik.internal.content
 
 import android.util.Log
-import app.ads.core.AdInfo
+import app.ads.core.AdInfo2
 import app.ads.core.AdListener
 import app.ads.core.RewardedAdListener
 import com.velvovik.sdk.base.TaskScheduler
@@ -41,10 +41,10 @@ internal class ContentEventSender(private val callback: AdListener?) : Runnable 
                         dispatchCallback(callback, 3, argument)
                         dispatchCallback(callback, 2, argument)
                     }
-                    5 -> callback.onAdLoaded(argument as AdInfo)
+                    5 -> callback.onAdLoaded(argument as AdInfo2)
                     6 -> {
                         if (callback is RewardedAdListener) {
-                            callback.onReward(argument as AdInfo)
+                            callback.onReward(argument as AdInfo2)
                         }
                     }
                     7 -> {

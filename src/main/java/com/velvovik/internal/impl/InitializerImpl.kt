@@ -6,7 +6,7 @@ import app.ads.core.AdEvent
 import app.ads.core.AdListener
 import app.ads.core.AdManager
 import app.ads.core.AdEventCallback
-import app.ads.core.AdLoadListener
+import app.ads.core.AdEventListener2
 import app.ads.core.AdSize
 import app.ads.core.AdType
 import app.ads.core.LastPageAd
@@ -60,7 +60,7 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
     val initCallbacks = CallbackList<AdEventCallback>()
 
     @JvmField
-    val loadCallbacks = CallbackList<AdLoadListener>()
+    val loadCallbacks = CallbackList<AdEventListener2>()
 
     @JvmField
     val sourceId: String = builder.casId
@@ -103,7 +103,7 @@ internal class InitializerImpl @Throws(JSONException::class) constructor(builder
         TaskScheduler.post(InitializerTask(this, 3))
     }
 
-    override fun getState(): CallbackList<AdLoadListener> {
+    override fun getState(): CallbackList<AdEventListener2> {
         return loadCallbacks
     }
 

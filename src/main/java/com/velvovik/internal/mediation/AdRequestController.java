@@ -41,7 +41,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 
-import app.ads.core.AdLoadListener;
+import app.ads.core.AdEventListener2;
 import app.ads.core.AdSettings;
 import app.ads.core.AdSize;
 import app.ads.core.AdStatusCode;
@@ -353,7 +353,7 @@ public class AdRequestController implements AdController {
                 for (CallbackList.Node node = callbacks.first(); node != null; node = next) {
                         next = node.next();
                 try {
-                        ((AdLoadListener) node.value()).onAdFailed(this.type, event);
+                        ((AdEventListener2) node.value()).onAdFailed(this.type, event);
                         } catch (Throwable e) {
                         Log.e("CAS", "From event", e);
                         }
@@ -438,7 +438,7 @@ public class AdRequestController implements AdController {
                 for (CallbackList.Node node = callbacks.first(); node != null; node = next) {
                     next = node.next();
                     try {
-                        ((AdLoadListener) node.value()).onAdReady(this.type);
+                        ((AdEventListener2) node.value()).onAdReady(this.type);
                         } catch (Throwable e) {
                         Log.e("CAS", "From event", e);
                      }

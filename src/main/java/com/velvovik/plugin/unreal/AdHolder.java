@@ -1,6 +1,6 @@
 package com.velvovik.plugin.unreal;
 
-import app.ads.core.AdInfo;
+import app.ads.core.AdInfo2;
 import app.ads.core.AdListener;
 import app.ads.core.AdStatusCode;
 
@@ -13,7 +13,7 @@ import app.ads.core.AdStatusCode;
 final class AdHolder implements AdListener {
 
     private final int callbackId;
-    AdInfo impression;
+    AdInfo2 impression;
 
     AdHolder(int callbackId) {
         this.callbackId = callbackId;
@@ -28,7 +28,7 @@ final class AdHolder implements AdListener {
     }
 
     @Override
-    public void onAdLoaded(AdInfo ad) {
+    public void onAdLoaded(AdInfo2 ad) {
         impression = ad;
         CASUEvent.callback(callbackId, 2, 0);
     }

@@ -15,7 +15,7 @@ import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 import app.ads.core.AdSize;
-import app.ads.core.AdInfo;
+import app.ads.core.AdInfo2;
 import app.ads.core.AdType;
 import app.ads.core.AdLifecycleListener;
 import app.ads.core.AdManager;
@@ -41,7 +41,7 @@ final class BannerBridge implements AdLifecycleListener, View.OnLayoutChangeList
     private BannerView bannerView;
 
     boolean ready;
-    AdInfo impression;
+    AdInfo2 impression;
 
     Activity activity;
     /**
@@ -400,7 +400,7 @@ final class BannerBridge implements AdLifecycleListener, View.OnLayoutChangeList
     }
 
     @Override
-    public void onRevenue(BannerView view, AdInfo impression) {
+    public void onRevenue(BannerView view, AdInfo2 impression) {
         // Stored for UnrealAdsBridge.getImpression. The view is then laid out again with its
         // current measured size.
         this.impression = impression;

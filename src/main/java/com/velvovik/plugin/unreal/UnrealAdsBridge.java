@@ -15,7 +15,7 @@ import app.ads.core.AdEventCallback;
  * Owns every ad slot. Callback ids are 1 for interstitial, 2 for rewarded, 5 for native, and 3 and
  * 4 for the two banners; getImpression uses the same ids. Id 6 carries bridge-level events.
  */
-final class UnrealAdsBridge implements MediationContext, app.ads.core.AdLoadListener, AdEventCallback, AdConfig.ProgressListener {
+final class UnrealAdsBridge implements MediationContext, app.ads.core.AdEventListener2, AdEventCallback, AdConfig.ProgressListener {
 
     final Activity activity;
 
@@ -121,8 +121,8 @@ final class UnrealAdsBridge implements MediationContext, app.ads.core.AdLoadList
     /**
      * Throws on an unknown id, and also when that slot has not received an impression yet.
      */
-    app.ads.core.AdInfo getImpression(int adType) {
-        app.ads.core.AdInfo ad;
+    app.ads.core.AdInfo2 getImpression(int adType) {
+        app.ads.core.AdInfo2 ad;
         switch (adType) {
             case 3:
                 ad = firstBannerHolder.impression;

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.ads.core.AdInfo;
+import app.ads.core.AdInfo2;
 import app.ads.core.AdLifecycleListener;
 import app.ads.core.AdManager;
 import app.ads.core.AdSize;
@@ -43,7 +43,7 @@ public class BannerViewTest {
 
         @Override public void onLoaded(BannerView ad, AdStatusCode statusCode) { events.add("failed:" + statusCode.getValue()); }
         @Override public void onShown(BannerView ad) { events.add("loaded"); }
-        @Override public void onRevenue(BannerView ad, AdInfo info) { events.add("presented"); }
+        @Override public void onRevenue(BannerView ad, AdInfo2 info) { events.add("presented"); }
         @Override public void onHidden(BannerView ad) { events.add("clicked"); }
     }
 

@@ -3,7 +3,7 @@ package app.ads.core;
 /**
  * Read-only view of one loaded ad. Load time is in milliseconds.
  */
-public interface AdInfo {
+public interface AdInfo2 {
     String getNetworkName();
     double getBidPrice();
     double getEcpm();
