@@ -58,9 +58,8 @@ public final class ConsentFlowManager implements AdController {
      * manager.
      */
     public static final void showFlow(Activity activity, AdConfig flow, boolean forceDialog, boolean autoReload){
-        SdkServices sdk = SdkServices.INSTANCE;
         if ((SdkServices.flags & 1) != 1) {
-            sdk.attachContext(SdkServices.contextOf(activity));
+            SdkServices.INSTANCE.attachContext(SdkServices.contextOf(activity));
         }
         SdkServices.consentFlow.showFlowWith(flow,forceDialog,autoReload);
     }
